@@ -1,0 +1,21 @@
+package com.garbelio.uied;
+
+import com.garbelio.table.ValueFilter;
+import com.garbelio.webcam.utils.CameraSettings;
+
+final class FilterPredicate implements
+    ValueFilter {
+  final ShowFilterRunnable parent;
+
+  FilterPredicate(ShowFilterRunnable parent) {
+    this.parent = parent;
+  }
+
+   @Override
+   public final boolean accept(Object v) {
+	  int ip = ((Integer) v);
+	  // Rejects a row carrying any of these three flags and keeps a row with none.
+	  if((ip & (CameraSettings.cannotSetRuntimeFlag | CameraSettings.singleValueFlag | CameraSettings.noValuesFlag)) != 0) return false;
+	  return true;
+   }
+}

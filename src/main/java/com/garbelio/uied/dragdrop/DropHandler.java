@@ -1,0 +1,10 @@
+package com.garbelio.uied.dragdrop;
+
+import android.view.View;
+
+public abstract class DropHandler implements SizeProvider {
+	/**
+	 * Returns false for every index and view unless a subclass overrides it.
+	 */
+	public boolean onDrop(int newIndex, View view) { return false; }
+}

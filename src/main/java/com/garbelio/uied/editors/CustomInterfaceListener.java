@@ -1,0 +1,32 @@
+package com.garbelio.uied.editors;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.preference.ListPreference;
+import android.preference.Preference;
+
+import com.garbelio.uied.PreferenceUpdater;
+import com.garbelio.webcam.R;
+import com.garbelio.webcam.utils.AppSettings;
+
+final class CustomInterfaceListener implements PreferenceUpdater {	
+	final Context context;
+	final UiSettings settings;
+	
+	CustomInterfaceListener(UiSettings settings, Context context) {
+		this.settings = settings;
+		this.context = context;
+	}
+	@Override
+	public final void updatePreference(Preference preference,
+			Object value, int index, String summary, boolean load) {
+		ListPreference listPref = (ListPreference) preference;
+		// A user change only shows the warning dialog; the summary is set only while loading.
+		if (!load) {
+			AppSettings.addProButtons(context, new AlertDialog.Builder(
+					context).setMessage(R.string.layout_warning)).show();
+		} else {
+			listPref.setSummary(summary);
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package com.garbelio.uied.editors;
+
+import android.preference.Preference;
+import android.preference.Preference.OnPreferenceClickListener;
+
+import com.garbelio.uied.UiEditor;
+import com.garbelio.webcam.R;
+import com.garbelio.webcam.utils.Logger;
+
+final class ExportClickListener implements OnPreferenceClickListener {
+	final UiSettings settings;
+	
+	ExportClickListener(UiSettings settings) {
+		this.settings = settings;
+	}
+	@Override
+	public final boolean onPreferenceClick(Preference paramPreference) {
+		UiEditor uiEditor = settings.uiEditor;
+		// Clipboard text wraps the config as ipwcheat:sets(CustomInterface(config)); for config X
+		// it reads ipwcheat:sets(CustomInterface(X)).
+		Logger.copyToClipboard(uiEditor, new StringBuilder("ipwcheat:sets(CustomInterface(")
+			.append(uiEditor.getConfig())
+			.append("))").toString());
+		Logger.showToast(uiEditor.getString(R.string.layout_copied));
+		return true;
+	}
+}

@@ -1,0 +1,20 @@
+package com.garbelio.uied.editors;
+
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnClickListener;
+
+final class FirstToggleDialogListener implements
+	OnClickListener {
+	final FirstToggleClickListener parent;
+	FirstToggleDialogListener(FirstToggleClickListener parent) {
+		this.parent = parent;
+	}
+	@Override
+	public final void onClick(DialogInterface paramDialogInterface,
+			int paramInt) {
+		// paramInt is the picked row index in options; refreshSummaries then writes it to the
+		// store.
+		parent.editor.firstIndex = paramInt;
+		parent.editor.refreshSummaries();
+	}
+}

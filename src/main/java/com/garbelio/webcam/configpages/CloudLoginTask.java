@@ -1,0 +1,57 @@
+package com.garbelio.webcam.configpages;
+
+import android.content.Context;
+
+import com.garbelio.tasks.BackgroundTask;
+import com.garbelio.webcam.utils.ApiRequest;
+
+/**
+ * Runs the "registration" request in the background. The outcome goes into result and loggedIn.
+ */
+final class CloudLoginTask extends BackgroundTask {
+    public CloudLoginTask(CloudStreamingConfiguration cloudConfig, Context context, String login1, String password1) {
+        super(context, 0x7f06007b);
+        // -1 marks a task whose request has not finished yet.
+        result = -1;
+        cloudConfiguration = cloudConfig;
+        login = login1;
+        password = password1;
+    }
+
+    protected final Object doInBackground(Object params[]) {
+        request = new ApiRequest();
+        request.method = "POST";
+        request.path = "registration";
+        request = request.addParam("login", login);
+        request = request.addParam("password", password);
+        // Every registration sends the same fixed referral value.
+        request = request.addParam("referral", "MTAwMDAwNzIzOTY2");
+        loggedIn = request.execute();
+        Integer status;
+        if(loggedIn)
+            status = CloudStreamingConfiguration.RESULT_OK;
+        else
+            status = CloudStreamingConfiguration.RESULT_FAILED;
+        result = status;
+        // The outcome is reported through result, not through the return value
+        return CloudStreamingConfiguration.RESULT_FAILED;
+    }
+
+    @Override
+    protected final void onPostExecute() {
+        super.onPostExecute();
+        // The follow-up action is optional here, unlike in CloudRegisterTask.
+        if(postExecuteAction != null)
+            postExecuteAction.run();
+    }
+
+    
+
+    final CloudStreamingConfiguration cloudConfiguration;
+    private final String login;
+    private final String password;
+    boolean loggedIn;
+    ApiRequest request;
+    int result;
+    Runnable postExecuteAction;
+}

@@ -1,0 +1,37 @@
+package com.garbelio.webcam.configpages;
+
+import android.widget.Toast;
+
+import com.garbelio.binding.BindingTable;
+import com.garbelio.uied.DictDialogPref;
+import com.garbelio.webcam.utils.CameraCallback;
+import com.garbelio.webcam.utils.CameraHandle;
+import com.garbelio.webcam.utils.CheatUtils;
+
+/**
+ * Camera callback for adding a camera: success opens the settings dialog, failure only shows a
+ * long toast.
+ */
+final class ConnectCallback implements CameraCallback {
+    final AddCameraClickListener host;
+
+    ConnectCallback(AddCameraClickListener listener) {
+        host = listener;
+    }
+
+    @Override
+    public final void onCameraOpened(CameraHandle handle) {
+        BindingTable cs = handle.getFrameInfo().createTable(host.context);
+        // The same table goes to the settings here and to the dialog below.
+        CheatUtils.setSettings(cs);
+        handle.stopPreview();
+        host.control.enabledCheckBox.setChecked(true);
+        ConnectProgressListener dialog = new ConnectProgressListener(this);
+        DictDialogPref.createDialogRunnable(host.context, 1, dialog, cs).run();
+    }
+
+    @Override
+    public final void onCameraFailed(Exception exception) {
+        Toast.makeText(host.context, 2131099751, Toast.LENGTH_LONG).show();
+    }
+}

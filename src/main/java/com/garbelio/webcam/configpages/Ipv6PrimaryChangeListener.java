@@ -1,0 +1,28 @@
+package com.garbelio.webcam.configpages;
+
+import android.preference.ListPreference;
+import android.preference.Preference;
+
+import com.garbelio.uied.PreferenceUpdater;
+import com.garbelio.webcam.utils.AppSettings;
+import com.garbelio.webcam.utils.FeatureFlag;
+
+/**
+ * Stores the IPv6-primary choice and updates the summary.
+ */
+final class Ipv6PrimaryChangeListener implements PreferenceUpdater {
+    Ipv6PrimaryChangeListener(LocalConfiguration p) {
+        localConfiguration = p;
+    }
+
+    @Override
+    public final void updatePreference(Preference preference, Object value, int i, String summary, boolean flag) {
+        final ListPreference that = (ListPreference)preference;
+        boolean flag1 = ((Boolean)value).booleanValue();
+        // Unlike the other updaters, this saves on every call. The value must be a Boolean.
+        AppSettings.setBool(FeatureFlag.Ipv6Primary, flag1);
+        that.setSummary(summary);
+    }
+
+    final LocalConfiguration localConfiguration;
+}

@@ -1,0 +1,27 @@
+package com.garbelio.webcam.configpages;
+
+import android.preference.Preference;
+
+import com.garbelio.uied.PreferenceUpdater;
+import com.garbelio.webcam.utils.AppSettings;
+import com.garbelio.webcam.utils.ConfigKey;
+
+/**
+ * Stores the macro-pixel size only when the flag is false. The first call just reflects the saved
+ * value.
+ */
+final class MacroPixelSizeListener implements PreferenceUpdater {
+  final OverlayConfiguration configuration;
+
+  MacroPixelSizeListener(OverlayConfiguration configuration) {
+    this.configuration = configuration;
+  }
+
+  @Override
+  public final void updatePreference(
+      Preference paramPreference, Object paramObject, int paramInt, String paramString, boolean paramBoolean) {
+    Integer val = (Integer)paramObject;
+    if (!paramBoolean)
+      AppSettings.setInt(ConfigKey.MacroPixelSize, val.intValue());
+  }
+}

@@ -1,0 +1,23 @@
+package com.garbelio.webcam.configpages;
+
+import android.content.Context;
+import android.preference.Preference;
+
+/**
+ * Opens the extension from the parent screen. Returning true marks the click as handled.
+ */
+final class RecorderDirClickListener implements Preference.OnPreferenceClickListener {
+  final Context context;
+  final RecorderConfiguration configuration;
+
+  RecorderDirClickListener(RecorderConfiguration configuration, Context context) {
+    this.configuration = configuration;
+    this.context = context;
+  }
+
+  @Override
+  public final boolean onPreferenceClick(Preference preference) {
+    RecorderConfiguration.openExtension(context, configuration.parent);
+    return true;
+  }
+}

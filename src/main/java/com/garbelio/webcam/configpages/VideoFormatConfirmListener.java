@@ -1,0 +1,19 @@
+package com.garbelio.webcam.configpages;
+
+import android.content.DialogInterface;
+
+/**
+ * The "try anyway" action opens the extension. The format stays reverted.
+ */
+final class VideoFormatConfirmListener implements DialogInterface.OnClickListener {
+  final VideoFormatListener listener;
+
+  VideoFormatConfirmListener(VideoFormatListener listener) {
+    this.listener = listener;
+  }
+
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    RecorderConfiguration.openExtension(listener.context, listener.configuration.parent);
+  }
+}

@@ -1,0 +1,88 @@
+package com.garbelio.webcam.configpages;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.preference.ListPreference;
+import android.preference.Preference;
+
+import com.garbelio.tables.BindingTable;
+import com.garbelio.tables.CameraDescriptor;
+import com.garbelio.uied.PreferenceUpdater;
+import com.garbelio.webcam.R;
+import com.garbelio.webcam.utils.AppSettings;
+import com.garbelio.webcam.utils.ConfigKey;
+
+/**
+ * Applies a chosen video format, but reverts the choice of front camera or MP4 when that is
+ * unsupported.
+ */
+final class VideoFormatListener implements PreferenceUpdater {
+  final int initialIndex;
+  final int frontCameraIndex;
+  final Context context;
+  final BindingTable formats;
+  final CameraDescriptor labels;
+  final int mp4Index;
+  final CameraDescriptor values;
+  final RecorderConfiguration configuration;
+
+  VideoFormatListener(RecorderConfiguration configuration, int initialIndex, int frontCameraIndex, Context context,
+      BindingTable formats, CameraDescriptor labels, int mp4Index, CameraDescriptor values) {
+    this.configuration = configuration;
+    this.initialIndex = initialIndex;
+    this.frontCameraIndex = frontCameraIndex;
+    this.context = context;
+    this.formats = formats;
+    this.labels = labels;
+    this.mp4Index = mp4Index;
+    this.values = values;
+  }
+
+  @Override
+  public final void updatePreference(
+      Preference preference,
+      Object objVal,
+      int id,
+      String name,
+      boolean initial) {
+    ListPreference pref = (ListPreference)preference;
+    int index = id;
+    String label = name;
+
+    // The warning appears only when switching to the front-camera entry. If it was already
+    // selected, nothing happens.
+    if (initialIndex != frontCameraIndex && index == frontCameraIndex
+        && !RecorderConfiguration.isFrontCameraSupported()) {
+      (new AlertDialog.Builder(context))
+          .setMessage(R.string.frontcamera_warn)
+          .setPositiveButton(R.string.ok, null)
+          .show();
+      // When refused, the list goes back to initialIndex while the summary and stored value use
+      // entry 0.
+      pref.setValueIndex(initialIndex);
+      label = formats.getString(0, labels);
+      index = 0;
+    }
+
+    // This check runs on the index the front-camera step may already have reset.
+    if (initialIndex != mp4Index && index == mp4Index) {
+      if (!RecorderConfiguration.isMp4Supported(context)) {
+        pref.setValueIndex(initialIndex);
+        label = formats.getString(0, labels);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        (builder.setMessage(R.string.mp4_warn)
+            .setPositiveButton(R.string.try_anyway, new VideoFormatConfirmListener(this))
+            .setNegativeButton(2131100024, null)).show();
+        index = 0;
+      }
+    }
+
+    // The summary is updated even on the initial call, but storage happens only afterwards.
+    pref.setSummary(label);
+    if (!initial) {
+      // The stored setting is the value at index in the format table, not the index itself.
+      AppSettings.setInt(
+          ConfigKey.VideoFormat, ((Integer)formats.get(index, values)).intValue());
+    }
+  }
+}

@@ -1,0 +1,133 @@
+package com.garbelio.webcam.control;
+
+import com.garbelio.webcam.App;
+import com.garbelio.webcam.Interop;
+import com.garbelio.webcam.SettingLookup;
+import com.garbelio.webcam.TaskerReceiver;
+import com.garbelio.webcam.dispatch.ArrayHandler;
+import com.garbelio.webcam.utils.AppSettings;
+import com.garbelio.webcam.utils.ConfigKey;
+import com.garbelio.webcam.utils.Dimensions;
+import com.garbelio.webcam.utils.FeatureFlag;
+import com.garbelio.webcam.utils.MediaIndexer;
+import com.garbelio.webcam.utils.SensorHub;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Native handler exposing settings, sensor data and the video directory scan.
+ */
+public final class ApiHandler extends ArrayHandler {
+	static ByteBuffer emptyJson = Interop.encodeString("{}");
+	MediaIndexer directoryCache = new com.garbelio.webcam.utils.MediaIndexer();
+
+	@Override
+	public final ByteBuffer getBuffer() {
+		int s = AppSettings.getInt(ConfigKey.VideoFormat);
+		return Interop.prepareBuffer(4).putInt(s);
+	}
+
+	@Override
+	public final ByteBuffer getItem(int flag) {
+		return Interop.prepareBuffer(4).putInt(
+				AppSettings.getBool(SettingLookup.toFlag(flag)) ? 1 : 0);
+	}
+
+	@Override
+	public final ByteBuffer getPair(String b, String c) {
+		long id = 0;
+		// An empty id means 0, and a non-numeric id returns "{}". An empty capability string
+		// passes null; otherwise the string is split on commas.
+		if (!b.equals("")) {
+			try {
+				id = Long.parseLong(b);
+			} catch (NumberFormatException e) {
+				return packBuffer(emptyJson);
+			}
+		}
+		List<String> caps = null;
+		if (!c.equals("")) {
+			caps = Arrays.asList(c.split(","));
+		}
+		return packBuffer(Interop.encodeString(SensorHub.toJson(id, caps)));
+	}
+
+	@Override
+	public final void setName(String a) {
+		TaskerReceiver.reportCustomEvent(a);
+	}
+
+	@Override
+	public final ByteBuffer getAll() {
+		// 8-byte wall-clock time in milliseconds.
+		return Interop.prepareBuffer(8).putLong(System.currentTimeMillis());
+	}
+
+	@Override
+	public final ByteBuffer getIndexed(int a) {
+		Dimensions aValue = AppSettings.getSize(SettingLookup.toTextSetting(a));
+		int x = aValue.width;
+		int y = aValue.height;
+		return Interop.prepareBuffer(8).putInt(x).putInt(y);
+	}
+
+	@Override
+	public final ByteBuffer getSummary() {
+		try {
+			InputStream video_stream = App.getInstance().getResources()
+					.openRawResource(2131034160);
+			// The buffer is sized from available(). Each read advances the position by the bytes
+			// actually read. An IOException yields packBlob(null).
+			int len = video_stream.available();
+			ByteBuffer buf = ByteBuffer.allocate(len);
+			while (video_stream.available() > 0) {
+				int r = video_stream.read(buf.array(), buf.position(),
+						video_stream.available());
+				buf.position(buf.position() + r);
+			}
+			return packBlob(buf);
+
+		} catch (IOException e) {
+			e.printStackTrace();
+			return packBlob(null);
+		}
+	}
+
+	@Override
+	public final ByteBuffer getSlot(int field) {
+		final ByteBuffer b = Interop.encodeString(
+				AppSettings.getString(SettingLookup.toStringSetting(field)));
+		// The length counts the trailing NUL. For example, "abc" gives length 4 and 8 bytes in
+		// total.
+		return Interop.prepareBuffer(1 + 4 + b.limit()).putInt(b.limit() + 1)
+				.put(b).put((byte) 0);
+	}
+
+	@Override
+	public final void reset() {
+		// The scan thread starts only when EnableVideoUpdater is set.
+		if (AppSettings.getBool(FeatureFlag.EnableVideoUpdater)) {
+			new Thread(new VideoDirUpdater(this), "UpdateVideoDir").start();
+		}
+	}
+
+	@Override
+	public final void clearSlot(int pkt) {
+		SensorHub.updateValue(1006, pkt);
+	}
+
+	@Override
+	public final ByteBuffer getSpan(int field) {
+		return Interop.prepareBuffer(4).putInt(
+				AppSettings.getInt(SettingLookup.toNumberSetting(field)));
+	}
+
+	@Override
+	public final void setFlag(int action) {
+		SensorHub.updateValue(1000, action);
+	}
+}

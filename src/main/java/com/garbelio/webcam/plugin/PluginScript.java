@@ -1,0 +1,252 @@
+package com.garbelio.webcam.plugin;
+
+import android.content.Intent;
+
+import com.garbelio.data.BindingTable;
+import com.garbelio.data.CameraDescriptor;
+import com.garbelio.data.Codec;
+import com.garbelio.data.ColumnFactory;
+import com.garbelio.data.Tables;
+import com.garbelio.webcam.Interop;
+import com.garbelio.webcam.R;
+import com.garbelio.webcam.Rolling;
+import com.garbelio.webcam.ScriptListener;
+import com.garbelio.webcam.script.AuthRequest;
+import com.garbelio.webcam.script.EventHandler;
+import com.garbelio.webcam.script.IpWebcam;
+import com.garbelio.webcam.script.RecordedFile;
+import com.garbelio.webcam.script.ServerRequest;
+import com.garbelio.webcam.script.ServerResponse;
+import com.garbelio.webcam.script.TimedEvent;
+import com.garbelio.webcam.script.VideoRecord;
+import com.garbelio.webcam.utils.AppSettings;
+import com.garbelio.webcam.utils.FeatureFlag;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+import java.security.Signature;
+import java.security.SignatureException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+import org.mozilla.javascript.Context;
+import org.mozilla.javascript.Script;
+import org.mozilla.javascript.ScriptableObject;
+
+public final class PluginScript implements ScriptListener {
+	public static final String[] EVENT_NAMES = new String[]{"videoRecorded", "videoRecordingStarted", "webSecurityInitializing", "photoSaved", "auth", "request", "modet", "adet", "shutdown"};
+	public static CameraDescriptor pkgKey = ColumnFactory.create();
+	public static CameraDescriptor classKey = ColumnFactory.create();
+	public static CameraDescriptor tokenKey = ColumnFactory.create();
+	public static BindingTable scriptArgs;
+	public HashMap responseHandlers;
+	public HashMap requestHandlers = new HashMap();
+	protected final Rolling rolling;
+	public Context jsContext;
+	public ScriptableObject scope;
+	private final PluginInfo plugin;
+	private final int apiLevel = 9;
+	HashMap listenersByEvent;
+	VideoRecord currentRecording;
+	private final IpWebcam ipWebcam;
+
+	public PluginScript(final Rolling rolling, final PluginInfo plugin) {
+		this.rolling = rolling;
+		this.plugin = plugin;
+		this.ipWebcam = new IpWebcam(this);
+		this.jsContext = Context.enter();
+		this.jsContext.setOptimizationLevel(-1);
+		this.scope = this.jsContext.initStandardObjects();
+		final Object javaToJS = Context.javaToJS(this.ipWebcam, this.scope);
+		ScriptableObject.putProperty(this.scope, "ipwebcam_native", javaToJS);
+		try {
+			final String builtins = new String(org.a.a.a.b.a.a(rolling.getAssets().open("plugin_builtins.js")));
+			jsContext.evaluateString(scope, builtins, "plugin_builtins.js", 1, null);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	static {
+		scriptArgs = BindingTable.create(null, new Object[]{"pkg", pkgKey, null, "class", classKey, null, "token", tokenKey, null}, Tables.defaultKeys);
+	}
+
+	public static File configFileFor(final android.content.Context context, String name) {
+		return new File(context.getFilesDir(), name + ".config");
+	}
+
+	private void resetListeners() {
+		this.listenersByEvent = new HashMap();
+		for (String eventName : EVENT_NAMES) {
+			this.listenersByEvent.put(eventName, new ArrayList());
+		}
+	}
+
+	public final TimedEvent createTimeout(final EventHandler handler, final int delay) {
+		final TimedEvent timeout = new TimedEvent(false, delay, this.rolling.getScriptHandler(), handler);
+		timeout.bind();
+		return timeout;
+	}
+
+	@Override
+	public final CountDownLatch requestAuth(AuthRequest authRequest) {
+		final List list = (List) this.listenersByEvent.get("auth");
+		if (list == null) {
+			return new CountDownLatch(0);
+		}
+		CountDownLatch countDownLatch = new CountDownLatch(list.size());
+		this.postToMainThread(new AuthDispatchTask(this, list, authRequest, countDownLatch));
+		return countDownLatch;
+	}
+
+	@Override
+	public final void refresh() {
+		if (currentRecording != null) {
+			currentRecording.setRecordingStoppedAt(System.currentTimeMillis());
+		}
+		dispatchEvent("videoRecorded", currentRecording);
+		currentRecording = null;
+	}
+
+	@Override
+	public final void onServerRequest(ServerRequest serverRequest) {
+		dispatchEvent("request", serverRequest);
+	}
+
+	public final void postToMainThread(Runnable runnable) {
+		rolling.getScriptHandler().post(runnable);
+	}
+
+	@Override
+	public final void onMessage(String str) {
+		dispatchEvent("photoSaved", new RecordedFile(str));
+	}
+
+	public final void addEventListener(String eventName, EventHandler handler) {
+		if ("auth".equals(eventName)) {
+			Interop.activateScriptFlag(2);
+		} else if ("webSecurityInitializing".equals(eventName)) {
+			Interop.activateScriptFlag(4);
+		} else if ("request".equals(eventName)) {
+			Interop.activateScriptFlag(8);
+		}
+		List list = (List) this.listenersByEvent.get(eventName);
+		if (list != null) {
+			list.add(handler);
+		}
+	}
+
+	public final void dispatchEvent(String str, Object obj) {
+		final List list = (List) this.listenersByEvent.get(str);
+		if (list == null) {
+			return;
+		}
+		this.postToMainThread(new EventDispatchTask(this, list, obj));
+	}
+
+	public final void bindRemoteService(final String pkg, final String cls, final ServiceCallback callback) {
+		rolling.bindService(new Intent().setClassName(pkg, cls), new RemoteServiceConnection(this, callback), 1);
+	}
+
+	@Override
+	public final void onMessageFlag(String str, boolean b) {
+		currentRecording = new VideoRecord(System.currentTimeMillis(), str, b);
+		dispatchEvent("videoRecordingStarted", currentRecording);
+	}
+
+	@Override
+	public final void setActive(boolean b) {
+		dispatchEvent("modet", b);
+	}
+
+	@Override
+	public final boolean onServerResponse(ServerResponse serverResponse) {
+		final EventHandler handler = (EventHandler) this.requestHandlers.get(serverResponse.requestPath);
+		if (handler != null) {
+			handler.run(serverResponse);
+			return true;
+		}
+		return false;
+	}
+
+	public final TimedEvent createInterval(final EventHandler handler, final int delay) {
+		final TimedEvent timeout = new TimedEvent(true, delay, this.rolling.getScriptHandler(), handler);
+		timeout.bind();
+		return timeout;
+	}
+
+	@Override
+	public final void stop() {
+		dispatchEvent("webSecurityInitializing", null);
+	}
+
+	@Override
+	public final void setMuted(boolean b) {
+		dispatchEvent("adet", b);
+	}
+
+	@Override
+	public final void reset() {
+		final File descFile = new File(this.plugin.directory, "plugin.js");
+		String s = null;
+		try {
+			final byte[] bytes = org.a.a.a.b.a.a(new FileInputStream(descFile));
+			boolean verifiedAsScript;
+
+			// unsigned scripts only run when explicitly allowed; otherwise the signature must verify
+			if (AppSettings.isLicensedNow() && AppSettings.getBool(FeatureFlag.RunUnsignedScripts)) {
+				verifiedAsScript = true;
+			} else {
+				verifiedAsScript = false;
+				if (this.plugin.signature != null) {
+					Signature signature = Signature.getInstance("SHA1withRSA");
+					signature.initVerify(AppSettings.getPublicKey());
+					signature.update(bytes);
+					verifiedAsScript = signature.verify(Codec.decode(this.plugin.signature));
+				}
+			}
+			if (verifiedAsScript) {
+				s = new String(bytes);
+			} else {
+				ipWebcam.toast(this.rolling.getString(R.string.plugin_unsigned));
+			}
+		} catch (IOException e4) {
+			e4.printStackTrace();
+			s = null;
+		} catch (NoSuchAlgorithmException e) {
+			e.printStackTrace();
+			s = null;
+		} catch (InvalidKeyException e5) {
+			e5.printStackTrace();
+			s = null;
+		} catch (SignatureException e6) {
+			e6.printStackTrace();
+			s = null;
+		}
+		if (s != null) {
+			resetListeners();
+			final Script compileString = jsContext.compileString(s, this.plugin.name + ".js", 1, null);
+			jsContext.executeScriptWithContinuations(compileString, scope);
+		}
+	}
+
+	public final Rolling getRolling() {
+		return this.rolling;
+	}
+
+	public final File getConfigFile() {
+		return configFileFor(rolling, plugin.name);
+	}
+
+	public final boolean isMainThread() {
+		if (Thread.currentThread() == rolling.scriptThread) {
+			return true;
+		}
+		return false;
+	}
+}

@@ -1,0 +1,8 @@
+package com.garbelio.webcam.utils;
+
+/**
+ * Declares no methods; FileScanner only stores a reference.
+ */
+public interface Callback2 {
+
+}

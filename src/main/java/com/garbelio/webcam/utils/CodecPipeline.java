@@ -1,0 +1,180 @@
+package com.garbelio.webcam.utils;
+
+import java.lang.reflect.InvocationTargetException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+/**
+ * Runs a codec through reflection; subclasses decide in writeSample where each output sample goes.
+ */
+public abstract class CodecPipeline {
+	protected boolean started = false;
+	/**
+	 * @brief the wrapped MediaCodec instance
+	 */
+	public Codec codec;
+	protected CodecFormat writer;
+	/**
+	 * Highest output and input timestamps seen so far; drain() stops once output has caught up
+	 * with input.
+	 */
+	long maxPresentationTime = 0;
+	long maxQueuedTime = 0;
+	final int activeValue = 1;
+	final int idleValue = 0;
+	public boolean useLimits;
+	public final long endLimit = Long.MAX_VALUE - 1;
+	public long startLimit = Long.MAX_VALUE - 1;
+	/**
+	 * Without useLimits, only samples above threshold are written; -1 lets every non-negative
+	 * timestamp through.
+	 */
+	public long threshold = -1;
+	public long baseTime = 0L;
+	public long baseTimeAlt = 0L;
+	public VideoFrame inputBuffer;
+	public BufferInfoAccessor outputInfo;
+	ByteBuffer[] outputBuffers;
+	public CodecPipeline()
+	{
+
+		outputInfo = BufferInfoAccessor.create();
+	}
+	/**
+	 * Writes out all available output buffers.
+	 *
+	 * @return 1 if at least one buffer was released, 0 otherwise
+	 */
+	public final int drainOutput(final int paramInt)
+	{
+		int i;
+		boolean bool1 = false;
+		if (outputBuffers == null) refreshOutputBuffers();
+		while (true) {
+			i = codec.dequeueOutputBuffer(outputInfo.info, paramInt);
+			if (i == -3)
+			{
+				// output buffers changed
+				refreshOutputBuffers();
+				continue;
+			}
+			// output format changed
+			if (i == -2) continue;
+			// Any other negative index, such as no output within the timeout, ends the loop.
+			if (i < 0) break;
+			ByteBuffer localByteBuffer = outputBuffers[i];
+			maxPresentationTime = Math.max(outputInfo.getPresentationTimeUs(), maxPresentationTime);
+			long l1 = outputInfo.getPresentationTimeUs();
+			// With limits, samples before startLimit are rebased on baseTimeAlt. Later samples are
+			// written only with nonzero flags, rebased on baseTime. For example, baseTimeAlt
+			// 1000000 and time 1500000 give 500000.
+			if (useLimits) {
+				if (l1 < startLimit) {
+					writeSample(outputInfo, localByteBuffer, l1 - baseTimeAlt);
+				}
+				else if (outputInfo.getFlags() > 0) {
+					writeSample(outputInfo, localByteBuffer, l1 - baseTime);
+				}
+			}
+			else if (l1 > threshold) {
+				writeSample(outputInfo, localByteBuffer, l1 - baseTime);
+			}
+			// Every dequeued buffer is released, written or not, so the codec gets it back.
+			// Reflection access errors are ignored; only exceptions from the codec itself are
+			// rethrown.
+			Codec localCodec = codec;
+			try {
+				Codec.releaseOutputBufferMethod.invoke(localCodec.mediaCodec, i, false);
+			} catch (IllegalAccessException | IllegalArgumentException e) {
+			} catch (InvocationTargetException e) {
+				throw new RuntimeException("Exception in releaseOutputBuffer", e.getTargetException());
+			}
+			bool1 = true;
+		}
+		if (bool1) i = activeValue;
+		else i = idleValue;
+		return i;
+	}
+	/**
+	 * Needs a prior dequeueInputBuffer. Copies buffer.limit() bytes from data, which
+	 * dequeueInputBuffer sized to at least that length.
+	 */
+	public void queueInputBuffer(final long paramLong, final int paramInt)
+	{
+		if (inputBuffer == null) return;
+		inputBuffer.buffer.rewind();
+		inputBuffer.buffer.put(inputBuffer.data, 0, inputBuffer.buffer.limit());
+		maxQueuedTime = Math.max(paramLong, maxQueuedTime);
+		Codec localCodec = codec;
+		int index = inputBuffer.index;
+		int limit = inputBuffer.buffer.limit();
+		try {
+			Codec.queueInputBufferMethod.invoke(localCodec.mediaCodec, index, 0, limit, paramLong, paramInt);
+		} catch (IllegalAccessException e) {
+		} catch (IllegalArgumentException e) {
+		} catch (InvocationTargetException e) {
+			throw new RuntimeException("Exception in queueInputBuffer", e.getTargetException());
+		}
+	}
+	protected abstract void writeSample(final BufferInfoAccessor paramBufferInfoAdapter,
+			final ByteBuffer paramByteBuffer, long paramLong);
+	/**
+	 * Returns null when no input buffer is free. One VideoFrame is reused, and its byte array only
+	 * grows, never shrinks.
+	 */
+	public final VideoFrame dequeueInputBuffer()
+	{
+		ByteBuffer[] arrayOfByteBuffer = codec.getInputBuffers();
+		int i = codec.dequeueInputBuffer();
+		if (i < 0) return null;
+		if (inputBuffer == null)
+		inputBuffer = new VideoFrame();
+		inputBuffer.index = i;
+		inputBuffer.buffer = arrayOfByteBuffer[i].order(ByteOrder.nativeOrder());
+		if ((inputBuffer.data == null) ||
+				(inputBuffer.data.length < inputBuffer.buffer.limit()))
+		inputBuffer.data = new byte[inputBuffer.buffer.limit()];
+		inputBuffer.size = inputBuffer.buffer.limit();
+		return inputBuffer;
+	}
+	/**
+	 * @brief drain internal buffers
+	 * 
+	 *        Keeps draining output until everything queued has come out or
+	 *        nothing more is produced.
+	 */
+	public void drain()
+	{
+		long end = maxQueuedTime;
+		// Stops when output reaches the latest queued timestamp, or when a drainOutput wait
+		// releases nothing.
+		while (end > maxPresentationTime) {
+			int i = drainOutput(500000);
+			if (i == 0) break;
+		}
+	}
+	final void refreshOutputBuffers()
+	{
+		this.outputBuffers = this.codec.getOutputBuffers();
+	}
+	public void stop()
+	{
+		// A second call does nothing once codec is null.
+		if (codec != null)
+		{
+			Codec localCodec = codec;
+			try {
+				Codec.stopMethod.invoke(localCodec.mediaCodec);
+			} catch (IllegalAccessException | IllegalArgumentException e) {
+			} catch (InvocationTargetException e) {
+				throw new RuntimeException("Exception in stop", e.getTargetException());
+			}
+			codec.release();
+			codec = null;
+		}
+	}
+	public final boolean isStarted()
+	{
+		return started;
+	}
+}

@@ -1,0 +1,41 @@
+package com.garbelio.webcam.utils;
+
+import android.content.Context;
+
+import com.garbelio.resources.ArrayResources;
+
+final class FlashSettingHandler extends SettingHandler {
+
+	@Override
+	final String getDisplayValue(CameraSettings3 settings) {
+		if (isAudioOnlyMode())
+			return null;
+		if (!settings.flashModeSupported)
+			return null;
+		return settings.getFlashMode();
+	}
+
+	@Override
+	final void populateOptions(CameraSettings3 settings, Context ctx, ChoiceList result) {
+		if (!settings.flashModeSupported)
+			return;
+
+		// Raw mode strings serve as both values and entries. Their readable labels go into
+		// defaults.
+		result.values = (String[]) settings.supportedFlashModes.toArray(new String[0]);
+		result.entries = result.values; 
+
+		result.defaults = (String[]) CheatUtils.resolveLabels(ctx, ArrayResources.flash_modes, result.values).toArray(new String[0]);
+	}
+
+	@Override
+	final boolean setValue(CameraSettings3 state3, String value) {
+		// Only a mode from the supported list is stored.
+		if (state3.flashModeSupported && CameraSettings3.containsString(state3.supportedFlashModes, value)) {
+			state3.state.flashMode = value;
+			return true;
+		}
+		return false;
+	}
+
+}

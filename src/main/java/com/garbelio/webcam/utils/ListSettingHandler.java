@@ -1,0 +1,51 @@
+package com.garbelio.webcam.utils;
+
+import android.content.Context;
+
+import java.util.List;
+
+final class ListSettingHandler extends SettingHandler {
+
+	@Override
+	final String getDisplayValue(CameraSettings3 settings) {
+		if (isAudioOnlyMode())
+			return null;
+		if (!settings.zoomSupported)
+			return null;
+		return settings.getOptions().get(settings.getSettingCount()).toString();
+	}
+
+	@Override
+	final void populateOptions(CameraSettings3 state3, Context ctx, ChoiceList result) {
+		if (!state3.zoomSupported)
+			return;
+		List<Integer> opts = state3.getOptions();
+		result.entries = new String[opts.size()];
+		result.defaults = new String[opts.size()];
+		result.values = new String[opts.size()];	
+		for ( int i = 0; i < opts.size(); i++ ) {
+			int val = opts.get(i);
+			result.entries[i] = Integer.toString(val);
+			result.values[i] = Integer.toString(i);
+			result.defaults[i] = Double.toString(val / 100.0d);
+		}
+	}
+
+	@Override
+	final boolean setValue(CameraSettings3 state3, String value) {
+		if (!state3.zoomSupported)
+			return false;
+		try {
+			int i = Integer.parseInt(value);
+			int index = state3.getOptions().indexOf(i);
+			if (index == -1)
+				return false;
+			state3.state.zoom = index;
+			return true;
+		}
+		catch(NumberFormatException nfe) {
+			return false;
+		}
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.garbelio.webcam.utils;
+
+import com.garbelio.table.RowFilter;
+
+/**
+ * Matches values equal to the given name. A null value never matches.
+ */
+final class NameFilter
+        implements RowFilter {
+    final String name;
+    final CameraSettings2 owner;
+
+    NameFilter(CameraSettings2 paramManager, String paramString) {
+        this.owner = paramManager;
+        this.name = paramString;
+    }
+
+    @Override
+    public final boolean matches(Object paramObject) {
+        return this.name.equals(paramObject);
+    }
+}

@@ -1,0 +1,16 @@
+package com.garbelio.webcam.utils;
+
+final class PendingFrame {
+	public long timestamp;
+	public int position;
+	final MediaIndexer owner;
+	/**
+	 * Ties a timestamp and position to the owning indexer.
+	 */
+	public PendingFrame(MediaIndexer mediaIndexer, long paramLong, int paramInt)
+	{
+		owner = mediaIndexer;
+		timestamp = paramLong;
+		position = paramInt;
+	}
+}

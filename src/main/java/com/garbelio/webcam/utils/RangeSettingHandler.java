@@ -1,0 +1,51 @@
+package com.garbelio.webcam.utils;
+
+import android.content.Context;
+
+final class RangeSettingHandler extends SettingHandler {
+
+	@Override
+	final String getDisplayValue(CameraSettings3 settings) {
+		if (isAudioOnlyMode())
+			return null;
+		if (!settings.exposureCompensationSupported)
+			return null;
+		return Integer.toString(settings.getExposureCompensation());
+	}
+
+	@Override
+	final void populateOptions(CameraSettings3 settings, Context ctx, ChoiceList result) {
+		if (!settings.exposureCompensationSupported)
+			return;
+		
+		// The range is inclusive. For example, min -12 and max 12 give 25 entries from "-12" to
+		// "12".
+		result.values = new String[settings.maxExposureCompensation - settings.minExposureCompensation + 1];
+		// All three lists share one array.
+		result.defaults = result.values;
+		result.entries = result.values;
+		for ( int i = 0; i < result.values.length; i++ ) {
+			result.values[i] = Integer.toString(settings.minExposureCompensation + i);
+		}
+	}
+
+	@Override
+	final boolean setValue(CameraSettings3 state3, String _value) {
+		try {
+			int value = Integer.parseInt(_value); 
+			if (state3.exposureCompensationSupported
+				&& value <= state3.maxExposureCompensation
+				&& value >= state3.minExposureCompensation) {
+				state3.state.exposureCompensation = value;
+				state3.state.exposureCompensationSet = true;
+				return true;
+			}
+		}
+		catch(NumberFormatException nfe) {
+			return false;
+		}
+		return false;
+	}
+
+
+}

@@ -1,0 +1,25 @@
+package com.garbelio.webcam.utils;
+
+import com.garbelio.binding.BindingTable;
+import com.garbelio.binding.CameraDescriptor;
+import com.garbelio.binding.ColumnFactory;
+import com.garbelio.binding.Tables;
+
+public final class ScriptConfig{
+	public static CameraDescriptor settings = ColumnFactory.create();
+	static BindingTable scope;
+	static CameraDescriptor[] scopeEntries;
+	public static final EnabledScriptsStore enabledScripts;
+	static{
+		// scope must be built before enabledScripts, because EnabledScriptsStore's constructor
+		// reads ScriptConfig.scope.
+		scope = BindingTable.create(null, new Object[] { "v", settings, null },
+				Tables.defaultColumns);
+		scopeEntries = Tables.columnsOf(scope);
+		enabledScripts = new EnabledScriptsStore(
+				TextPreference.EnabledScripts);
+	}
+	public ScriptConfig()
+	{
+	}
+}

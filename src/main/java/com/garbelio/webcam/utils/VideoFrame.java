@@ -1,0 +1,10 @@
+package com.garbelio.webcam.utils;
+
+import java.nio.ByteBuffer;
+
+public final class VideoFrame {
+	public byte[] data;
+	public int index;
+	public ByteBuffer buffer;
+	public int size;
+}

@@ -1,0 +1,20 @@
+package com.garbelio.webcam.utils;
+
+import com.garbelio.table.RowFilter;
+
+/**
+ * Matches only the control row named exactly "zoom".
+ */
+final class ZoomKeyFilter
+        implements RowFilter {
+    final CameraSettings2 owner;
+
+    ZoomKeyFilter(CameraSettings2 paramManager) {
+        this.owner = paramManager;
+    }
+
+    @Override
+    public final boolean matches(Object paramObject) {
+        return "zoom".equals(paramObject);
+    }
+}
