@@ -3,8 +3,8 @@ package com.garbelio.webcam;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import com.garbelio.data.BindingTable;
-import com.garbelio.data.CameraDescriptor;
+import com.garbelio.table.BindingTable;
+import com.garbelio.table.CameraDescriptor;
 
 final class DialogItemListener implements DialogInterface.OnClickListener {
 	final CameraDescriptor key;

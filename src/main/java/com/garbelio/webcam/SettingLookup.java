@@ -1,8 +1,8 @@
 package com.garbelio.webcam;
 
-import com.garbelio.binding.BindingTable;
-import com.garbelio.binding.CameraDescriptor;
-import com.garbelio.binding.ColumnFactory;
+import com.garbelio.table.BindingTable;
+import com.garbelio.table.CameraDescriptor;
+import com.garbelio.table.ColumnFactory;
 import com.garbelio.resources.StringIds;
 import com.garbelio.webcam.utils.ConfigKey;
 import com.garbelio.webcam.utils.ContentType;

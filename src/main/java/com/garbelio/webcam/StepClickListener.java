@@ -3,7 +3,7 @@ package com.garbelio.webcam;
 import android.content.Context;
 import android.view.View;
 
-import com.garbelio.data.BindingTable;
+import com.garbelio.table.BindingTable;
 
 final class StepClickListener implements View.OnClickListener
 {

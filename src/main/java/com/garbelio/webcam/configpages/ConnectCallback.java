@@ -2,7 +2,7 @@ package com.garbelio.webcam.configpages;
 
 import android.widget.Toast;
 
-import com.garbelio.binding.BindingTable;
+import com.garbelio.table.BindingTable;
 import com.garbelio.uied.DictDialogPref;
 import com.garbelio.webcam.utils.CameraCallback;
 import com.garbelio.webcam.utils.CameraHandle;

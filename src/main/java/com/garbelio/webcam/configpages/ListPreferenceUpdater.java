@@ -2,8 +2,8 @@ package com.garbelio.webcam.configpages;
 
 import android.preference.ListPreference;
 
-import com.garbelio.tables.BindingTable;
-import com.garbelio.tables.CameraDescriptor;
+import com.garbelio.table.BindingTable;
+import com.garbelio.table.CameraDescriptor;
 import com.garbelio.webcam.utils.AppSettings;
 import com.garbelio.webcam.utils.FeatureFlag;
 

@@ -2,7 +2,7 @@ package com.garbelio.webcam.configpages;
 
 import android.widget.CompoundButton;
 
-import com.garbelio.common.BindingTable;
+import com.garbelio.table.BindingTable;
 import com.garbelio.webcam.plugin.PluginInfo;
 import com.garbelio.webcam.utils.ScriptSettings;
 

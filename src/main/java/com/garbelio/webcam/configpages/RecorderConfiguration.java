@@ -7,9 +7,9 @@ import android.preference.ListPreference;
 import android.preference.PreferenceScreen;
 import android.view.MenuItem;
 
-import com.garbelio.binding.BindingTable;
+import com.garbelio.table.BindingTable;
 import com.garbelio.binding.Column;
-import com.garbelio.binding.ColumnFactory;
+import com.garbelio.table.ColumnFactory;
 import com.garbelio.webcam.R;
 import com.garbelio.webcam.RecordingFormat;
 import com.garbelio.webcam.utils.AacAudioEncoder;

@@ -7,7 +7,7 @@ import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.garbelio.common.BindingTable;
+import com.garbelio.table.BindingTable;
 
 final class ResolveItemClickListener implements AdapterView.OnItemClickListener {
 	final ScriptConfiguration.JsInterface jsInterface;

@@ -7,8 +7,8 @@ import android.preference.Preference.OnPreferenceClickListener;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
-import com.garbelio.binding.BindingTable;
-import com.garbelio.binding.CameraDescriptor;
+import com.garbelio.table.BindingTable;
+import com.garbelio.table.CameraDescriptor;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.preference.ListPreference;
 import android.preference.Preference;
 
-import com.garbelio.tables.BindingTable;
-import com.garbelio.tables.CameraDescriptor;
+import com.garbelio.table.BindingTable;
+import com.garbelio.table.CameraDescriptor;
 import com.garbelio.uied.PreferenceUpdater;
 import com.garbelio.webcam.R;
 import com.garbelio.webcam.utils.AppSettings;

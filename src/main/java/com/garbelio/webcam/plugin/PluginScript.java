@@ -2,11 +2,11 @@ package com.garbelio.webcam.plugin;
 
 import android.content.Intent;
 
-import com.garbelio.data.BindingTable;
-import com.garbelio.data.CameraDescriptor;
+import com.garbelio.table.BindingTable;
+import com.garbelio.table.CameraDescriptor;
 import com.garbelio.data.Codec;
-import com.garbelio.data.ColumnFactory;
-import com.garbelio.data.Tables;
+import com.garbelio.table.ColumnFactory;
+import com.garbelio.table.Tables;
 import com.garbelio.webcam.Interop;
 import com.garbelio.webcam.R;
 import com.garbelio.webcam.Rolling;

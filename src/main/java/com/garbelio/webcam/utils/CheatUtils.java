@@ -9,8 +9,8 @@ import android.os.Looper;
 import android.text.ClipboardManager;
 import android.util.Log;
 
-import com.garbelio.binding.BindingTable;
-import com.garbelio.binding.TemplateExpander;
+import com.garbelio.table.BindingTable;
+import com.garbelio.table.TemplateExpander;
 import com.garbelio.resources.StringIds;
 import com.garbelio.webcam.AppContextHolder;
 import com.garbelio.webcam.script.ScriptEscaper;

@@ -1,7 +1,7 @@
 package com.garbelio.webcam.utils;
 
-import com.garbelio.binding.BindingTable;
-import com.garbelio.binding.VariableResolver;
+import com.garbelio.table.BindingTable;
+import com.garbelio.table.VariableResolver;
 
 /**
  * Supplies fixed sample values for template variables. Returns false for names it does not handle.

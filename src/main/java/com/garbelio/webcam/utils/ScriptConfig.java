@@ -1,9 +1,9 @@
 package com.garbelio.webcam.utils;
 
-import com.garbelio.binding.BindingTable;
-import com.garbelio.binding.CameraDescriptor;
-import com.garbelio.binding.ColumnFactory;
-import com.garbelio.binding.Tables;
+import com.garbelio.table.BindingTable;
+import com.garbelio.table.CameraDescriptor;
+import com.garbelio.table.ColumnFactory;
+import com.garbelio.table.Tables;
 
 public final class ScriptConfig{
 	public static CameraDescriptor settings = ColumnFactory.create();

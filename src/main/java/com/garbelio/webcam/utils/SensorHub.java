@@ -5,8 +5,8 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.LocationManager;
 
-import com.garbelio.binding.BindingTable;
-import com.garbelio.binding.CameraDescriptor;
+import com.garbelio.table.BindingTable;
+import com.garbelio.table.CameraDescriptor;
 import com.garbelio.resources.StringIds;
 import com.garbelio.webcam.AppContextHolder;
 

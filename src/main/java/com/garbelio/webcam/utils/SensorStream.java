@@ -5,7 +5,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
-import com.garbelio.binding.BindingTable;
+import com.garbelio.table.BindingTable;
 
 import java.util.ArrayList;
 import java.util.Iterator;

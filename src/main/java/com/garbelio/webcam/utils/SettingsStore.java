@@ -1,7 +1,7 @@
 package com.garbelio.webcam.utils;
 
-import com.garbelio.binding.BindingTable;
-import com.garbelio.binding.Tables;
+import com.garbelio.table.BindingTable;
+import com.garbelio.table.Tables;
 
 import org.json.JSONException;
 

@@ -3,7 +3,7 @@ package com.garbelio.webcam.utils;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 
-import com.garbelio.binding.BindingTable;
+import com.garbelio.table.BindingTable;
 import com.serenegiant.usb.UVCCamera;
 
 import java.util.ArrayDeque;

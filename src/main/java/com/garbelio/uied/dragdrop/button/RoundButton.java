@@ -9,9 +9,9 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.animation.Animation;
 
-import com.garbelio.binding.BindingTable;
-import com.garbelio.binding.CameraDescriptor;
-import com.garbelio.binding.ColumnFactory;
+import com.garbelio.table.BindingTable;
+import com.garbelio.table.CameraDescriptor;
+import com.garbelio.table.ColumnFactory;
 import com.garbelio.uied.dragdrop.CenteredAbsoluteLayout;
 import com.garbelio.uied.dragdrop.ControlType;
 import com.garbelio.webcam.settings.SettingsLoadable;
