@@ -7,6 +7,7 @@ import android.view.View.OnClickListener;
 import com.garbelio.table.BindingTable;
 import com.garbelio.table.CameraDescriptor;
 import com.garbelio.table.ColumnFactory;
+import com.garbelio.webcam.R;
 
 final class AddControlClickListener implements OnClickListener {
   final EditorHost host;

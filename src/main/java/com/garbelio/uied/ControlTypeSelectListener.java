@@ -5,6 +5,7 @@ import android.content.DialogInterface.OnClickListener;
 
 import com.garbelio.table.BindingTable;
 import com.garbelio.table.CameraDescriptor;
+import com.garbelio.webcam.R;
 
 /**
  * Turns the chosen dialog row into a control spec string and adds that control to the editor.

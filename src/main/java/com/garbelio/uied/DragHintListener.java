@@ -2,6 +2,7 @@ package com.garbelio.uied;
 
 import com.garbelio.uied.dragdrop.ControlType;
 import com.garbelio.uied.dragdrop.DragSession;
+import com.garbelio.webcam.R;
 
 /**
  * Drag session hooks that switch the editor hint between its "add" and "drag" text and icon.

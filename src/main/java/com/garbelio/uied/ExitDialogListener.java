@@ -5,6 +5,7 @@ import android.content.DialogInterface.OnClickListener;
 
 import com.garbelio.table.BindingTable;
 import com.garbelio.table.CameraDescriptor;
+import com.garbelio.webcam.R;
 
 final class ExitDialogListener implements OnClickListener {
   final UiEditor editor;

@@ -1,10 +1,10 @@
 package com.garbelio.uied;
 
-import com.garbelio.table.ValueFilter;
+import com.garbelio.table.RowFilter;
 import com.garbelio.webcam.utils.CameraSettings;
 
 final class FilterPredicate implements
-    ValueFilter {
+    RowFilter {
   final ShowFilterRunnable parent;
 
   FilterPredicate(ShowFilterRunnable parent) {
@@ -12,7 +12,7 @@ final class FilterPredicate implements
   }
 
    @Override
-   public final boolean accept(Object v) {
+   public final boolean matches(Object v) {
 	  int ip = ((Integer) v);
 	  // Rejects a row carrying any of these three flags and keeps a row with none.
 	  if((ip & (CameraSettings.cannotSetRuntimeFlag | CameraSettings.singleValueFlag | CameraSettings.noValuesFlag)) != 0) return false;

@@ -33,8 +33,8 @@ final class PageScroller {
         public final int currentOffset() {
             CenteredAbsoluteLayout.LayoutParams p = (CenteredAbsoluteLayout.LayoutParams)editor.pages[0].getLayoutParams();
             if(axis == 1)
-                return (p.left-origin) * direction;
-            else return (p.top-origin) * direction;
+                return (p.x-origin) * direction;
+            else return (p.y-origin) * direction;
         }
 
         /**
@@ -47,34 +47,34 @@ final class PageScroller {
             if(axis == 1) {
                 // Pages are spread evenly across the other axis, each centred in its slot. Integer
                 // division happens before the 0.5 offset.
-                for(int j=0; j<editor.pages.length; j++) editor.pageParams[j].top = (int)((j+0.5)*(editor.canvas.getHeight()/editor.pages.length));
+                for(int j=0; j<editor.pages.length; j++) editor.pageParams[j].y = (int)((j+0.5)*(editor.canvas.getHeight()/editor.pages.length));
                 // Absolute moves cap delta at pageSize, while relative moves add to the current
                 // position.
                 int nl = absolute ? origin + direction*Math.min(delta, pageSize)
-                                  : p.left + direction*delta;
+                                  : p.x + direction*delta;
                 int cop = origin + direction*pageSize;
                 overflow = Math.max(0, (nl-cop)*direction);
 
                 // Multiplying by direction makes min clamp for both signs. With origin -200,
                 // pageSize 400 and direction 1, cop is 200, so nl 260 gives left 200 and overflow
                 // 60. Positions short of the origin are not clamped.
-                p.left = Math.min(nl*direction, cop*direction)*direction;
+                p.x = Math.min(nl*direction, cop*direction)*direction;
                 for(CenteredAbsoluteLayout.LayoutParams l : editor.pageParams) {
-                    l.left = p.left;
+                    l.x = p.x;
                     l.width = editor.pageWidth;
                     l.height = editor.canvas.getHeight()/editor.pageParams.length;
                 }
             } else {
-                for(int j=0; j<editor.pages.length; j++) editor.pageParams[j].left = (int)((j+0.5)*(editor.canvas.getWidth()/editor.pages.length));
+                for(int j=0; j<editor.pages.length; j++) editor.pageParams[j].x = (int)((j+0.5)*(editor.canvas.getWidth()/editor.pages.length));
 
                 int nt = absolute ? origin + direction*Math.min(delta, pageSize)
-                                  : p.top + direction*delta;
+                                  : p.y + direction*delta;
                 int cop = origin + direction*pageSize;
                 overflow = Math.max(0, (nt-cop)*direction);
 
-                p.top = Math.min(nt*direction, cop*direction)*direction;
+                p.y = Math.min(nt*direction, cop*direction)*direction;
                 for(CenteredAbsoluteLayout.LayoutParams l : editor.pageParams) {
-                    l.top = p.top;
+                    l.y = p.y;
                     l.width = editor.canvas.getWidth()/editor.pageParams.length;
                     l.height = editor.pageHeight;
                 }

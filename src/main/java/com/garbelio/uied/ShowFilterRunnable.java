@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import com.garbelio.table.BindingTable;
 import com.garbelio.webcam.settings.SettingsEditor;
 import com.garbelio.webcam.utils.CameraSettings;
+import com.garbelio.webcam.R;
 
 final class ShowFilterRunnable implements Runnable {
   final SettingsEditor settings;

@@ -8,6 +8,7 @@ import com.garbelio.table.CameraDescriptor;
 import com.garbelio.table.ColumnFactory;
 import com.garbelio.webcam.settings.SettingsEditor;
 import com.garbelio.webcam.settings.SettingsStore;
+import com.garbelio.webcam.R;
 
 /**
  * Builds the menu action chooser and shows it, or in mode 2 goes straight to the filtered list.

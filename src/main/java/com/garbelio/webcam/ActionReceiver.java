@@ -5,8 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.garbelio.webcam.action.ActionEntry;
-import com.garbelio.webcam.action.ActionKind;
+import com.garbelio.webcam.settings.SettingsMap;
 
 final class ActionReceiver extends BroadcastReceiver
 {
@@ -26,13 +25,16 @@ final class ActionReceiver extends BroadcastReceiver
         // Broadcasts with a missing or empty action extra are ignored.
         if (!"".equals(actionTag) && null != actionTag)
         {
-            final View.OnClickListener listener =
-                this.owner.actionListenerFor(context,
-                    ActionEntry.of(ActionKind.fromString(actionTag))
-                );
+            final SettingsMap entry = new SettingsMap();
+            entry.put("action", actionTag);
+            final View.OnClickListener listener = this.owner.actionListenerFor(context, entry);
 
-            // The click is posted to uiHandler rather than run inside onReceive.
-            this.owner.uiHandler.post(new ListenerRunnable(this, listener));
+            // The click is posted to uiHandler rather than run inside onReceive. Unknown actions
+            // have no listener and are ignored.
+            if (null != listener)
+            {
+                this.owner.uiHandler.post(new ListenerRunnable(this, listener));
+            }
         }
     }
 }

@@ -10,13 +10,15 @@ public interface CameraHost
 {
     void onFrame(CameraSettings s);
 
-    void setActive(boolean active);
+    void setPrimaryCamera(boolean usePrimary);
 
-    boolean isActive();
+    boolean isRunning();
 
-    CommandBridge getSettings();
+    CommandBridge getController();
 
-    void release2();
+    void attachPreview();
 
-    boolean isReady();
+    boolean usePrimary();
+
+    void updateOverlay();
 }

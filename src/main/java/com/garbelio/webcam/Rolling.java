@@ -34,17 +34,17 @@ import com.garbelio.table.CameraDescriptor;
 import com.garbelio.table.ColumnFactory;
 import com.garbelio.uied.VerticalSeekBar;
 import com.garbelio.uied.dragdrop.CenteredAbsoluteLayout;
-import com.garbelio.uied.dragdrop.widgets.ButtonWidget;
-import com.garbelio.uied.dragdrop.widgets.SliderWidget;
-import com.garbelio.uied.dragdrop.widgets.WidgetFactory;
+import com.garbelio.uied.dragdrop.button.RoundButton;
+import com.garbelio.uied.dragdrop.button.SeekBarControl;
+import com.garbelio.uied.dragdrop.button.ViewFactory;
 import com.garbelio.webcam.control.CommandBridge;
 import com.garbelio.webcam.control.LocationWebContent;
-import com.garbelio.webcam.layout.AttributeTarget;
-import com.garbelio.webcam.layout.ElementAttributes;
-import com.garbelio.webcam.layout.LayoutParser;
 import com.garbelio.webcam.plugin.PluginInfo;
 import com.garbelio.webcam.plugin.PluginScanner;
 import com.garbelio.webcam.plugin.PluginScript;
+import com.garbelio.webcam.script.ScriptTokenizer;
+import com.garbelio.webcam.settings.SettingsLoadable;
+import com.garbelio.webcam.settings.SettingsMap;
 import com.garbelio.webcam.utils.AddressFamily;
 import com.garbelio.webcam.utils.AppSettings;
 import com.garbelio.webcam.utils.CameraFactory;
@@ -66,7 +66,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class Rolling extends Activity implements CameraSettingProvider, CameraHost, ListProvider {
+public class Rolling extends Activity implements CameraHost, ListProvider {
 
 	static final CameraDescriptor firstKeyType = ColumnFactory.keyColumn();
 	static final CameraDescriptor secondKeyType = ColumnFactory.keyColumn();
@@ -134,7 +134,7 @@ public class Rolling extends Activity implements CameraSettingProvider, CameraHo
 				restoreBrightness();
 			} else {
 				WindowManager.LayoutParams lp = getWindow().getAttributes();
-				lp.screenBrightness = -1f;
+				lp.screenBrightness = 0.01f;
 				getWindow().setAttributes(lp);
 				overlayText.setVisibility(View.VISIBLE);
 				overlayText.bringToFront();
@@ -206,22 +206,26 @@ public class Rolling extends Activity implements CameraSettingProvider, CameraHo
 		}
 	}
 
+	final void setCustomInterface(String layout) {
+		loadInterface(this, layout);
+	}
+
 	/** Builds the custom interface widgets described by the given layout definition. */
 	static void loadInterface(Rolling rolling, String layout) {
-		LayoutParser parser = LayoutParser.parse(layout);
+		ScriptTokenizer parser = ScriptTokenizer.parse(layout);
 		while (parser.current().type != 3) {
 			String name = parser.nextName();
-			ElementAttributes attr = ElementAttributes.parse(parser.current().text());
+			SettingsMap attr = SettingsMap.parse(parser.current().text());
 			int x = attr.getInt("x", rolling.defaultX);
 			int y = attr.getInt("y", rolling.defaultY);
-			View view = WidgetFactory.create(rolling, name, true);
+			View view = ViewFactory.create(rolling, name, true);
 			if (view != null) {
 				view.setSoundEffectsEnabled(false);
 				view.setVisibility(View.VISIBLE);
 				CenteredAbsoluteLayout.LayoutParams params = new CenteredAbsoluteLayout.LayoutParams(0, 0, x, y);
 				view.setLayoutParams(params);
 				rolling.dragLayout.addView(view, params);
-				((AttributeTarget) view).applyAttributes(attr);
+				((SettingsLoadable) view).loadSettings(attr);
 				String drawer = attr.getString("drawer", "none");
 				if (drawer.equals("top")) {
 					rolling.drawerLists[1].add(view);
@@ -242,8 +246,8 @@ public class Rolling extends Activity implements CameraSettingProvider, CameraHo
 						rolling.bindings.add(new CaptionBinding(rolling, rolling, caption, textView));
 					}
 				}
-				if (view instanceof SliderWidget) {
-					SliderWidget slider = (SliderWidget) view;
+				if (view instanceof SeekBarControl) {
+					SeekBarControl slider = (SeekBarControl) view;
 					if (action.equals("camera_action") && attr.getString("camera_action", "range").equals("range")) {
 						String param = attr.getString("cam_setting", "");
 						int settingRow = rolling.camSettings.indexOf(param, CameraSettings.labelColumn);
@@ -265,12 +269,12 @@ public class Rolling extends Activity implements CameraSettingProvider, CameraHo
 				} else {
 					view.setOnClickListener(rolling.actionListenerFor(rolling, attr));
 				}
-				if (view instanceof ButtonWidget) {
-					ButtonWidget button = (ButtonWidget) view;
+				if (view instanceof RoundButton) {
+					RoundButton button = (RoundButton) view;
 					if ("focus".equals(attr.getString("btn_type", ""))) {
 						rolling.bindings.add(new FocusBinding(rolling, button));
 					} else if ("rec".equals(attr.getString("btn_type", ""))) {
-						rolling.bindings.add(new RecordBinding(rolling, button));
+						rolling.bindings.add(new RecordingStateListener(rolling, button));
 					}
 				}
 			}
@@ -349,7 +353,7 @@ public class Rolling extends Activity implements CameraSettingProvider, CameraHo
 		overlayText.setVisibility(View.GONE);
 	}
 
-	final View.OnClickListener actionListenerFor(Context ctx, ElementAttributes attr) {
+	final View.OnClickListener actionListenerFor(Context ctx, SettingsMap attr) {
 		String action = attr.getString("action", "");
 
 		int actionId = actionTable.indexOf(action, stringType);
@@ -389,7 +393,7 @@ public class Rolling extends Activity implements CameraSettingProvider, CameraHo
 	}
 
 	int[] drawerOffsets = new int[4], maxOffsets = new int[4], minOffsets = new int[4];
-	ArrayList views;
+	ArrayList pendingViews;
 	ArrayList[] drawerLists;
 	private View.OnClickListener button1Listener = new Button1ClickListener(this);
 	int lastX = 0, lastY = 0;
@@ -712,7 +716,7 @@ public class Rolling extends Activity implements CameraSettingProvider, CameraHo
 	}
 
 	@Override
-	public final List getScripts() {
+	public final List getItems() {
 		return scripts;
 	}
 
@@ -768,7 +772,7 @@ public class Rolling extends Activity implements CameraSettingProvider, CameraHo
 
 	BroadcastReceiver stateReceiver = new ActionReceiver(this);
 	BroadcastReceiver connectivityReceiver = new StateReceiver(this);
-	Handler messageHandler = new Handler(new MessageCallback(this));
+	Handler messageHandler = new Handler(new HandlerCallback(this));
 	public Handler uiHandler;
 
 	final void registerConnectivity() {
@@ -777,6 +781,12 @@ public class Rolling extends Activity implements CameraSettingProvider, CameraHo
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		registerReceiver(connectivityReceiver, filter);
+		IntentFilter actions = new IntentFilter("com.garbelio.webcam.CAMERA_ACTION");
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(stateReceiver, actions, RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(stateReceiver, actions);
+		}
 		AppSettings.isLicensedNow();
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) bottomLabel.getLayoutParams();
 		lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -785,6 +795,7 @@ public class Rolling extends Activity implements CameraSettingProvider, CameraHo
 
 	final void unregisterConnectivity() {
 		unregisterReceiver(connectivityReceiver);
+		unregisterReceiver(stateReceiver);
 	}
 
 	@Override
@@ -823,7 +834,7 @@ public class Rolling extends Activity implements CameraSettingProvider, CameraHo
 	View.OnTouchListener touchListener = new DragTouchListener(this);
 	long delayMs = 2000;
 	boolean attached = false;
-	BackgroundListener backgroundListener = new ViewUpdateDispatcher(this);
+	ValueChangeListener backgroundListener = new ViewUpdateDispatcher(this);
 	public static CamPreview camPreview;
 	boolean usePrimaryCamera = true;
 	TextView bottomLabel;

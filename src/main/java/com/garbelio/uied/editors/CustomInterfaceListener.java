@@ -8,6 +8,7 @@ import android.preference.Preference;
 import com.garbelio.uied.PreferenceUpdater;
 import com.garbelio.webcam.R;
 import com.garbelio.webcam.utils.AppSettings;
+import com.garbelio.webcam.utils.FeatureFlag;
 
 final class CustomInterfaceListener implements PreferenceUpdater {	
 	final Context context;
@@ -21,12 +22,12 @@ final class CustomInterfaceListener implements PreferenceUpdater {
 	public final void updatePreference(Preference preference,
 			Object value, int index, String summary, boolean load) {
 		ListPreference listPref = (ListPreference) preference;
-		// A user change only shows the warning dialog; the summary is set only while loading.
+		// A user change stores the choice and shows the warning dialog.
 		if (!load) {
+			AppSettings.setBool(FeatureFlag.UseCustomInterface, (Boolean) value);
 			AppSettings.addProButtons(context, new AlertDialog.Builder(
 					context).setMessage(R.string.layout_warning)).show();
-		} else {
-			listPref.setSummary(summary);
 		}
+		listPref.setSummary(summary);
 	}
 }

@@ -5,7 +5,7 @@ import android.preference.Preference.OnPreferenceClickListener;
 
 import com.garbelio.uied.UiEditor;
 import com.garbelio.webcam.R;
-import com.garbelio.webcam.utils.Logger;
+import com.garbelio.webcam.utils.CheatUtils;
 
 final class ExportClickListener implements OnPreferenceClickListener {
 	final UiSettings settings;
@@ -18,10 +18,10 @@ final class ExportClickListener implements OnPreferenceClickListener {
 		UiEditor uiEditor = settings.uiEditor;
 		// Clipboard text wraps the config as ipwcheat:sets(CustomInterface(config)); for config X
 		// it reads ipwcheat:sets(CustomInterface(X)).
-		Logger.copyToClipboard(uiEditor, new StringBuilder("ipwcheat:sets(CustomInterface(")
+		CheatUtils.copyToClipboard(uiEditor, new StringBuilder("ipwcheat:sets(CustomInterface(")
 			.append(uiEditor.getConfig())
 			.append("))").toString());
-		Logger.showToast(uiEditor.getString(R.string.layout_copied));
+		CheatUtils.showToast(uiEditor.getString(R.string.layout_copied));
 		return true;
 	}
 }

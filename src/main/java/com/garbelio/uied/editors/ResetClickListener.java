@@ -4,7 +4,7 @@ import android.preference.Preference;
 import android.preference.Preference.OnPreferenceClickListener;
 
 import com.garbelio.webcam.R;
-import com.garbelio.webcam.utils.Logger;
+import com.garbelio.webcam.utils.CheatUtils;
 
 final class ResetClickListener implements OnPreferenceClickListener {
 	final UiSettings settings;
@@ -18,7 +18,7 @@ final class ResetClickListener implements OnPreferenceClickListener {
 		// Relies on uiEditor assigned in buildScreen; the toast confirms the reset, and returning
 		// true consumes the click.
 		settings.uiEditor.reset();
-		Logger.showToast(settings.getString(R.string.layout_reset));
+		CheatUtils.showToast(settings.getString(R.string.layout_reset));
 		return true;
 	}
 }

@@ -1,14 +1,14 @@
 package com.garbelio.webcam.configpages;
 
 /**
- * Builds a screen from both settings and snapshots it, then refreshes the screen.
+ * Builds the screen from both snapshots, installs it, then shows the banner.
  */
 final class ApplyCameraSettings implements Runnable {
-  final CameraSettings first;
-  final CameraSettings second;
+  final CameraSnapshot first;
+  final CameraSnapshot second;
   final CameraConfiguration configuration;
 
-  ApplyCameraSettings(CameraConfiguration configuration, CameraSettings settings, CameraSettings settings2) {
+  ApplyCameraSettings(CameraConfiguration configuration, CameraSnapshot settings, CameraSnapshot settings2) {
     this.configuration = configuration;
     first = settings;
     second = settings2;
@@ -16,7 +16,7 @@ final class ApplyCameraSettings implements Runnable {
 
   @Override
   public final void run() {
-    configuration.createSnapshot(configuration.buildScreen(first, second));
-    configuration.refreshScreen();
+    configuration.initScreen(configuration.buildScreen(first, second));
+    configuration.loadAds();
   }
 }

@@ -15,14 +15,13 @@ import android.widget.Toast;
 
 import com.garbelio.table.BindingTable;
 import com.garbelio.table.CameraDescriptor;
-import com.garbelio.table.Columns;
+import com.garbelio.table.ColumnFactory;
 import com.garbelio.webcam.CameraParameterKey;
 import com.garbelio.webcam.R;
 import com.garbelio.webcam.utils.AppSettings;
 import com.garbelio.webcam.utils.CameraFactory;
 import com.garbelio.webcam.utils.CameraHandle;
 import com.garbelio.webcam.utils.CheatUtils;
-import com.garbelio.webcam.utils.ColumnFactory;
 import com.garbelio.webcam.utils.ConfigKey;
 import com.garbelio.webcam.utils.ContentType;
 import com.garbelio.webcam.utils.Dimensions;
@@ -47,8 +46,8 @@ class CameraConfiguration extends IPWPreferenceBase {
     private
     PreferenceCategory buildPreferenceCategory(
             PreferenceScreen screen,
-            CameraSettings primarySettings,
-            CameraSettings secondarySettings
+            CameraSnapshot primarySettings,
+            CameraSnapshot secondarySettings
     ) {
         if (primarySettings == null) {
             primarySettings = secondarySettings;
@@ -81,8 +80,8 @@ class CameraConfiguration extends IPWPreferenceBase {
             videoResolutions[i] = resolutionLabel(altSettingsList.get(i));
         }
         final CameraDescriptor<Dimensions> videoSizeColumn = new CameraDescriptor(Dimensions.class);
-        final CameraDescriptor nameColumn = Columns.textColumn();
-        final CameraDescriptor<Boolean> checkedColumn = Columns.booleanColumn();
+        final CameraDescriptor nameColumn = ColumnFactory.textColumn();
+        final CameraDescriptor<Boolean> checkedColumn = ColumnFactory.booleanColumn();
         final BindingTable resolutionTable = BindingTable.create(this, new Object[0], new CameraDescriptor[]{videoSizeColumn, nameColumn, checkedColumn});
         for (Dimensions setting: fullSettingsList) {
             boolean checked = true;
@@ -107,7 +106,7 @@ class CameraConfiguration extends IPWPreferenceBase {
         if (cameraTable.size() > 1) {
             String primaryChoice = AppSettings.getString(TextPreference.PrimaryCamera);
             videoCategory.addPreference(
-                createListPreference(R.string.title_primary_camera, -1,
+                createPreference(R.string.title_primary_camera, -1,
                     AppSettings.getString(TextPreference.PrimaryCamera),
                     -1,
                     cameraTable.values(CameraFactory.primaryCameraSettings),
@@ -126,7 +125,7 @@ class CameraConfiguration extends IPWPreferenceBase {
                 }
             }
             videoCategory.addPreference(
-                    createListPreference(R.string.title_secondary_camera, -1,
+                    createPreference(R.string.title_secondary_camera, -1,
                         AppSettings.getString(TextPreference.SecondaryCamera),
                         -1,
                         cameraTable.values(CameraFactory.primaryCameraSettings),
@@ -135,7 +134,7 @@ class CameraConfiguration extends IPWPreferenceBase {
             );
         }
 
-        preferenceScreen = createScreenPreference(R.string.title_manage_video_sizes, -1, new ShowListDialogClickListener(this, resolutionTable, nameColumn, checkedColumn, screenTitle, this, videoSizeColumn, resolutionSummary));
+        preferenceScreen = createPreference(R.string.title_manage_video_sizes, -1, new ShowListDialogClickListener(this, resolutionTable, nameColumn, checkedColumn, screenTitle, this, videoSizeColumn, resolutionSummary));
         // Runs once now so the size summary is filled in before the screen is shown.
         resolutionSummary.run();
         videoCategory.addPreference(preferenceScreen);
@@ -154,10 +153,10 @@ class CameraConfiguration extends IPWPreferenceBase {
             AppSettings.setSize(ContentType.Photo, fallbackDims.width, fallbackDims.height);
             defaultPhotoLabel = fallback;
         }
-        videoCategory.addPreference(createListPreference(R.string.title_photo_resolution, -1, defaultPhotoLabel, -1, items, items, new PhotoSizePreferenceListener(this, altSettingsList)));
+        videoCategory.addPreference(createPreference(R.string.title_photo_resolution, -1, defaultPhotoLabel, -1, items, items, new PhotoSizePreferenceListener(this, altSettingsList)));
 
         /// jpeg quality
-        MyDialogPreference jpegPreference = new MyDialogPreference(this, null);
+        MyDialogPreference jpegPreference = new MyDialogPreference(this, (AlertDialog) null);
         jpegPreference.setTitle(R.string.title_jpeg_quality);
         // Quality is stored as 0..99 to match the seek bar range. The summary adds one, so a
         // stored 74 is shown as 75.
@@ -178,14 +177,14 @@ class CameraConfiguration extends IPWPreferenceBase {
         /// rotation
         Object[] rotationIds = new Object[] {R.string.off, R.string.item_rotation_90, R.string.item_rotation_180, R.string.item_rotation_270};
 
-        CameraDescriptor rotationColumn = Columns.resourceStringColumn();
+        CameraDescriptor rotationColumn = ColumnFactory.resourceStringColumn();
         BindingTable rotationTable = BindingTable.create(this, rotationIds, new CameraDescriptor[]{ rotationColumn });
         String[] rotationItems = rotationTable.strings(rotationColumn);
 
-        videoCategory.addPreference(createListPreference(R.string.title_rotation, -1, AppSettings.getInt(ConfigKey.Rotation), -1, null, Arrays.asList(rotationItems), new RotationPreferenceListener(this)));
+        videoCategory.addPreference(createPreference(R.string.title_rotation, -1, AppSettings.getInt(ConfigKey.Rotation), -1, null, Arrays.asList(rotationItems), new RotationPreferenceListener(this)));
 
         /// invert
-        videoCategory.addPreference(createCheckBoxPreference(FeatureFlag.Flip, false, R.string.title_flip, R.string.desc_flip));
+        videoCategory.addPreference(createPreference(FeatureFlag.Flip, false, R.string.title_flip, R.string.desc_flip));
 
         /// fps
         if (haveChoices) {
@@ -250,7 +249,7 @@ class CameraConfiguration extends IPWPreferenceBase {
                 }
             }
             videoCategory.addPreference(
-                    createListPreference(R.string.title_exposure_compensation, -1,
+                    createPreference(R.string.title_exposure_compensation, -1,
                             AppSettings.getInt(ConfigKey.ExposureCompensation),
                             -1,
                             ecInts, exposureCompensationValues,
@@ -290,7 +289,7 @@ class CameraConfiguration extends IPWPreferenceBase {
      * Returns null when the key is absent or has at most one value, since a single value offers
      * nothing to choose.
      */
-    private static List<String> getSupportedValues(CameraSettings primarySettings, CameraParameterKey cameraParameterKey) {
+    private static List<String> getSupportedValues(CameraSnapshot primarySettings, CameraParameterKey cameraParameterKey) {
         BindingTable table = (BindingTable) primarySettings.values.get(cameraParameterKey);
 
         if (table == null) {
@@ -304,22 +303,22 @@ class CameraConfiguration extends IPWPreferenceBase {
     }
 
     @Override
-    protected final PreferenceScreen getEmptyScreen() {
+    protected final PreferenceScreen buildScreen() {
         return null;
     }
 
     /**
      * The settings are read before the preview is stopped.
      */
-    final CameraSettings createSnapshot(CameraHandle cameraHandle) {
-        CameraSettings result = new CameraSettings(this, cameraHandle.getFrameInfo());
+    final CameraSnapshot createSnapshot(CameraHandle cameraHandle) {
+        CameraSnapshot result = new CameraSnapshot(this, cameraHandle.getFrameInfo());
         cameraHandle.stopPreview();
         return result;
     }
 
     final void postBuildScreen(
-            final CameraSettings primarySettings,
-            final CameraSettings secondarySettings
+            final CameraSnapshot primarySettings,
+            final CameraSnapshot secondarySettings
     ) {
        // Posts through the handler created in onCreate, so the screen is applied on the thread
        // that created the activity.
@@ -327,7 +326,7 @@ class CameraConfiguration extends IPWPreferenceBase {
     }
 
     protected final
-    PreferenceScreen buildScreen(CameraSettings primarySettings, CameraSettings resolutionSettings) {
+    PreferenceScreen buildScreen(CameraSnapshot primarySettings, CameraSnapshot resolutionSettings) {
         PreferenceScreen result = getPreferenceManager().createPreferenceScreen(this);
 
         PreferenceCategory videoCategory;

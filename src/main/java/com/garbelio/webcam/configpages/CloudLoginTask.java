@@ -20,8 +20,8 @@ final class CloudLoginTask extends BackgroundTask {
 
     protected final Object doInBackground(Object params[]) {
         request = new ApiRequest();
-        request.method = "POST";
-        request.path = "registration";
+        request.httpMethod = "POST";
+        request.apiMethod = "registration";
         request = request.addParam("login", login);
         request = request.addParam("password", password);
         // Every registration sends the same fixed referral value.

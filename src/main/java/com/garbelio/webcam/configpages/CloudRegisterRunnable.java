@@ -17,24 +17,24 @@ final class CloudRegisterRunnable implements Runnable {
     public void run() {
         if (!task.loggedIn) {
             AccountState state = new AccountState(false);
-            state.email = owner.userField.getText().toString();
-            state.password = owner.passwordField.getText().toString();
+            state.login = owner.userField.getText().toString();
+            state.displayName = owner.passwordField.getText().toString();
             String error;
             // A success code without a login leaves error null. Codes 10001 and 10016 get their
             // own messages; any other code puts the error message in $ERROR.
-            if (task.resultCode != CloudStreamingConfiguration.SUCCESS_CODE.intValue()) {
-                if (task.lastError.code == 10001) {
-                    error = task.configuration.getString(2131099782);
-                } else if (task.lastError.code == 10016) {
+            if (task.result != CloudStreamingConfiguration.SUCCESS_CODE.intValue()) {
+                if (task.request.statusCode == 10001) {
+                    error = task.cloudConfiguration.getString(2131099782);
+                } else if (task.request.statusCode == 10016) {
                     error = task.context.getString(2131099783);
                 } else {
-                    error = task.context.getString(2131100132).replace("$ERROR", task.lastError.message);
+                    error = task.context.getString(2131100132).replace("$ERROR", task.request.status);
                 }
             } else {
                 error = null;
             }
-            state.error = error;
-            owner.configuration.showAccountState(state);
+            state.token = error;
+            owner.configuration.showAccountDialog(state);
         } else {
             CloudRegisterTask registerTask = new CloudRegisterTask(owner.configuration, owner.context, owner.userField.getText().toString());
             registerTask.postExecuteAction = new IvideonLoginRunnable(this, registerTask);

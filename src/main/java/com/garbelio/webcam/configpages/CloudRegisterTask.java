@@ -44,7 +44,7 @@ final class CloudRegisterTask extends BackgroundTask {
 				tryDeviceName = tryDeviceName + " [" + Integer.toString(counter)
 						+ "]";
 			request = new ApiRequest();
-			request.path = "roster";
+			request.apiMethod = "roster";
 			request = request.addParam("login", login);
 			request = request.addParam("name", tryDeviceName);
 			request = request.addParam("deviceId", AppSettings
@@ -60,17 +60,17 @@ final class CloudRegisterTask extends BackgroundTask {
 				JSONObject json;
 				if (!registered) {
 					// On error 10005 retry with the next numbered name
-					if (request.errorCode == 10005)
+					if (request.statusCode == 10005)
 						continue;
 					// Any error other than 10005 or 10004 ends the loop with RESULT_FAILED.
-					if (request.errorCode != 10004)
+					if (request.statusCode != 10004)
 						break;
 					// Error 10004 is reported to the caller as RESULT_EXISTS rather than as a
 					// failure.
 					return CloudStreamingConfiguration.RESULT_EXISTS;
 				}
 
-				json = request.jsonResponse;
+				json = request.response;
 				uin = json.getLong("uin");
 				password = json.getString("password");
 				// The uin is kept as a decimal string.
@@ -92,7 +92,7 @@ final class CloudRegisterTask extends BackgroundTask {
 	protected final void onPostExecute() {
 		super.onPostExecute();
 		if (result == CloudStreamingConfiguration.RESULT_OK)
-			cloudConfiguration.setCloudEnabled(true);
+			cloudConfiguration.setIvideonEnabled(true);
 		// postExecuteAction must be set before the task finishes, since it is run without a null
 		// check.
 		postExecuteAction.run();

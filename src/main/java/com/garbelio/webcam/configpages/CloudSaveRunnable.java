@@ -25,7 +25,7 @@ final class CloudSaveRunnable implements Runnable {
     @Override
     public void run() {
         // Invalid input stops here, before any task starts.
-        if (!configuration.validateInput(settings.ready, userField.getText().toString(), passwordField.getText().toString())) {
+        if (!configuration.checkAccount(settings.ready, userField.getText().toString(), passwordField.getText().toString())) {
             return;
         }
         CloudSessionTask task = new CloudSessionTask(configuration, context);

@@ -24,7 +24,7 @@ final class CloudSessionTask extends BackgroundTask {
      */
     private Integer requestSession(String credentials[]) {
         request = new ApiRequest();
-        request.path = "sessions";
+        request.apiMethod = "sessions";
         request = request.addParam("login", credentials[0]);
         request = request.addParam("password", credentials[1]);
 
@@ -33,13 +33,12 @@ final class CloudSessionTask extends BackgroundTask {
             try {
                 // If the reply has no session_id, sessionId stays null but the result is still
                 // RESULT_OK, because loggedIn is already true.
-                sessionId = request.jsonResponse.getString("session_id");
+                sessionId = request.response.getString("session_id");
             }
             catch(JSONException e) {
                 e.printStackTrace();
             }
         }
-        Integer result;
         if(loggedIn)
             result = CloudStreamingConfiguration.RESULT_OK;
         else

@@ -14,7 +14,7 @@ final class CloudStreamingClickListener implements Preference.OnPreferenceClickL
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        CloudStreamingConfiguration.showCloudLogin(context);
+        CloudStreamingConfiguration.showChoiceDialog(context);
         // Returning false leaves the click unhandled, so the preference's default click handling
         // still runs.
         return false;

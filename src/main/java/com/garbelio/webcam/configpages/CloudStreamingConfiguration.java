@@ -47,14 +47,15 @@ import java.util.Locale;
  * refreshState keeps the checkbox and the account summary in line with AppSettings.
  */
 public class CloudStreamingConfiguration extends IPWPreferenceBase {
-    static final Integer ITEM_ONE = Integer.valueOf(1);
-    static final Integer ITEM_TWO = Integer.valueOf(2);
-    static final Integer ITEM_THREE = Integer.valueOf(3);
+    static final Integer RESULT_OK = Integer.valueOf(1);
+    static final Integer RESULT_FAILED = Integer.valueOf(2);
+    static final Integer RESULT_EXISTS = Integer.valueOf(3);
     static final Integer ITEM_FOUR = Integer.valueOf(4);
+    static final Integer SUCCESS_CODE = RESULT_OK;
 
     /**
-     * Builds a two-column table over the fixed resolution strings and lists the first column. The
-     * listener gets the same table and columns, so a clicked index maps back to its row.
+     * Builds a one-column table over the fixed resolution strings and lists it. The listener gets
+     * the same table, so a clicked index maps back to its row.
      */
     public static void showChoiceDialog(Context context) {
         final CameraDescriptor resCol, entryCol;
@@ -69,7 +70,7 @@ public class CloudStreamingConfiguration extends IPWPreferenceBase {
             R.string.res_4096x2160, R.string.res_7680x4320
         };
         final BindingTable resolutionTable = BindingTable.create(context, ivideonResIds,
-                new CameraDescriptor[] {resCol, entryCol});
+                new CameraDescriptor[] {resCol});
         ChoiceClickListener listener = new ChoiceClickListener(context, resolutionTable, resCol, entryCol);
 
         new AlertDialog.Builder(context).
@@ -119,7 +120,7 @@ public class CloudStreamingConfiguration extends IPWPreferenceBase {
     PreferenceScreen accountScreen;
 
     @Override
-    protected final PreferenceScreen buildPreferenceScreen() {
+    protected final PreferenceScreen buildScreen() {
         PreferenceScreen screen = getPreferenceManager().createPreferenceScreen(this);
         AppSettings.getSdkVersion();
         accountScreen = createPreference(R.string.cfg_streaming_account, -1,
@@ -276,7 +277,7 @@ public class CloudStreamingConfiguration extends IPWPreferenceBase {
                 encoder = AvcEncoder.create(dim.width, dim.height, 1200000);
             } catch (RuntimeException ex) { }
             if (encoder != null) {
-                encoderOk = encoder.isReady();
+                encoderOk = encoder.isValid();
             }
             obj = dim;
             if (!encoderOk) {
@@ -284,7 +285,7 @@ public class CloudStreamingConfiguration extends IPWPreferenceBase {
             }
             capableSize = (Dimensions) obj;
             if (encoder != null) {
-                encoder.close();
+                encoder.release();
             }
             if (capableSize != null) {
                 break;
@@ -300,13 +301,13 @@ public class CloudStreamingConfiguration extends IPWPreferenceBase {
         try {
             // The audio encoder is probed the same way. An exception or a not-ready state counts
             // as failure.
-            encoder = AacAudioEncoder.obtain(0L);
+            encoder = AacAudioEncoder.create(0L);
         } catch (RuntimeException ex) { }
         if (encoder != null) {
-            aacEncoderReady = encoder.isReady();
+            aacEncoderReady = encoder.isValid();
         }
         if (encoder != null) {
-            encoder.close();
+            encoder.release();
         }
         // Returns without running checkComplete or refreshState.
         if (!avcEncoderReady || !aacEncoderReady) {
@@ -351,13 +352,13 @@ public class CloudStreamingConfiguration extends IPWPreferenceBase {
         {
             AppSettings.setBool(FeatureFlag.IvideonEnabled, true);
             AppSettings.setBool(FeatureFlag.IvideonValid, true);
-            if (AppSettings.getInt(ConfigKey.AudioMode) == AudioMode.AudioOnly.code) {
-                AppSettings.setInt(ConfigKey.AudioMode, AudioMode.Enabled.code);
+            if (AppSettings.getInt(ConfigKey.AudioMode) == AudioMode.AudioOnly.id) {
+                AppSettings.setInt(ConfigKey.AudioMode, AudioMode.Enabled.id);
             }
             if (RecorderConfiguration.isLibraryValid(this))
-                AppSettings.setInt(ConfigKey.VideoFormat, VideoFormat.Cisco_h264.code);
+                AppSettings.setInt(ConfigKey.VideoFormat, VideoFormat.Cisco_h264.id);
             else
-                AppSettings.setInt(ConfigKey.VideoFormat, VideoFormat.H264.code);
+                AppSettings.setInt(ConfigKey.VideoFormat, VideoFormat.H264.id);
         }
         refreshState();
     }
@@ -401,7 +402,7 @@ public class CloudStreamingConfiguration extends IPWPreferenceBase {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         locale = getResources().getConfiguration().locale;
-        initScreen(buildPreferenceScreen());
+        initScreen(buildScreen());
         CheatUtils.setupActionBarRes(this, R.string.cfg_streaming);
     }
 

@@ -120,8 +120,8 @@ final class ColorPickerClickListener implements Preference.OnPreferenceClickList
     colorPicker.alphaSlider.setId(colorPicker.idBase + 4);
     final String labelText[] = {
         context.getString(R.string.colorpicker_hue),
-        context.getString(R.string.colorpicker_value),
         context.getString(R.string.colorpicker_saturation),
+        context.getString(R.string.colorpicker_value),
         context.getString(R.string.colorpicker_alpha)
     };
     for (int i = 0; i < labels.length; ++i) {

@@ -70,9 +70,9 @@ public final class DownloadLibraryTask extends BackgroundTask {
 		if (downloadedBytes == 399916) {
 			try {
 				FileInputStream fin = new FileInputStream(dst);
-				org.a.a.a.a.a.a bzo = new org.a.a.a.a.a.a(fin);
+				org.apache.commons.compress.compressors.bzip2.BZip2CompressorInputStream bzo = new org.apache.commons.compress.compressors.bzip2.BZip2CompressorInputStream(fin);
 				FileOutputStream fout = new FileOutputStream(RecorderConfiguration.getLibFile(App.getContext()));
-				org.a.a.b.b.a(bzo, fout);
+				org.apache.commons.io.IOUtils.copy(bzo, fout);
 				fout.close();
 				fin.close();
 			} catch (IOException e) {
@@ -105,7 +105,7 @@ public final class DownloadLibraryTask extends BackgroundTask {
 	protected void onPostExecute(Boolean success) {
 		super.onPostExecute(success);
 		if (RecorderConfiguration.isLibraryValid(context)) {
-			AppSettings.setInt(ConfigKey.VideoFormat, VideoFormat.Cisco_h264.value);
+			AppSettings.setInt(ConfigKey.VideoFormat, VideoFormat.Cisco_h264.id);
 			if (completion != null) {
 				completion.run();
 			}

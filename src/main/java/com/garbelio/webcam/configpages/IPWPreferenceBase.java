@@ -55,7 +55,7 @@ public abstract class IPWPreferenceBase extends DialogPref {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 

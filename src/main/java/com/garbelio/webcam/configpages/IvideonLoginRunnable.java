@@ -20,25 +20,25 @@ final class IvideonLoginRunnable implements Runnable {
     public void run() {
         if (task.result != CloudStreamingConfiguration.SUCCESS_CODE.intValue()) {
             AccountState state = new AccountState(false);
-            state.email = owner.owner.userField.getText().toString();
-            state.password = owner.owner.passwordField.getText().toString();
+            state.login = owner.owner.userField.getText().toString();
+            state.displayName = owner.owner.passwordField.getText().toString();
             String error;
             if (task.result != CloudStreamingConfiguration.SUCCESS_CODE.intValue()) {
                 // The error message replaces $ERROR in the text.
-                error = task.context.getString(2131099786).replace("$ERROR", task.lastError.message);
+                error = task.context.getString(2131099786).replace("$ERROR", task.request.status);
             } else {
                 error = null;
             }
-            state.error = error;
-            owner.owner.configuration.showAccountState(state);
+            state.token = error;
+            owner.owner.configuration.showAccountDialog(state);
         } else {
             // These are stored before the camera list is rebuilt and before the success dialog is
             // posted.
             AppSettings.setString(TextPreference.IvideonUid, task.uin);
             AppSettings.setString(TextPreference.IvideonPass, task.password);
             AppSettings.setString(TextPreference.IvideonEmail, owner.owner.userField.getText().toString());
-            owner.owner.configuration.initCameraList();
-            owner.owner.configuration.postAction(new IvideonSuccessRunnable(this));
+            owner.owner.configuration.refreshState();
+            owner.owner.configuration.runOnUiThread(new IvideonSuccessRunnable(this));
         }
     }
 }

@@ -25,7 +25,7 @@ import com.garbelio.webcam.utils.MyDialogPreference;
  */
 public class LocalConfiguration extends IPWPreferenceBase {
     @Override
-    protected final PreferenceScreen buildPreferenceScreen() {
+    protected final PreferenceScreen buildScreen() {
         PreferenceScreen screen = getPreferenceManager().createPreferenceScreen(this);
         LayoutInflater factory;
         Ipv6PrimaryChangeListener portChangeListener;
@@ -98,7 +98,7 @@ public class LocalConfiguration extends IPWPreferenceBase {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initScreen(buildPreferenceScreen());
+        initScreen(buildScreen());
         CheatUtils.setupActionBarRes(this, com.garbelio.webcam.R.string.configuration);
     }
 

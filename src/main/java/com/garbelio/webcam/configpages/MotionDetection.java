@@ -37,7 +37,7 @@ public class MotionDetection extends IPWPreferenceBase {
     }
 
     @Override
-    protected final PreferenceScreen buildPreferenceScreen() {
+    protected final PreferenceScreen buildScreen() {
         PreferenceScreen screen = getPreferenceManager().createPreferenceScreen(this);
 
         PreferenceCategory motionGroup = new PreferenceCategory(this);
@@ -106,7 +106,7 @@ public class MotionDetection extends IPWPreferenceBase {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initScreen(buildPreferenceScreen());
+        initScreen(buildScreen());
         CheatUtils.setupActionBarRes(this, R.string.cfg_pref_activityTitle);
     }
 

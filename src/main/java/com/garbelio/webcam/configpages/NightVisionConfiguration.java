@@ -22,14 +22,14 @@ import com.garbelio.webcam.utils.TextPreference;
 public class NightVisionConfiguration extends IPWPreferenceBase {
 
     @Override
-    protected final PreferenceScreen buildPreferenceScreen() {
+    protected final PreferenceScreen buildScreen() {
         PreferenceManager preferenceManager = getPreferenceManager();
         final PreferenceScreen ps = preferenceManager
                 .createPreferenceScreen(this);
-        ps.addPreference(createCheckBox(FeatureFlag.ApplyExposure,
+        ps.addPreference(createPreference(FeatureFlag.ApplyExposure,
                 false, R.string.apply_title,
                 R.string.night_vision_summary));
-        ps.addPreference(createIntPreference(R.string.exposure_title, R.string.exposure_summary,
+        ps.addPreference(createPreference(R.string.exposure_title, R.string.exposure_summary,
                 ConfigKey.ExposureSteps, new ExposureStepsListener(this)));
         TextPreference expgain = TextPreference.ExposureGain;
         final PreferenceUpdater updater = new ExposureGainListener(this);
@@ -57,7 +57,7 @@ public class NightVisionConfiguration extends IPWPreferenceBase {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final PreferenceScreen prefscreen = buildPreferenceScreen();
+        final PreferenceScreen prefscreen = buildScreen();
         initScreen(prefscreen);
         CheatUtils.setupActionBarRes(this, R.string.night_vision_title);
     }

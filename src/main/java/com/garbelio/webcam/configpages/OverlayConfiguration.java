@@ -27,19 +27,19 @@ public class OverlayConfiguration extends IPWPreferenceBase
 	@SuppressWarnings("deprecation")
     private PreferenceScreen buildColorPreference(int rid, TextPreference what)
 	{
-		return createClickScreen(rid, -1, 
+		return createPreference(rid, -1, 
 				new ColorPickerClickListener(this, what, rid)
 				);
 	}
 
 	@Override
-	protected final PreferenceScreen buildPreferenceScreen()
+	protected final PreferenceScreen buildScreen()
 	{
 		PreferenceManager pmr = getPreferenceManager();
 		final PreferenceScreen ps = pmr.createPreferenceScreen(this);
 		final PreferenceCategory pc = new PreferenceCategory(this);
 		
-		ps.addPreference(createIntentScreen(R.string.night_vision_title, R.string.night_vision_summary, 
+		ps.addPreference(createIntentPreference(R.string.night_vision_title, R.string.night_vision_summary, 
 				new Intent()
 				.setAction(Intent.ACTION_MAIN)
 				.setClass(OverlayConfiguration.this, NightVisionConfiguration.class)
@@ -48,7 +48,7 @@ public class OverlayConfiguration extends IPWPreferenceBase
 		pc.setTitle(R.string.textfmt_categ);
 		ps.addPreference(pc);
 		
-		pc.addPreference(createCheckBox(FeatureFlag.RenderText, 
+		pc.addPreference(createPreference(FeatureFlag.RenderText, 
 				false, R.string.textfmt_title, 
 				R.string.textfmt_summary));
 		final EditTextPreference fmt = new EditTextPreference(OverlayConfiguration.this);
@@ -61,7 +61,7 @@ public class OverlayConfiguration extends IPWPreferenceBase
 		fmt.setSummary(R.string.textfmt_val_summary1);
 		fmt.setOnPreferenceChangeListener(new TextFormatChangeListener(this));
 		pc.addPreference(fmt);
-		pc.addPreference(createClickScreen(R.string.textovl_title,
+		pc.addPreference(createPreference(R.string.textovl_title,
 		        -1, 
 		        new TextOverlayClickListener(this, this)));
 		
@@ -69,7 +69,7 @@ public class OverlayConfiguration extends IPWPreferenceBase
 		int def = AppSettings.getInt(ConfigKey.MacroPixelSize);
 		
 		MacroPixelSizeListener daCoisa = new MacroPixelSizeListener(this);
-		pc.addPreference(createListPreference(R.string.macro_pixel_size, R.string.macro_pixel_size_summary, def, -1, 
+		pc.addPreference(createPreference(R.string.macro_pixel_size, R.string.macro_pixel_size_summary, def, -1, 
 		        new Integer[] {2,4,8},
 		        new String[] {"2","4","8"},
 		        daCoisa));
@@ -118,7 +118,7 @@ public class OverlayConfiguration extends IPWPreferenceBase
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		PreferenceScreen prefscreen = buildPreferenceScreen();
+		PreferenceScreen prefscreen = buildScreen();
 		initScreen(prefscreen);
 		CheatUtils.setupActionBarRes(this, R.string.osd_categ);
 	}

@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 
 import com.garbelio.table.BindingTable;
 import com.garbelio.webcam.plugin.PluginInfo;
-import com.garbelio.webcam.utils.ScriptSettings;
+import com.garbelio.webcam.utils.ScriptConfig;
 
 final class PluginEnableListener implements CompoundButton.OnCheckedChangeListener {
 	final PluginInfo plugin;
@@ -22,8 +22,8 @@ final class PluginEnableListener implements CompoundButton.OnCheckedChangeListen
             return;
         }
         if(s.isEnabled()) {
-            BindingTable table = ScriptSettings.enabledScripts.get();
-            int x = table.indexOf(s.name, ScriptSettings.nameColumn);
+            BindingTable table = ScriptConfig.enabledScripts.load();
+            int x = table.indexOf(s.name, ScriptConfig.settings);
             if(x >= 0) {
                 if (x >= table.size()) {
                     throw new ArrayIndexOutOfBoundsException(x);
@@ -34,12 +34,12 @@ final class PluginEnableListener implements CompoundButton.OnCheckedChangeListen
                 System.arraycopy(table.data, (x + 1) * table.columns, data, table.columns * x,
                         table.data.length - (x + 1) * table.columns);
                 table.data = data;
-                ScriptSettings.enabledScripts.set(table);
+                ScriptConfig.enabledScripts.save(table);
             }
         } else {
-            BindingTable table = ScriptSettings.enabledScripts.get();
-            table.addRow().set(ScriptSettings.nameColumn, s.name);
-            ScriptSettings.enabledScripts.set(table);
+            BindingTable table = ScriptConfig.enabledScripts.load();
+            table.addRow().set(ScriptConfig.settings, s.name);
+            ScriptConfig.enabledScripts.save(table);
         }
 
 	}

@@ -19,7 +19,7 @@ public class PowerConfiguration extends IPWPreferenceBase
 {
 	
 	@Override
-	protected final PreferenceScreen buildPreferenceScreen()
+	protected final PreferenceScreen buildScreen()
 	{
 		final PreferenceManager pm = getPreferenceManager();
 		final PreferenceScreen prs = pm.createPreferenceScreen(this);
@@ -27,11 +27,11 @@ public class PowerConfiguration extends IPWPreferenceBase
 			final PreferenceCategory pc = new PreferenceCategory(this);
 			pc.setTitle(R.string.idle_power_title);
 			prs.addPreference(pc);
-			pc.addPreference(createIntPreference(R.string.close_timeout_title, R.string.close_timeout_summary, 
+			pc.addPreference(createPreference(R.string.close_timeout_title, R.string.close_timeout_summary, 
 					ConfigKey.InactivityTimeout, new InactivityTimeoutListener(this)));
-			pc.addPreference(createCheckBox(FeatureFlag.InactivityDisableCamera, false, 
+			pc.addPreference(createPreference(FeatureFlag.InactivityDisableCamera, false, 
 					R.string.disable_camera_title, R.string.disable_camera_summary));
-			pc.addPreference(createCheckBox(FeatureFlag.InactivityDisableScreen, false, 
+			pc.addPreference(createPreference(FeatureFlag.InactivityDisableScreen, false, 
 					R.string.disable_screen_title, R.string.disable_screen_summary));
 		}
 		
@@ -39,10 +39,10 @@ public class PowerConfiguration extends IPWPreferenceBase
 			final PreferenceCategory pc = new PreferenceCategory(this);
 			pc.setTitle(R.string.extreme_power_title);
 			prs.addPreference(pc);
-			pc.addPreference(createCheckBox(FeatureFlag.Awake, false, 
+			pc.addPreference(createPreference(FeatureFlag.Awake, false, 
 					R.string.keep_awake_title, 
 					R.string.keep_awake_summary));
-			pc.addPreference(createCheckBox(FeatureFlag.ShallowSleep, false, 
+			pc.addPreference(createPreference(FeatureFlag.ShallowSleep, false, 
 					R.string.shallow_sleep_title, 
 					R.string.shallow_sleep_summary));
 		}
@@ -54,7 +54,7 @@ public class PowerConfiguration extends IPWPreferenceBase
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		PreferenceScreen prefscreen = buildPreferenceScreen();
+		PreferenceScreen prefscreen = buildScreen();
 		initScreen(prefscreen);
 		CheatUtils.setupActionBarRes(this, R.string.power_categ);
 	}

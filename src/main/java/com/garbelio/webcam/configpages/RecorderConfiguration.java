@@ -8,10 +8,10 @@ import android.preference.PreferenceScreen;
 import android.view.MenuItem;
 
 import com.garbelio.table.BindingTable;
-import com.garbelio.binding.Column;
+import com.garbelio.table.CameraDescriptor;
 import com.garbelio.table.ColumnFactory;
 import com.garbelio.webcam.R;
-import com.garbelio.webcam.RecordingFormat;
+import com.garbelio.webcam.VideoFormat;
 import com.garbelio.webcam.utils.AacAudioEncoder;
 import com.garbelio.webcam.utils.AppSettings;
 import com.garbelio.webcam.utils.AvcEncoder;
@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Recorder settings page. readyCallback stays null until buildPreferenceScreen has run.
+ * Recorder settings page. readyCallback stays null until buildScreen has run.
  */
 public class RecorderConfiguration extends IPWPreferenceBase {
 
@@ -53,7 +53,7 @@ public class RecorderConfiguration extends IPWPreferenceBase {
         if (isLibraryValid(context) && getLibFile(context).exists()) {
             ready.run();
         } else {
-            new Openh264Downloader(context, ready).execute();
+            new DownloadLibraryTask(context, ready).execute();
         }
     }
 
@@ -103,17 +103,17 @@ public class RecorderConfiguration extends IPWPreferenceBase {
 
 
     @Override
-	protected final PreferenceScreen buildPreferenceScreen()
+	protected final PreferenceScreen buildScreen()
 	{
 		final PreferenceScreen ps=getPreferenceManager().createPreferenceScreen(this);
 		
-		ps.addPreference(createIntPreference(
+		ps.addPreference(createPreference(
 				R.string.videtxt_title,
 				R.string.videoclen_det, 
 				ConfigKey.VideoChunkLen, 
 				new VideoChunkLengthListener(RecorderConfiguration.this)));
 		
-		ps.addPreference(createIntPreference(R.string.videofree_title,R.string.videofree_det,
+		ps.addPreference(createPreference(R.string.videofree_title,R.string.videofree_det,
 				ConfigKey.VideoFreeSpace, new VideoFreeSpaceListener(this)));
 
 		// Each label puts value/1000 in place of $KBITS with at most two decimals, e.g. 44100
@@ -136,7 +136,7 @@ public class RecorderConfiguration extends IPWPreferenceBase {
 
 
 		}
-		ps.addPreference(createListPreferenceFromLists(R.string.aacbitr_title, -1, 
+		ps.addPreference(createPreference(R.string.aacbitr_title, -1, 
 				AppSettings.getInt(ConfigKey.AacBitrate),
 				-1, aacBitrate, aacBitrateSet, 
 				new AacBitrateListener(this, aacBitrate, aacBitrateSet)));
@@ -158,40 +158,40 @@ public class RecorderConfiguration extends IPWPreferenceBase {
 			}
 		}
 
-		ps.addPreference(createListPreferenceFromLists(R.string.videobr_title, -1, 
+		ps.addPreference(createPreference(R.string.videobr_title, -1, 
 				AppSettings.getInt(ConfigKey.VideoBitrate),
 				-1, videoBitrate, videoBitrateSet,
 				new VideoBitrateListener(this, videoBitrate, videoBitrateSet)));
 		// Rows pair a label resource with a format id
-		final Column labelColumn = ColumnFactory.labelColumn();
-		final Column valueColumn = ColumnFactory.valueColumn();
+		final CameraDescriptor labelColumn = ColumnFactory.labelColumn();
+		final CameraDescriptor valueColumn = ColumnFactory.valueColumn();
 		BindingTable vfmtbt;
 		{
-			vfmtbt = BindingTable.create(this, new Object[] {}, new Column[] {labelColumn, valueColumn});
+			vfmtbt = BindingTable.create(this, new Object[] {}, new CameraDescriptor[] {labelColumn, valueColumn});
 			
 			// The first two formats appear only while this flag is off, so row positions shift.
 			// Rows are therefore always found by format id, never by a fixed index.
 			if (!AppSettings.getBool(FeatureFlag.IvideonEnabled)) {
 			    vfmtbt.addRows(new Object[] {
-			            R.string.vfmt_mp3, RecordingFormat.Mov.id,
-			            R.string.vfmt_s3gp, RecordingFormat.Webm.id,
+			            R.string.vfmt_mp3, VideoFormat.Mov.id,
+			            R.string.vfmt_s3gp, VideoFormat.Webm.id,
 			    });
 			}
 			vfmtbt.addRows(new Object[] {
-			         R.string.vfmt_mpng, RecordingFormat.Cisco_h264.id,
-                	R.string.vfmt_webm, RecordingFormat.H264.id,
+			         R.string.vfmt_mpng, VideoFormat.Cisco_h264.id,
+                	R.string.vfmt_webm, VideoFormat.H264.id,
 			});
 		}
 		
 		// Row positions of the two H264 format ids in this table, handed to the listener and the
 		// updater.
-		final int ciscoOn = vfmtbt.indexOf(RecordingFormat.Cisco_h264.id, valueColumn);
-		final int ciscoOff = vfmtbt.indexOf(RecordingFormat.H264.id, valueColumn);
+		final int ciscoOn = vfmtbt.indexOf(VideoFormat.Cisco_h264.id, valueColumn);
+		final int ciscoOff = vfmtbt.indexOf(VideoFormat.H264.id, valueColumn);
 		
 		int vidFmt = AppSettings.getInt(ConfigKey.VideoFormat);
 		int selected = vfmtbt.indexOf(vidFmt, valueColumn);
 		
-		ListPreference listSetting = createListPreference(R.string.vfmt_title, -1, null, 
+		ListPreference listSetting = createPreference(R.string.vfmt_title, -1, null, 
 				selected,
 				
 				null, 
@@ -216,7 +216,7 @@ public class RecorderConfiguration extends IPWPreferenceBase {
 		}
 		
 		
-		ps.addPreference(createClickScreen(R.string.vid_seps, R.string.vid_seps_info, 
+		ps.addPreference(createPreference(R.string.vid_seps, R.string.vid_seps_info, 
 					new RecorderDirClickListener(
 						RecorderConfiguration.this,
 						RecorderConfiguration.this
@@ -323,9 +323,9 @@ public class RecorderConfiguration extends IPWPreferenceBase {
 	    
 	    final String[] records = storage.toArray(new String[] { });
 		
-		ListPreference lp = createListPreference(R.string.dir_title, -1, recordingDir, 
+		ListPreference lp = createPreference(R.string.dir_title, -1, recordingDir, 
 				storage.indexOf(recordingDir),
-				records, records, new VideoTargetDirListener(this));
+				records, records, new StorageDirChangeListener(this));
 		
 		return lp;
 	}
@@ -334,7 +334,7 @@ public class RecorderConfiguration extends IPWPreferenceBase {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		PreferenceScreen prefscreen = buildPreferenceScreen();
+		PreferenceScreen prefscreen = buildScreen();
 		initScreen(prefscreen);
 		CheatUtils.setupActionBarRes(this, R.string.recorder_categ);
 	}
@@ -365,7 +365,7 @@ public class RecorderConfiguration extends IPWPreferenceBase {
         
         {
             try {
-                a1 = AacAudioEncoder.obtain(0L);
+                a1 = AacAudioEncoder.create(0L);
             } catch (RuntimeException e) {
                 // encoder not available
             }

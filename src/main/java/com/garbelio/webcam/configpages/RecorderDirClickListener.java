@@ -17,7 +17,7 @@ final class RecorderDirClickListener implements Preference.OnPreferenceClickList
 
   @Override
   public final boolean onPreferenceClick(Preference preference) {
-    RecorderConfiguration.openExtension(context, configuration.parent);
+    RecorderConfiguration.ensureLibrary(context, configuration.readyCallback);
     return true;
   }
 }

@@ -107,7 +107,7 @@ public class ScriptConfiguration extends Activity {
                     return defValue;
                 }
                 try {
-                    rv = new String(org.a.a.a.b.a.a(fis));
+                    rv = new String(org.apache.commons.compress.utils.IOUtils.toByteArray(fis));
                     fis.close();
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -145,8 +145,18 @@ public class ScriptConfiguration extends Activity {
          * Lists activities that handle FILE_SERVICE_AUTH and shows them in a dialog. The choice is
          * handed to ResolveItemClickListener together with the token from the page.
          */
+        // The bridge is called on a WebView thread; the chooser dialog is built on the UI thread.
         @JavascriptInterface
-        public void get_file_service(String token, String filter, final String callback) {
+        public void get_file_service(final String token, final String filter, final String callback) {
+            configuration.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    showFileServices(token, filter, callback);
+                }
+            });
+        }
+
+        void showFileServices(String token, String filter, final String callback) {
             CameraDescriptor<String> t = configuration.titleColumn;
             CameraDescriptor<String> s = configuration.subColumn;
             CameraDescriptor<String> i = configuration.iconColumn;
@@ -248,7 +258,7 @@ public class ScriptConfiguration extends Activity {
             } else {
                 try {
                     FileInputStream fis = new FileInputStream(new File(plugin.directory, "config.html"));
-                    String data = new String(org.a.a.a.b.a.a(fis));
+                    String data = new String(org.apache.commons.compress.utils.IOUtils.toByteArray(fis));
                     webView.loadDataWithBaseURL("file:///android_asset/", data, "text/html", "utf-8", null);
                     fis.close();
                 } catch (FileNotFoundException e) {
@@ -343,6 +353,7 @@ public class ScriptConfiguration extends Activity {
             } catch (IOException e) {
                 e.printStackTrace();
                 finish();
+                return;
             }
         }
 
@@ -353,9 +364,10 @@ public class ScriptConfiguration extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (KeyEvent.KEYCODE_BACK == keyCode) {
+            // the delayed task finishes the page once the page has saved
             requestConfigSave();
+            return true;
         }
-        // The key is still passed to super, so default Back handling is not suppressed.
         return super.onKeyDown(keyCode, event);
     }
 

@@ -31,7 +31,7 @@ final class ScriptDownloader extends BackgroundTask {
 							.append(scriptName).append(".zip").toString());
 			URLConnection conn = url.openConnection();
 			InputStream is = conn.getInputStream();
-			zipData = org.a.a.a.b.a.a(is);
+			zipData = org.apache.commons.compress.utils.IOUtils.toByteArray(is);
 		} catch (IOException e) {
 			e.printStackTrace();
 			return false;

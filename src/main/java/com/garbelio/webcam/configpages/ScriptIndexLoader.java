@@ -25,7 +25,7 @@ final class ScriptIndexLoader extends BackgroundTask {
 			StreamSource src = HttpCache
 					.fetch("https://repo.example/scriptrepo/index.json");
 			InputStream is = src.openStream();
-			indexJson = new String(org.a.a.a.b.a.a(is));
+			indexJson = new String(org.apache.commons.compress.utils.IOUtils.toByteArray(is));
 			is.close();
 			src.close();
 		} catch (IOException e) {

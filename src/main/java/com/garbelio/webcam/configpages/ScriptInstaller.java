@@ -56,7 +56,7 @@ public class ScriptInstaller extends Activity {
                         file.delete();
                     }
                     FileOutputStream fos = new FileOutputStream(file);
-                    org.a.a.a.b.a.a(stream, fos);
+                    org.apache.commons.compress.utils.IOUtils.copy(stream, fos);
                     fos.close();
                 }
             }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.preference.Preference;
 
 import com.garbelio.webcam.Interop;
-import com.garbelio.webcam.Orientation;
+import com.garbelio.webcam.Rotation;
 import com.garbelio.webcam.R;
 import com.garbelio.webcam.utils.AppSettings;
 import com.garbelio.webcam.utils.CameraFactory;
@@ -43,7 +43,7 @@ final class TextOverlayClickListener implements Preference.OnPreferenceClickList
     String text = Interop.readStringToNull(strBuf);
 
     // At 90 or 270 degrees, width and height swap, e.g. 640x480 becomes 480x640.
-    if (rotation == Orientation._90.value || rotation == Orientation._270.value)
+    if (rotation == Rotation._90.value || rotation == Rotation._270.value)
       frameSize = new Dimensions(frameSize.height, frameSize.width);
 
     final Dimensions textOffset = AppSettings.getSize(ContentType.TextOffset);

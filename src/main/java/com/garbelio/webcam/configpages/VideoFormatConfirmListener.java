@@ -14,6 +14,6 @@ final class VideoFormatConfirmListener implements DialogInterface.OnClickListene
 
   @Override
   public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-    RecorderConfiguration.openExtension(listener.context, listener.configuration.parent);
+    RecorderConfiguration.ensureLibrary(listener.context, listener.configuration.readyCallback);
   }
 }

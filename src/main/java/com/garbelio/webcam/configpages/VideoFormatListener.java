@@ -52,7 +52,7 @@ final class VideoFormatListener implements PreferenceUpdater {
     // The warning appears only when switching to the front-camera entry. If it was already
     // selected, nothing happens.
     if (initialIndex != frontCameraIndex && index == frontCameraIndex
-        && !RecorderConfiguration.isFrontCameraSupported()) {
+        && !RecorderConfiguration.isEncoderSupported()) {
       (new AlertDialog.Builder(context))
           .setMessage(R.string.frontcamera_warn)
           .setPositiveButton(R.string.ok, null)
@@ -66,7 +66,7 @@ final class VideoFormatListener implements PreferenceUpdater {
 
     // This check runs on the index the front-camera step may already have reset.
     if (initialIndex != mp4Index && index == mp4Index) {
-      if (!RecorderConfiguration.isMp4Supported(context)) {
+      if (!RecorderConfiguration.isLibraryValid(context)) {
         pref.setValueIndex(initialIndex);
         label = formats.getString(0, labels);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);

@@ -70,8 +70,8 @@ final class ZipWebViewClient extends WebViewClient {
 								.guessContentTypeFromName(path);
 						Map<String, String> headers = new HashMap<String, String>();
 						WebResourceResponse response = createResponse(mime,
-								"utf-8", new ByteArrayInputStream(org.a.a.a.b.a
-										.a(is)));
+								"utf-8", new ByteArrayInputStream(org.apache.commons.compress.utils.IOUtils
+										.toByteArray(is)));
 						is.close();
 						return response;
 					} catch (IOException e) {

@@ -1,10 +1,13 @@
 package com.garbelio.webcam.control;
 
+import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.util.Log;
 
 import com.garbelio.webcam.Interop;
 import com.garbelio.webcam.dispatch.LongHandler;
+import com.garbelio.webcam.utils.AppSettings;
+import com.garbelio.webcam.utils.ConfigKey;
 import com.garbelio.webcam.utils.WavAudioPlayer;
 import com.garbelio.webcam.utils.WavFormatException;
 
@@ -80,6 +83,35 @@ public final class AudioCapture extends LongHandler {
 			}
 		}
 		sessions.remove(channel);
+	}
+
+	/** Opens the microphone (44.1 kHz mono 16-bit) and starts the AudioReader thread. */
+	public final void startRecording() {
+		try {
+			recorder = new AudioRecord(AppSettings.getInt(ConfigKey.AudioCaptureSource), 44100,
+					AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
+			recorder.startRecording();
+		} catch (RuntimeException e) {
+			// No microphone or no permission: the server runs without sound.
+			Log.e("IPWebcam", "Audio capture unavailable", e);
+			recorder = null;
+			return;
+		}
+		thread = new Thread(new AudioReader(this, new byte[bufferSize]), "AudioReader");
+		thread.start();
+	}
+
+	public final void stopRecording() {
+		if (recorder == null)
+			return;
+		thread.interrupt();
+		recorder.stop();
+		try {
+			thread.join(1000);
+		} catch (InterruptedException e) {
+		}
+		recorder.release();
+		recorder = null;
 	}
 
 	final boolean isCapturing() {

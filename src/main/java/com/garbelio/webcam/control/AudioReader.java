@@ -31,15 +31,15 @@ public final class AudioReader implements Runnable {
 				Log.e("IPWebcam", "Error in audio thread:", e);
 				break;
 			}
-			// An empty read sleeps 20 ms to avoid spinning. An interrupt during the sleep ends the
-			// loop.
-			if (size == 0) try {
+			// An empty or failed read sleeps 20 ms to avoid spinning, and only data read is passed on.
+			// An interrupt during the sleep ends the loop.
+			if (size <= 0) try {
 				Thread.sleep(20L);
 			} catch (InterruptedException e) {
 				break;
 			}
 
-			if (this.capture.isCapturing()) {
+			if (size > 0 && this.capture.isCapturing()) {
 				Interop.soundData(ms, this.buffer, size);
 			}
 		}

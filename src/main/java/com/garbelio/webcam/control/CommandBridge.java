@@ -68,6 +68,27 @@ public final class CommandBridge extends IntHandler {
 		this.core.sendMessage(7, a);
 	}
 
+	public final void setPreviewHolder(SurfaceHolder a) {
+		setPreviewSurface(a);
+	}
+
+	public final void setPreviewDisplay(SurfaceHolder a) {
+		setPreviewSurface(a);
+	}
+
+	public final void attachHolder(SurfaceHolder a) {
+		setPreviewSurface(a);
+	}
+
+	public final void startPreview() {
+		this.core.sendMessage(24, null);
+	}
+
+	/** Frames keep going to this sink until another one (or null) replaces it. */
+	public final void setFrameSink(FrameSink a) {
+		this.core.sendMessage(25, a);
+	}
+
 	public final void postMessage(CameraParameterKey a, String b) {
 		SettingPair pair = new SettingPair(a, b);
 		this.core.sendMessage(19, pair);

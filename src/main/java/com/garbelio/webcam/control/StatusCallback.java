@@ -26,7 +26,7 @@ final class StatusCallback implements FrameSink {
 	}
 
 	@Override
-	public final void onStatus(CameraSettings settings) {
+	public final void onFrame(CameraSettings settings) {
 		try {
 			Context context = this.owner.context;
 			settings.appendJson(context, this.output,

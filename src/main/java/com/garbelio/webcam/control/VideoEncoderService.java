@@ -39,7 +39,7 @@ public final class VideoEncoderService extends LongBufferHandler {
 		// A size change releases the encoder so it can be rebuilt. A reused encoder only gets a
 		// forced keyframe. The reply is 1 when an encoder is ready and 0 when start fails, in
 		// which case the field is left null.
-		if (encoder != null && (encoderWidth != y || encoderHeight != x)) {
+		if (encoder != null && (encoderWidth != x || encoderHeight != y)) {
 			encoder.release();
 			encoder = null;
 		}
@@ -47,6 +47,10 @@ public final class VideoEncoderService extends LongBufferHandler {
 		if (encoder == null) {
 			encoder = AvcEncoder.create(x, y,
 					AppSettings.getInt(ConfigKey.VideoBitrate));
+			if (encoder == null)
+				return packIndex(0);
+			encoderWidth = x;
+			encoderHeight = y;
 			if (encoder.start())
 				return packIndex(1);
 			else {
@@ -77,12 +81,12 @@ public final class VideoEncoderService extends LongBufferHandler {
 			int sz = enc.getBufferLength();
 			int ret = 0;
 			if (enc.input != null && sz > 0)
-				while (bytes >= sz) {
+				while (sz > 0 && bytes >= sz) {
 					Interop.aacRequestFrames(channel, enc.input.data, sz);
 					enc.flush(timestamp, 0);
 					int m = enc.getBufferLength();
-					ret += m;
-					bytes -= m;
+					ret += sz;
+					bytes -= sz;
 					sz = m;
 				}
 			enc.obtain(0);
@@ -110,9 +114,9 @@ public final class VideoEncoderService extends LongBufferHandler {
 
 		if (encoder != null) {
 			// While forcing, the same picture is queued again and again, each time one timestamp
-			// unit later, until the encoder clears forcingKeyframe. forceStartTime and
+			// unit later, until the encoder clears forceKeyFrame. forceStartTime and
 			// forceEndTime bracket that run.
-			final boolean force = encoder.forcingKeyframe;
+			final boolean force = encoder.forceKeyFrame;
 			if (force) {
 				Log.v("IPWebcam", "Starting to force the keyframe");
 				encoder.forceStartTime = timestamp_base - encoder.timestampOffset - 1;
@@ -120,7 +124,7 @@ public final class VideoEncoderService extends LongBufferHandler {
 			}
 			byte[] prev_frame = null;
 			for (;;) {
-				VideoFrame f = encoder.nextInputFrame();
+				VideoFrame f = encoder.dequeueInputBuffer();
 				if (f == null) {
 					encoder.drainOutput(0);
 					return;
@@ -139,10 +143,10 @@ public final class VideoEncoderService extends LongBufferHandler {
 				int flags = 0;
 				// The first frame and any requested frame are encoded as keyframes
 				if (encoder.lastTimestamp == 0 || encoder.missingSyncFrame) {
-					if (MediaCodecWrapper.supportsSetParameters()) {
+					if (MediaCodecWrapper.isSetParametersSupported()) {
 						Log.v("IPWebcam", "Force-encoding keyframe, gracefully");
-						MediaCodecWrapper wrapper = encoder.codecWrapper;
-						Bundle params = AvcEncoder.syncFrameRequest;
+						MediaCodecWrapper wrapper = encoder.codec;
+						Bundle params = AvcEncoder.syncParams;
 						try {
 							MediaCodecWrapper.setParametersMethod.invoke(wrapper.codec, params);
 						} catch (IllegalAccessException | IllegalArgumentException e) {
@@ -158,12 +162,12 @@ public final class VideoEncoderService extends LongBufferHandler {
 					encoder.lastTimestamp = timestamp - encoder.timestampOffset;
 					flags = 1;
 				}
-				encoder.queueFrame(timestamp, flags);
+				encoder.queueInputBuffer(timestamp, flags);
 				encoder.drainOutput(0);
 				if (!force)
 					break;
 
-				if (encoder.forcingKeyframe)
+				if (encoder.forceKeyFrame)
 					encoder.timestampOffset += 1;
 				else
 					break;

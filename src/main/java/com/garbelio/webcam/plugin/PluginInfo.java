@@ -3,16 +3,16 @@ package com.garbelio.webcam.plugin;
 import android.content.Context;
 
 import com.garbelio.webcam.utils.AppSettings;
-import com.garbelio.webcam.utils.ArrayPreference;
+import com.garbelio.webcam.utils.ScriptConfig;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Arrays;
 import java.util.Iterator;
 
+import org.apache.commons.compress.utils.IOUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -112,7 +112,7 @@ public class PluginInfo {
 			return null;
 		}
 		try {
-			json = new String(org.a.a.a.b.a.a(inputStream));
+			json = new String(IOUtils.toByteArray(inputStream));
 			inputStream.close();
 		} catch (IOException e) {
 			return null;
@@ -176,6 +176,6 @@ public class PluginInfo {
 	}
 
 	public final boolean isEnabled() {
-		return Arrays.asList(ArrayPreference.store.get().getArray(ArrayPreference.EnabledPlugins)).contains(this.name);
+		return ScriptConfig.enabledScripts.load().indexOf(this.name, ScriptConfig.settings) != -1;
 	}
 }

@@ -4,7 +4,6 @@ import android.content.Intent;
 
 import com.garbelio.table.BindingTable;
 import com.garbelio.table.CameraDescriptor;
-import com.garbelio.data.Codec;
 import com.garbelio.table.ColumnFactory;
 import com.garbelio.table.Tables;
 import com.garbelio.webcam.Interop;
@@ -21,6 +20,7 @@ import com.garbelio.webcam.script.TimedEvent;
 import com.garbelio.webcam.script.VideoRecord;
 import com.garbelio.webcam.utils.AppSettings;
 import com.garbelio.webcam.utils.FeatureFlag;
+import com.garbelio.webcam.utils.LicenseDecoder;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -34,6 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
+import org.apache.commons.compress.utils.IOUtils;
 import org.mozilla.javascript.Context;
 import org.mozilla.javascript.Script;
 import org.mozilla.javascript.ScriptableObject;
@@ -44,7 +45,7 @@ public final class PluginScript implements ScriptListener {
 	public static CameraDescriptor classKey = ColumnFactory.create();
 	public static CameraDescriptor tokenKey = ColumnFactory.create();
 	public static BindingTable scriptArgs;
-	public HashMap responseHandlers;
+	public HashMap responseHandlers = new HashMap();
 	public HashMap requestHandlers = new HashMap();
 	protected final Rolling rolling;
 	public Context jsContext;
@@ -59,16 +60,20 @@ public final class PluginScript implements ScriptListener {
 		this.rolling = rolling;
 		this.plugin = plugin;
 		this.ipWebcam = new IpWebcam(this);
+		resetListeners();
 		this.jsContext = Context.enter();
 		this.jsContext.setOptimizationLevel(-1);
 		this.scope = this.jsContext.initStandardObjects();
 		final Object javaToJS = Context.javaToJS(this.ipWebcam, this.scope);
 		ScriptableObject.putProperty(this.scope, "ipwebcam_native", javaToJS);
 		try {
-			final String builtins = new String(org.a.a.a.b.a.a(rolling.getAssets().open("plugin_builtins.js")));
+			final String builtins = new String(IOUtils.toByteArray(rolling.getAssets().open("plugin_builtins.js")));
 			jsContext.evaluateString(scope, builtins, "plugin_builtins.js", 1, null);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			// a Context belongs to the thread that entered it; plugin.js runs on the script thread
+			Context.exit();
 		}
 	}
 
@@ -100,7 +105,10 @@ public final class PluginScript implements ScriptListener {
 			return new CountDownLatch(0);
 		}
 		CountDownLatch countDownLatch = new CountDownLatch(list.size());
-		this.postToMainThread(new AuthDispatchTask(this, list, authRequest, countDownLatch));
+		// once the script looper has quit the task is dropped, and nothing would count down
+		if (!rolling.getScriptHandler().post(new AuthDispatchTask(this, list, authRequest, countDownLatch))) {
+			return new CountDownLatch(0);
+		}
 		return countDownLatch;
 	}
 
@@ -195,7 +203,7 @@ public final class PluginScript implements ScriptListener {
 		final File descFile = new File(this.plugin.directory, "plugin.js");
 		String s = null;
 		try {
-			final byte[] bytes = org.a.a.a.b.a.a(new FileInputStream(descFile));
+			final byte[] bytes = IOUtils.toByteArray(new FileInputStream(descFile));
 			boolean verifiedAsScript;
 
 			// unsigned scripts only run when explicitly allowed; otherwise the signature must verify
@@ -207,7 +215,7 @@ public final class PluginScript implements ScriptListener {
 					Signature signature = Signature.getInstance("SHA1withRSA");
 					signature.initVerify(AppSettings.getPublicKey());
 					signature.update(bytes);
-					verifiedAsScript = signature.verify(Codec.decode(this.plugin.signature));
+					verifiedAsScript = signature.verify(LicenseDecoder.decode(this.plugin.signature));
 				}
 			}
 			if (verifiedAsScript) {
@@ -229,9 +237,20 @@ public final class PluginScript implements ScriptListener {
 			s = null;
 		}
 		if (s != null) {
-			resetListeners();
-			final Script compileString = jsContext.compileString(s, this.plugin.name + ".js", 1, null);
-			jsContext.executeScriptWithContinuations(compileString, scope);
+			postToMainThread(new ScriptRunTask(this, s));
+		}
+	}
+
+	/** Runs plugin.js on the script thread, in a Context entered there. */
+	final void runScript(final String source) {
+		resetListeners();
+		final Context cx = Context.enter();
+		try {
+			cx.setOptimizationLevel(-1);
+			final Script compileString = cx.compileString(source, this.plugin.name + ".js", 1, null);
+			cx.executeScriptWithContinuations(compileString, scope);
+		} finally {
+			Context.exit();
 		}
 	}
 

@@ -72,7 +72,7 @@ public final class ApiRequest {
             // Any IOException, including one from getInputStream on an HTTP error, gives 667 and
             // CONN_ERROR.
             InputStream in = conn.getInputStream();
-            json = org.a.a.b.b.b(in);
+            json = org.apache.commons.io.IOUtils.toString(in);
             in.close();
             conn.disconnect();
         } catch (IOException e) {

@@ -12,7 +12,7 @@ import java.util.Arrays;
 /**
  * H.264 encoder over platform codec wrappers. The constructor configures and starts the codec.
  */
-public final class AvcEncoder extends ExposureStepsChangeListener {
+public final class AvcEncoder extends CodecPipeline {
 	int width;
 	int height;
 	int quarterWidth;
@@ -44,7 +44,7 @@ public final class AvcEncoder extends ExposureStepsChangeListener {
 		// The first attempt omits profile and level. Only on failure are they added and configure
 		// retried, and a second failure propagates.
 		try {
-			this.codec.configure(this.format.mediaFormat);
+			this.codec.configure(this.format.format);
 			this.codec.start();
 		} catch (RuntimeException e) {
 			Log.e("IPWebcam", "Codec init failed", e);
@@ -52,10 +52,10 @@ public final class AvcEncoder extends ExposureStepsChangeListener {
 				format.setInteger("profile", profile);
 			if (level != -1)
 				format.setInteger("level", level);
-			this.codec.configure(this.format.mediaFormat);
+			this.codec.configure(this.format.format);
 			this.codec.start();
 		}
-		this.initialized = true;
+		this.started = true;
 
 	}
 	
@@ -129,7 +129,7 @@ public final class AvcEncoder extends ExposureStepsChangeListener {
 		}
 		
 		Object cap = codec.getCapabilitiesForType("video/avc");
-		InactivityTimeoutListener caps = cap != null ? new InactivityTimeoutListener(cap) : null;
+		CodecCapabilitiesReader caps = cap != null ? new CodecCapabilitiesReader(cap) : null;
 
 		if (caps == null) return null;
 		int colorFormat = -1;
@@ -161,7 +161,7 @@ public final class AvcEncoder extends ExposureStepsChangeListener {
 		// least 64.
 		int mbs = width * height;
 		{
-			CodecProfileLevelWrapper[] pls = caps.profileLevels;
+			CodecProfileLevelWrapper[] pls = caps.levels;
 			// Sorts the codec's own array in place, highest level first, so the first baseline
 			// entry passing every check is the highest.
 			Arrays.sort(pls, new DescendingCountComparator());
@@ -228,14 +228,14 @@ public final class AvcEncoder extends ExposureStepsChangeListener {
 	int configCount = 0;
 	
 	@Override
-	protected final void writePacket(CodecBufferInfo bufferInfo, ByteBuffer byteBuffer, long pts) {
+	protected final void writeSample(BufferInfoAccessor bufferInfo, ByteBuffer byteBuffer, long pts) {
 		int size = bufferInfo.getSize();
 		// frameBuffer is reused and only grown, so only the first size bytes are valid.
 		if (this.frameBuffer == null || this.frameBuffer.length < size) {
 			this.frameBuffer = new byte[size];
 		}
 
-		int frameTs = outputInfo.getTimestamp();
+		int frameTs = (int) outputInfo.getPresentationTimeUs();
 		int reportedFlags = outputInfo.getFlags();
 
 		// Flag 1 marks a key frame
@@ -247,7 +247,7 @@ public final class AvcEncoder extends ExposureStepsChangeListener {
 			missingSyncFrame = true;
 			// The output buffer count sets the retry limit, so load the buffers if not yet
 			// fetched.
-			if (this.outputBuffers == null) fetchOutputBuffers();
+			if (this.outputBuffers == null) refreshOutputBuffers();
 			if (missingSyncRetries > outputBuffers.length) {
 				Log.w("IPWebcam", "Committing to get the keyframe by any means necessary");
 				this.forceKeyFrame = true;

@@ -18,31 +18,31 @@ public class CamOverlay extends View {
 	// visibility state, video dims, scaling and rotation
 	public int		mode;		// 0: hide, otherwise show
 	int viewWidth, viewHeight;
-	public int videoWidth, videoHeight;
+	public int frameWidth, frameHeight;
 		
 	// data for rendering in onDraw
 	public Bitmap	bitmap;		// drawn while holding its lock
-	public byte[]	bytes;
-	public ByteBuffer byteBuffer;
+	public byte[]	frameData;
+	public ByteBuffer pixelBuffer;
 	
 	/**
 	 * Reads the current video size and rebuilds the pixel buffers and draw matrix. Call again
 	 * after the video size or rotation changes.
 	 */
-	public final void updateVideoSize() {
-		videoWidth = Interop.getVideoWidth();
-		videoHeight = Interop.getVideoHeight();
+	public final void initBuffers() {
+		frameWidth = Interop.getVideoWidth();
+		frameHeight = Interop.getVideoHeight();
 		// A zero width means no video size yet. Returning early keeps the previous buffers and
 		// avoids a zero-sized bitmap and the division below.
-		if (videoWidth == 0) return;
+		if (frameWidth == 0) return;
 	
 		int rotation = Interop.getCurrentRotation();
 
 		// RGB_565 buffers for the overlay pixels
-		bitmap = Bitmap.createBitmap(videoWidth, videoHeight, Bitmap.Config.RGB_565);
+		bitmap = Bitmap.createBitmap(frameWidth, frameHeight, Bitmap.Config.RGB_565);
 		// RGB_565 takes 2 bytes per pixel, so 640x480 needs 614400 bytes.
-		bytes = new byte[videoWidth * videoHeight * 2];
-		byteBuffer = ByteBuffer.wrap(bytes);
+		frameData = new byte[frameWidth * frameHeight * 2];
+		pixelBuffer = ByteBuffer.wrap(frameData);
 		
 		// matrix used to show overlay
 		matrix.reset();
@@ -50,22 +50,22 @@ public class CamOverlay extends View {
 		if (rotation == Rotation._90.value || rotation == Rotation._270.value) {
 			// the rotation is applied before scaling
 			if (rotation == Rotation._90.value) {
-				// Rotating by -90 maps (x, y) to (y, -x), so y lands in -videoWidth..0. Shifting
-				// by videoWidth brings it back on screen.
+				// Rotating by -90 maps (x, y) to (y, -x), so y lands in -frameWidth..0. Shifting
+				// by frameWidth brings it back on screen.
 				matrix.postRotate(-90);
-				matrix.postTranslate(0, videoWidth);
+				matrix.postTranslate(0, frameWidth);
 			}
 			else {
-				// Rotating by 90 maps (x, y) to (-y, x), so x lands in -videoHeight..0. Shifting
-				// by videoHeight brings it back on screen.
+				// Rotating by 90 maps (x, y) to (-y, x), so x lands in -frameHeight..0. Shifting
+				// by frameHeight brings it back on screen.
 				matrix.postRotate(90);
-				matrix.postTranslate(videoHeight, 0);
+				matrix.postTranslate(frameHeight, 0);
 			}
 		}
 		
 		// Uniform scale from video width to view width. For example, 1080 / 640 = 1.6875. It is 0
 		// until setViewSize has run.
-		float ratio	= (float)viewWidth / videoWidth;
+		float ratio	= (float)viewWidth / frameWidth;
 		matrix.postScale(ratio, ratio);
 	}
 	
@@ -91,7 +91,7 @@ public class CamOverlay extends View {
 	}
 	
 	/**
-	 * Mode 0 hides the view and drops the buffers, so updateVideoSize must run again before
+	 * Mode 0 hides the view and drops the buffers, so initBuffers must run again before
 	 * anything is drawn.
 	 */
 	public void setMode(int value) {
@@ -100,8 +100,8 @@ public class CamOverlay extends View {
 		if (mode == 0) {
 			setVisibility(View.GONE);
 			bitmap = null;
-			byteBuffer = null;
-			bytes = null;
+			pixelBuffer = null;
+			frameData = null;
 		}
 		else {
 			setVisibility(View.VISIBLE);

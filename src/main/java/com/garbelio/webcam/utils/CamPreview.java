@@ -16,7 +16,7 @@ public class CamPreview extends FrameLayout {
 	
 	// power saving
 	boolean cameraActive = true;
-	public boolean streaming = false;
+	public boolean useServerSurface = false;
 	/**
 	 * The new state is always recorded, but the camera is only stopped or restarted when
 	 * InactivityDisableCamera is set.
@@ -24,17 +24,17 @@ public class CamPreview extends FrameLayout {
 	public void setCameraActive(boolean active) {
 		if (cameraActive != active) {
 			cameraActive = active;
-			if (AppSettings.getBool(BoolSetting.InactivityDisableCamera)) {
+			if (AppSettings.getBool(FeatureFlag.InactivityDisableCamera)) {
 				if (!cameraActive) {
-					cameraSource.getSettings().stopPreview();
+					cameraSource.getController().stopPreview();
 				}
-				else if (streaming) {
-					WebServer.setPreviewDetached(true, cameraSource.getSettings());
+				else if (useServerSurface) {
+					WebServer.setPreviewDetached(true, cameraSource.getController());
 				}
 				else if (isCameraReady()) {
-					cameraSource.getSettings().setPreviewDisplay(getSurfaceView().getHolder());
-					cameraSource.getSettings().startPreview();
-					cameraSource.getSettings().setFrameSink(frameCallback);
+					cameraSource.getController().setPreviewDisplay(getSurfaceView().getHolder());
+					cameraSource.getController().startPreview();
+					cameraSource.getController().setFrameSink(frameCallback);
 				}
 			}
 		}
@@ -43,13 +43,13 @@ public class CamPreview extends FrameLayout {
 	 * Only a real change of state acts. Repeated calls with the same value do nothing.
 	 */
 	public final void setStreaming(boolean isStreaming) {
-		if (!streaming && isStreaming) {
-			streaming = isStreaming;
-			WebServer.setPreviewDetached(true, cameraSource.getSettings());
+		if (!useServerSurface && isStreaming) {
+			useServerSurface = isStreaming;
+			WebServer.setPreviewDetached(true, cameraSource.getController());
 		}
-		else if (streaming && !isStreaming) {
-			streaming = isStreaming;
-			if (cameraSource.isActive()) {
+		else if (useServerSurface && !isStreaming) {
+			useServerSurface = isStreaming;
+			if (cameraSource.isRunning()) {
 				// If the surface is not valid yet, resumePending stays set so the attach can be
 				// retried later.
 				if (!attachSurface()) {
@@ -65,7 +65,7 @@ public class CamPreview extends FrameLayout {
 	final boolean isCameraReady() {
 		if (cameraSource == null)
 			return false;
-		return cameraSource.isActive();
+		return cameraSource.isRunning();
 	}
 
 	
@@ -76,13 +76,13 @@ public class CamPreview extends FrameLayout {
 	private final Context context;
 
 	/**
-	 * The callback and context must exist before initSurfaceView, which uses both.
+	 * The callback and context must exist before resetSurface, which uses both.
 	 */
 	public CamPreview(Context ctx, AttributeSet attrs) {
 		super(ctx, attrs);
 		surfaceCallback = new PreviewSurfaceCallback(this);
 		context = ctx;
-		initSurfaceView();
+		resetSurface();
 	}
 	
 	// other properties
@@ -90,7 +90,7 @@ public class CamPreview extends FrameLayout {
 
 	public final SurfaceView getSurfaceView() {
 		if (surfaceView == null) {
-			initSurfaceView();
+			resetSurface();
 		}
 		return surfaceView;
 	}
@@ -101,7 +101,7 @@ public class CamPreview extends FrameLayout {
 	 * Replaces the surface view. Only the new view receives surfaceCallback, and it becomes the
 	 * only child of this layout.
 	 */
-	public final void initSurfaceView() {
+	public final void resetSurface() {
 		
 		// detach the callback from the previous surface view
 		if (surfaceView != null) {
@@ -138,11 +138,11 @@ public class CamPreview extends FrameLayout {
 		}
 
 		// Order: stop detached delivery, bind the holder, then route frames to the forwarder.
-		WebServer.setPreviewDetached(false, cameraSource.getSettings());
+		WebServer.setPreviewDetached(false, cameraSource.getController());
 		
-		cameraSource.getSettings().attachHolder(holder);
+		cameraSource.getController().attachHolder(holder);
 		
-		cameraSource.getSettings().setFrameSink(frameCallback);
+		cameraSource.getController().setFrameSink(frameCallback);
 		return true;
 	}
 

@@ -104,7 +104,7 @@ public final class CameraSettings2
         // Copies the shared setting rows and adds a zoom row handled by ZoomPreference.
         this.settings = BindingTable.create(null, null,
                 CameraSettings.settingTable.columns());
-        settings.addAll(CameraSettings.settingTable.rows);
+        settings.addAll(CameraSettings.settingTable.data);
         settings.addRow(new Object[] { CameraParameterKey.Zoom,
                 Integer.valueOf(StringIds.zoom), Integer.valueOf(0),
                 new ZoomPreference(this) });
@@ -170,7 +170,7 @@ public final class CameraSettings2
 
         this.maxZoom = ((Integer) this.zoomList.get(this.zoomList.size() - 1)).intValue();
         this.minZoom = ((Integer) this.zoomList.get(0)).intValue();
-        this.state.zoomValue = this.minZoom;
+        this.state.zoomValue = 0;
 
 
         this.zoomLevels = new ArrayList();
@@ -214,6 +214,7 @@ public final class CameraSettings2
         if((index >= 0) && (index < this.zoomList.size())) {
             int value = ((Integer) this.zoomList.get(index)).intValue();
             this.device.camera.setZoom(value);
+            this.state.zoomValue = index;
             return true;
         }
         return false;

@@ -6,6 +6,7 @@ import android.hardware.Camera.Parameters;
 import android.util.Log;
 
 import com.garbelio.table.BindingTable;
+import com.garbelio.table.CameraDescriptor;
 import com.garbelio.resources.StringIds;
 import com.garbelio.webcam.AppContextHolder;
 import com.garbelio.webcam.CameraParameterKey;
@@ -35,26 +36,26 @@ public final class CameraSettings3 extends CameraSettings {
 	public boolean videoStabilizationSupported;
 
 	public	boolean	flashModeSupported;
-	public List supportedFlashModes;
+	public List<String> supportedFlashModes;
 
 	public boolean whiteBalanceSupported;
-	public List supportedWhiteBalances;
+	public List<String> supportedWhiteBalances;
 
 	public boolean sceneModeSupported;
-	public List supportedSceneModes;
+	public List<String> supportedSceneModes;
 
 	public boolean antibandingSupported;
-	public List supportedAntibandings;
+	public List<String> supportedAntibandings;
 
 	public boolean exposureCompensationSupported;
 	public int maxExposureCompensation;
 	public int minExposureCompensation;
 
 	public boolean colorEffectSupported;
-	public List supportedColorEffects;
+	public List<String> supportedColorEffects;
 
 	public boolean	focusModeSupported;
-	public List supportedFocusModes;
+	public List<String> supportedFocusModes;
 
 	/**
 	 * Working copy of the camera's parameters. loadCapabilities replaces it with a fresh read, and
@@ -63,6 +64,11 @@ public final class CameraSettings3 extends CameraSettings {
 	Camera.Parameters parameters;
 
 	static BindingTable settingTable;
+
+	// names under which ConnectionInfoResolver reads the setting table's columns
+	public static final CameraDescriptor<String> nameKey = labelColumn;
+	public static final CameraDescriptor<BindingTable> entriesKey = subSettingsColumn;
+	public static final CameraDescriptor<String> labelKey = displayColumn;
 	
 	static Method getColorEffect;
 	static Method getSupportedColorEffects;
@@ -432,14 +438,14 @@ public final class CameraSettings3 extends CameraSettings {
 		// dropping a single value shifts every following row.
 		settingTable = BindingTable.create(null, new Object[]{
 				CameraParameterKey.SceneMode, StringIds.scene_mode, 0, new SceneModeSetting3(),
-				CameraParameterKey.Torch, StringIds.feature_torch_ctl, 0, new TorchSetting3(),
+				CameraParameterKey.Torch, StringIds.feature_torch_ctl, 0, new TorchSetting(),
 				CameraParameterKey.ColorEffect, StringIds.color_effect, 0, new ColorEffectSetting(),
 				CameraParameterKey.FocusMode, StringIds.focus_mode, 0, new FocusModeSetting(),
 				CameraParameterKey.Antibanding, StringIds.antibanding, 0, new AntibandingSetting(),
 				CameraParameterKey.WhiteBalance, StringIds.white_balance, 0, new WhiteBalanceSetting(),
-				CameraParameterKey.Zoom, StringIds.zoom, 0, new ZoomSetting(),
-				CameraParameterKey.ExposureCompensation, StringIds.exposure_compensation, 0, new ExposureCompensationSetting(),
-				CameraParameterKey.FlashMode, StringIds.flash_mode, 0, new FlashModeSetting(),
+				CameraParameterKey.Zoom, StringIds.zoom, 0, new ListSettingHandler(),
+				CameraParameterKey.ExposureCompensation, StringIds.exposure_compensation, 0, new RangeSettingHandler(),
+				CameraParameterKey.FlashMode, StringIds.flash_mode, 0, new FlashSettingHandler(),
 				CameraParameterKey.Focus, StringIds.focus, 0, new FocusSetting(),
 				CameraParameterKey.AutoExposureLock, StringIds.auto_exposure_lock, 0, new AutoExposureLockSetting(),
 				CameraParameterKey.AutoWhiteBalanceLock, StringIds.auto_white_balance_lock, 0, new AutoWhiteBalanceLockSetting(),
@@ -449,10 +455,11 @@ public final class CameraSettings3 extends CameraSettings {
 
 		// The VideoSize row is looked up only after the video size column has been added. It then
 		// gets the same flag value 0 and a handler, like the rows above.
+		settingTable.addRows(CameraSettings.settingTable.data);
 		settingTable.addColumn(columnSet.videoSizeColumn);
 		int i = settingTable.indexOf(CameraParameterKey.VideoSize, idColumn);
 		settingTable.set(i, flagColumn, Integer.valueOf(0));
-		settingTable.set(i, handlerColumn, new VideoSizeSetting());
+		settingTable.set(i, handlerColumn, new ResolutionSetting2());
 	}
 	
 	/**
@@ -1128,7 +1135,7 @@ public final class CameraSettings3 extends CameraSettings {
 		// -1001 marks no focus point. It lies just outside the -1000..1000 range that Camera.Area
 		// coordinates use.
 		if (focusAreasSupported && state.focusX != -1001
-				&& state.focusX != -1001) {
+				&& state.focusY != -1001) {
 			Method method = null;
 			try {
 				method = Camera.Parameters.class.getMethod("setFocusAreas",
@@ -1538,6 +1545,9 @@ public final class CameraSettings3 extends CameraSettings {
 		// instead of null.
 		if(state.photoSize==null) {
 			state.photoSize=new Dimensions(-1,-1);
+		}
+		if(state.videoSize==null) {
+			state.videoSize=new Dimensions(-1,-1);
 		}
 		state.focusMode = AppSettings.getString(TextPreference.FocusMode);
 		state.colorEffect = AppSettings.getString(TextPreference.ColorEffect);

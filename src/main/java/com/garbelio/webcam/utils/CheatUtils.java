@@ -219,7 +219,7 @@ public final class CheatUtils {
 					continue;
 				} else if (cheatLine.equals("+debug")) {
 					try {
-						DebugLogger.setEnabled(true);
+						Logger.setEnabled(true);
 						CheatUtils.showToast("Logging debug data to sdcard/ipwebcam.log");
 					} catch (IOException e) {
 						CheatUtils.showToast("Cannot start logging! Is your sdcard mounted? Error was: "+e.toString());
@@ -227,7 +227,7 @@ public final class CheatUtils {
 					continue;
 				} else if (cheatLine.equals("-debug")) {
 					try {
-						DebugLogger.setEnabled(false);
+						Logger.setEnabled(false);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -435,7 +435,7 @@ public final class CheatUtils {
 			try {
 				fis = new FileInputStream(file);
 				try {
-					byte[] bb = org.a.a.b.b.a(fis);
+					byte[] bb = org.apache.commons.io.IOUtils.toByteArray(fis);
 					fis.close();
 					return bb;
 				} catch (IOException e) {

@@ -12,8 +12,18 @@ public abstract class CodecPipeline {
 	/**
 	 * @brief the wrapped MediaCodec instance
 	 */
-	public Codec codec;
-	protected CodecFormat writer;
+	public MediaCodecWrapper codec;
+	protected MediaFormatWrapper format;
+	/** Set when the next encoded frame must be a key frame; cleared once one comes out. */
+	public boolean forceKeyFrame = false;
+	/**
+	 * Added to the native timestamps; forceStartTime..forceEndTime bracket a run of repeated
+	 * frames that forces a key frame, forceStartOffset is the offset at its start.
+	 */
+	public long timestampOffset = 0L;
+	public long forceStartTime = 0L;
+	public long forceStartOffset = 0L;
+	public long forceEndTime = 0L;
 	/**
 	 * Highest output and input timestamps seen so far; drain() stops once output has caught up
 	 * with input.
@@ -82,9 +92,9 @@ public abstract class CodecPipeline {
 			// Every dequeued buffer is released, written or not, so the codec gets it back.
 			// Reflection access errors are ignored; only exceptions from the codec itself are
 			// rethrown.
-			Codec localCodec = codec;
+			MediaCodecWrapper localCodec = codec;
 			try {
-				Codec.releaseOutputBufferMethod.invoke(localCodec.mediaCodec, i, false);
+				MediaCodecWrapper.releaseOutputBufferMethod.invoke(localCodec.codec, i, false);
 			} catch (IllegalAccessException | IllegalArgumentException e) {
 			} catch (InvocationTargetException e) {
 				throw new RuntimeException("Exception in releaseOutputBuffer", e.getTargetException());
@@ -105,11 +115,11 @@ public abstract class CodecPipeline {
 		inputBuffer.buffer.rewind();
 		inputBuffer.buffer.put(inputBuffer.data, 0, inputBuffer.buffer.limit());
 		maxQueuedTime = Math.max(paramLong, maxQueuedTime);
-		Codec localCodec = codec;
+		MediaCodecWrapper localCodec = codec;
 		int index = inputBuffer.index;
 		int limit = inputBuffer.buffer.limit();
 		try {
-			Codec.queueInputBufferMethod.invoke(localCodec.mediaCodec, index, 0, limit, paramLong, paramInt);
+			MediaCodecWrapper.queueInputBufferMethod.invoke(localCodec.codec, index, 0, limit, paramLong, paramInt);
 		} catch (IllegalAccessException e) {
 		} catch (IllegalArgumentException e) {
 		} catch (InvocationTargetException e) {
@@ -162,9 +172,9 @@ public abstract class CodecPipeline {
 		// A second call does nothing once codec is null.
 		if (codec != null)
 		{
-			Codec localCodec = codec;
+			MediaCodecWrapper localCodec = codec;
 			try {
-				Codec.stopMethod.invoke(localCodec.mediaCodec);
+				MediaCodecWrapper.stopMethod.invoke(localCodec.codec);
 			} catch (IllegalAccessException | IllegalArgumentException e) {
 			} catch (InvocationTargetException e) {
 				throw new RuntimeException("Exception in stop", e.getTargetException());
@@ -172,9 +182,40 @@ public abstract class CodecPipeline {
 			codec.release();
 			codec = null;
 		}
+		started = false;
 	}
 	public final boolean isStarted()
 	{
 		return started;
+	}
+	/** The codec is configured and started on construction; true when that succeeded. */
+	public boolean start()
+	{
+		return started;
+	}
+	public final boolean isReady()
+	{
+		return isStarted();
+	}
+	public final boolean isValid()
+	{
+		return isStarted();
+	}
+	public final void release()
+	{
+		stop();
+	}
+	public final void close()
+	{
+		stop();
+	}
+	/** Flushes: drains the output still pending for the input queued so far. */
+	public void reset()
+	{
+		if (codec != null) drain();
+	}
+	public final void restart()
+	{
+		reset();
 	}
 }

@@ -92,7 +92,7 @@ public final class HttpCache {
                     localFile.delete();
                 }
                 FileOutputStream fos = new FileOutputStream(localFile);
-                org.a.a.a.b.a.a(conn.getInputStream(), fos);
+                org.apache.commons.compress.utils.IOUtils.copy(conn.getInputStream(), fos);
                 fos.close();
                 // The body is on disk before the index points to it, and the caller then reads
                 // that file.

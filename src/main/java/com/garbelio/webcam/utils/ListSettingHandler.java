@@ -12,7 +12,7 @@ final class ListSettingHandler extends SettingHandler {
 			return null;
 		if (!settings.zoomSupported)
 			return null;
-		return settings.getOptions().get(settings.getSettingCount()).toString();
+		return Integer.toString(settings.getSettingCount());
 	}
 
 	@Override
@@ -37,10 +37,9 @@ final class ListSettingHandler extends SettingHandler {
 			return false;
 		try {
 			int i = Integer.parseInt(value);
-			int index = state3.getOptions().indexOf(i);
-			if (index == -1)
+			if (i < 0 || i >= state3.getOptions().size())
 				return false;
-			state3.state.zoom = index;
+			state3.state.zoom = i;
 			return true;
 		}
 		catch(NumberFormatException nfe) {

@@ -12,7 +12,7 @@ public final class Logger {
 	public static boolean enabled = false;
 	static FileOutputStream logStream;
 	static OutputStreamWriter logWriter;
-	public static void setEnabled(final boolean enable)
+	public static void setEnabled(final boolean enable) throws IOException
 	{
 		try{
 

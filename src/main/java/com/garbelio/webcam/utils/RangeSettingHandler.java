@@ -37,7 +37,7 @@ final class RangeSettingHandler extends SettingHandler {
 				&& value <= state3.maxExposureCompensation
 				&& value >= state3.minExposureCompensation) {
 				state3.state.exposureCompensation = value;
-				state3.state.exposureCompensationSet = true;
+				state3.state.exposureCompensationEnabled = true;
 				return true;
 			}
 		}

@@ -3,6 +3,7 @@ package com.garbelio.webcam.utils;
 import android.content.Context;
 
 import com.garbelio.webcam.Interop;
+import com.garbelio.webcam.MainController;
 
 import java.util.List;
 
@@ -48,13 +49,13 @@ final class ResolutionSetting2 extends SettingHandler
             // Only the exact text built in populateOptions matches. An unknown size returns false
             // and leaves the state unchanged.
             if ((d.width + "x" + d.height).equals(value)) { //$NON-NLS-1$
-                settings.state.resolution = d;
+                settings.state.videoSize = d;
 
                 // With no open camera, only the stored state changes.
                 if (settings.camera != null) {
                     // Pause motion detection, then restart the camera with the new resolution
                     Interop.inhibitMotionDetection();
-                    settings.camera.restart();
+                    MainController.restart();
                 }
                 return true;
             }

@@ -14,11 +14,11 @@ final class TorchSetting extends SettingHandler
         if(isAudioOnlyMode())
             return null;
 
-        // Without torch support this always reads "off", whatever state.torchOn holds.
+        // Without torch support this always reads "off", whatever state.torch holds.
         if (!settings.torchSupported)
             return "off";
         else
-            return settings.state.torchOn ? "on" : "off";
+            return settings.state.torch ? "on" : "off";
     }
 
     @Override final void populateOptions(CameraSettings3 settings, Context context, ChoiceList dest)

@@ -19,10 +19,9 @@ final class ZoomPreference
     @Override
     final String getValue(CameraSettings paramCameraSettings,
             Context paramContext) {
-        // getSettingCount() is used as an index into the options list.
+        // The value is the index into the options list, as the option values are.
         return (isAudioOnlyMode()) || (paramCameraSettings.getOptions().size() <= 1) ? null :
-                ((Integer) paramCameraSettings.getOptions()
-                        .get(paramCameraSettings.getSettingCount())).toString();
+                Integer.toString(paramCameraSettings.getSettingCount());
     }
 
     @Override

@@ -46,9 +46,9 @@ public final class DragButton extends Button implements BehaviorHost, ControlTyp
 	@Override
 	public final void loadSettings(SettingsMap settings) {
 		aspect = settings.get("aspect", aspect);
-		// The caption passes through CheatUtils.evaluateExpression before it is shown. The
+		// The caption passes through CheatUtils.expandWithSampleValues before it is shown. The
 		// test_button string is the default.
-		setText(CheatUtils.evaluateExpression(settings.getString("caption", getContext().getString(R.string.test_button))));
+		setText(CheatUtils.expandWithSampleValues(settings.getString("caption", getContext().getString(R.string.test_button))));
 		behavior.loadSettings(settings);
 		orientation.load(settings);
 		// Relayout comes last so it sees the loaded aspect, scale and orientation.

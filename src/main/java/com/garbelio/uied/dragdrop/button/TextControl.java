@@ -28,9 +28,9 @@ public final class TextControl extends TextView implements BehaviorHost, Control
 	}
 	@Override
 	public final void loadSettings(SettingsMap settings) {
-		// The caption is evaluated by CheatUtils.evaluateExpression. The test_button string is the
-		// default.
-		setText(CheatUtils.evaluateExpression(settings.getString("caption", getContext().getString(R.string.test_button))));
+		// The caption is evaluated by CheatUtils.expandWithSampleValues. The test_button string is
+		// the default.
+		setText(CheatUtils.expandWithSampleValues(settings.getString("caption", getContext().getString(R.string.test_button))));
 		behavior.loadSettings(settings);
 		orientation.load(settings);
 		// Relayout runs last so it uses the new text, scale and orientation.

@@ -1,0 +1,11 @@
+package com.garbelio.webcam;
+
+/**
+ * Placeholder: SettingLookup only keeps values() next to its order table; nothing else reads it.
+ */
+public enum SettingScope {
+    Zero,
+    One,
+    Two,
+    Three
+}

@@ -1,0 +1,8 @@
+package com.garbelio.webcam.settings;
+
+/**
+ * Writes its state into a SettingsMap.
+ */
+public interface SettingsSavable {
+	void saveSettings(SettingsMap settings);
+}

@@ -1,0 +1,27 @@
+package com.garbelio.webcam.utils;
+
+import android.content.Context;
+
+/**
+ * Setting handler for the auto white balance lock, "on" or "off".
+ */
+final class AutoWhiteBalanceLockSetting extends SettingHandler
+{
+    @Override final String getDisplayValue(CameraSettings3 settings)
+    {
+        if (isAudioOnlyMode() || !settings.autoWhiteBalanceLockSupported)
+            return null;
+        return settings.state.autoWhiteBalanceLock ? "on" : "off";
+    }
+
+    @Override final void populateOptions(CameraSettings3 settings, Context context, ChoiceList dest)
+    {
+        if (settings.autoWhiteBalanceLockSupported)
+            dest.entries = dest.defaults = dest.values = CameraSettings.onOffValues;
+    }
+
+    @Override final boolean setValue(CameraSettings3 settings, String value)
+    {
+        return settings.setAutoWhiteBalanceLock("on".equals(value));
+    }
+}

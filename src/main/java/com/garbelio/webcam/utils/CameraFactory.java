@@ -1,0 +1,80 @@
+package com.garbelio.webcam.utils;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import com.garbelio.resources.StringIds;
+import com.garbelio.table.BindingTable;
+import com.garbelio.table.CameraDescriptor;
+
+import java.io.IOException;
+
+/**
+ * Opens a camera by name on a worker thread and reports to callback: "primary" is the back camera,
+ * "ffc" the front camera, any other name a USB camera.
+ */
+public final class CameraFactory {
+	/** Camera list columns: the name openCamera takes, and its label. */
+	public static final CameraDescriptor<String> primaryCameraSettings = new CameraDescriptor<String>(String.class);
+	public static final CameraDescriptor<String> ffcCameraSettings = new CameraDescriptor<String>(String.class);
+
+	static Context appContext;
+
+	public CameraCallback callback;
+	final Context context;
+	/** Settings of the previous camera, carried over to the next one of the same kind. */
+	public CameraSettings previous;
+
+	public CameraFactory(Context context) {
+		this.context = context;
+	}
+
+	/** Opens name on a new thread; callback gets the handle or the failure there. */
+	public void openCamera(final String name) {
+		new Thread("CameraFactory") {
+			@Override
+			public void run() {
+				CameraHandle handle;
+				try {
+					handle = open(name);
+				} catch (Exception e) {
+					callback.onCameraFailed(e);
+					return;
+				}
+				callback.onCameraOpened(handle);
+			}
+		}.start();
+	}
+
+	/** Opens name on the calling thread. */
+	public CameraHandle open(String name) throws IOException {
+		if (name == null || name.length() == 0 || "primary".equals(name)) {
+			return new CameraWrapper(false, previous);
+		}
+		if ("ffc".equals(name)) {
+			return new CameraWrapper(true, previous);
+		}
+		return openUsbCamera(context, name, previous);
+	}
+
+	/** Call point of the USB camera support: opens the USB camera called name. */
+	static CameraHandle openUsbCamera(Context context, String name, CameraSettings previous) throws IOException {
+		throw new IOException("USB camera not available: " + name);
+	}
+
+	/** The cameras that can be chosen: the built-in ones the device has. */
+	public static BindingTable buildCameraList(Context context) {
+		BindingTable list = BindingTable.create(context, null,
+				new CameraDescriptor[] { primaryCameraSettings, ffcCameraSettings });
+		list.addRow(new Object[] { "primary", context.getString(StringIds.primary_camera) });
+		if (context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT)) {
+			list.addRow(new Object[] { "ffc", context.getString(StringIds.front_camera) });
+		}
+		return list;
+	}
+
+	/** Prepares the camera subsystem before a camera is opened or its sizes are read. */
+	public static void startCamera(Context context) {
+		appContext = context.getApplicationContext();
+	}
+}

@@ -1,0 +1,39 @@
+package com.garbelio.webcam.utils;
+
+import android.content.Context;
+
+import java.util.List;
+
+/**
+ * Setting handler for the photo resolution, "WIDTHxHEIGHT" among the supported picture sizes.
+ */
+final class PhotoSizeSetting extends SettingHandler
+{
+    @Override final String getDisplayValue(CameraSettings3 settings)
+    {
+        if (isAudioOnlyMode())
+            return null;
+        return settings.getMaxResolution().toString();
+    }
+
+    @Override final void populateOptions(CameraSettings3 settings, Context context, ChoiceList dest)
+    {
+        List<Dimensions> sizes = settings.getDefaults();
+        String[] array = new String[sizes.size()];
+        for (int i = 0; i < array.length; i++)
+            array[i] = sizes.get(i).toString();
+        dest.entries = dest.defaults = dest.values = array;
+    }
+
+    @Override final boolean setValue(CameraSettings3 settings, String value)
+    {
+        for (Object o : settings.getDefaults()) {
+            Dimensions d = (Dimensions) o;
+            if (d.toString().equals(value)) {
+                settings.state.photoSize = new Dimensions(d.width, d.height);
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,34 @@
+package com.garbelio.webcam.utils;
+
+import android.content.Context;
+
+/**
+ * Setting handler for the scene mode. The camera's mode names serve as their own labels.
+ */
+final class SceneModeSetting3 extends SettingHandler
+{
+    @Override final String getDisplayValue(CameraSettings3 settings)
+    {
+        if (isAudioOnlyMode() || !settings.sceneModeSupported)
+            return null;
+        return settings.getSceneMode();
+    }
+
+    @Override final void populateOptions(CameraSettings3 settings, Context context, ChoiceList dest)
+    {
+        if (settings.sceneModeSupported) {
+            dest.values = settings.supportedSceneModes.toArray(new String[0]);
+            dest.entries = dest.defaults = dest.values;
+        }
+    }
+
+    @Override final boolean setValue(CameraSettings3 settings, String value)
+    {
+        if (settings.sceneModeSupported
+                && CameraSettings3.containsString(settings.supportedSceneModes, value)) {
+            settings.state.sceneMode = value;
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,1 @@
+/* jquery_flot: placeholder script */

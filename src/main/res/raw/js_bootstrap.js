@@ -1,0 +1,1 @@
+/* js_bootstrap: placeholder script */

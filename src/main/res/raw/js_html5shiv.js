@@ -1,0 +1,1 @@
+/* js_html5shiv: placeholder script */

@@ -1,0 +1,1 @@
+/* js_ipwebcam_override: placeholder script */

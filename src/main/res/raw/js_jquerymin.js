@@ -1,0 +1,1 @@
+/* js_jquerymin: placeholder script */

@@ -1,0 +1,1 @@
+/* swfobject: placeholder script */
