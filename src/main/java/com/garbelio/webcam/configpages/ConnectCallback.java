@@ -27,7 +27,7 @@ final class ConnectCallback implements CameraCallback {
         handle.stopPreview();
         host.control.enabledCheckBox.setChecked(true);
         ConnectProgressListener dialog = new ConnectProgressListener(this);
-        DictDialogPref.createDialogRunnable(host.context, 1, dialog, cs).run();
+        DictDialogPref.createActionRunnable(host.context, 1, dialog.getLayer(), cs).run();
     }
 
     @Override

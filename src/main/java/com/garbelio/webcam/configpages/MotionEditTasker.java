@@ -46,11 +46,11 @@ public class MotionEditTasker extends Activity {
             bundle.putInt("tasker_event_mode", idx);
 
             // Mode 3 builds its blurb from the prefix plus the typed text and also puts the text
-            // in the result intent as tasker_custom_event_id.
+            // in the bundle as tasker_custom_event_id.
             if (idx == 3) {
                 data.putExtra("com.twofortyfouram.locale.intent.extra.BLURB", getString(R.string.onPrefix) +
                     " " + customEventText.getText());
-                data.putExtra("tasker_custom_event_id", customEventText.getText().toString());
+                bundle.putString("tasker_custom_event_id", customEventText.getText().toString());
             } else {
                 int text = (Integer)choices.valueAt(i, blurbKey);
                 data.putExtra("com.twofortyfouram.locale.intent.extra.BLURB", getString(text));
@@ -81,7 +81,7 @@ public class MotionEditTasker extends Activity {
         setContentView(R.layout.tasker_motion);
 
         Button saveButton = (Button) findViewById(R.id.saveButton);
-        saveButton.setOnClickListener(new TaskerSaveClickListener(this));
+        saveButton.setOnClickListener(new FinishClickListener(this));
 
         Intent intent = getIntent();
         Bundle existingData = intent.getBundleExtra("com.twofortyfouram.locale.intent.extra.BUNDLE");
