@@ -82,6 +82,20 @@ public final class UsbDeviceProxy {
     public UsbDeviceProxy(final Object wrapped) {
         this.wrapped = wrapped;
     }
+
+    /**
+     * Wrappers of the same device are equal, so a new wrapper finds the entries made under an
+     * older one.
+     */
+    @Override
+    public boolean equals(final Object o) {
+        return o instanceof UsbDeviceProxy && this.wrapped.equals(((UsbDeviceProxy) o).wrapped);
+    }
+
+    @Override
+    public int hashCode() {
+        return this.wrapped.hashCode();
+    }
     
     /**
      * Returns -1 when reflection refuses the call, which no real count can equal. An exception

@@ -19,6 +19,14 @@ public class App extends Application {
         return instance;
     }
 
+    /** Set before any receiver is made: TaskerReceiver reads the settings when it loads. */
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        instance = this;
+        AppContextHolder.context = this;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();

@@ -41,7 +41,7 @@ public final class b {
 
 	public b(final Context context, final i listener) {
 		h = new WeakReference<Context>(context);
-		c = (UsbManagerProxy) context.getSystemService(Context.USB_SERVICE);
+		c = UsbManagerProxy.getInstance(context);
 		d = listener;
 	}
 

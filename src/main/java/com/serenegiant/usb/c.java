@@ -23,7 +23,7 @@ final class c extends BroadcastReceiver
         // monitor lock, like a(device).
         if (a.a.equals(action)) {
             synchronized (a) {
-                final UsbDeviceProxy device = (UsbDeviceProxy) (Object) intent.getParcelableExtra("device");
+                final UsbDeviceProxy device = device(intent);
                 if (intent.getBooleanExtra("permission", false)) {
                     // A grant that carries no device extra is dropped.
                     if (device != null) {
@@ -35,13 +35,13 @@ final class c extends BroadcastReceiver
                 }
             }
         } else if ("android.hardware.usb.action.USB_DEVICE_ATTACHED".equals(action)) {
-            final UsbDeviceProxy device = (UsbDeviceProxy) (Object) intent.getParcelableExtra("device");
+            final UsbDeviceProxy device = device(intent);
             // An attach only notifies the listener. The device is opened later through a(device).
             if (a.d != null) {
                 a.f.post(new g(a, device));
             }
         } else if ("android.hardware.usb.action.USB_DEVICE_DETACHED".equals(action)) {
-            final UsbDeviceProxy device = (UsbDeviceProxy) (Object) intent.getParcelableExtra("device");
+            final UsbDeviceProxy device = device(intent);
             // Close the connection to the removed device
             if (device != null) {
                 // The entry is removed before closing, so a later open of the same device builds a
@@ -57,5 +57,13 @@ final class c extends BroadcastReceiver
                 }
             }
         }
+    }
+
+    /**
+     * The device extra wrapped, or null when there is none.
+     */
+    private static UsbDeviceProxy device(Intent intent) {
+        final Object device = intent.getParcelableExtra("device");
+        return device != null ? new UsbDeviceProxy(device) : null;
     }
 }

@@ -27,7 +27,7 @@ public final class j
         a = new WeakReference(device);
         b = new UsbDeviceConnectionProxy(c.openDevice(device.wrapped));
         String name = device.getDeviceName();
-        boolean isOpen = b != null;
+        boolean isOpen = b.wrapped != null;
         if(!isOpen)
             Log.e("USBMonitor", (new StringBuilder("could not connect to device ")).append(name).toString());
     }

@@ -37,6 +37,13 @@ final class CameraDumpWriter implements CameraCallback {
 	
 	@Override
 	public void onCameraOpened(CameraHandle camera) {
+		if (camera instanceof UvcCameraDevice) {
+			// A USB camera has no Camera.Parameters: its description is dumped instead.
+			this.dump += ((UvcCameraDevice) camera).camera.getDescription() + "\r\n";
+			camera.stopPreview();
+			saveDump();
+			return;
+		}
 		CameraSettings3 cs = (CameraSettings3) camera.getFrameInfo();
 		this.dump += cs.parameters.flatten() + "\r\n";
 		CameraSettings3 cs2 = new CameraSettings3(camera);

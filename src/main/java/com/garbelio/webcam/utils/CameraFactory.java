@@ -1,11 +1,15 @@
 package com.garbelio.webcam.utils;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.content.pm.PackageManager;
 
 import com.garbelio.resources.StringIds;
 import com.garbelio.table.BindingTable;
 import com.garbelio.table.CameraDescriptor;
+import com.garbelio.usb.UsbDeviceProxy;
+import com.garbelio.usb.VendorIdDatabase;
 
 import java.io.IOException;
 
@@ -29,19 +33,26 @@ public final class CameraFactory {
 		this.context = context;
 	}
 
-	/** Opens name on a new thread; callback gets the handle or the failure there. */
+	/** Opens name on a new thread; callback gets the handle or the failure on the main thread. */
 	public void openCamera(final String name) {
+		final Handler main = new Handler(Looper.getMainLooper());
 		new Thread("CameraFactory") {
 			@Override
 			public void run() {
-				CameraHandle handle;
 				try {
-					handle = open(name);
-				} catch (Exception e) {
-					callback.onCameraFailed(e);
-					return;
+					final CameraHandle handle = open(name);
+					main.post(new Runnable() {
+						public void run() {
+							callback.onCameraOpened(handle);
+						}
+					});
+				} catch (final Exception e) {
+					main.post(new Runnable() {
+						public void run() {
+							callback.onCameraFailed(e);
+						}
+					});
 				}
-				callback.onCameraOpened(handle);
 			}
 		}.start();
 	}
@@ -59,10 +70,10 @@ public final class CameraFactory {
 
 	/** Call point of the USB camera support: opens the USB camera called name. */
 	static CameraHandle openUsbCamera(Context context, String name, CameraSettings previous) throws IOException {
-		throw new IOException("USB camera not available: " + name);
+		return UsbCameraMonitor.open(name, previous);
 	}
 
-	/** The cameras that can be chosen: the built-in ones the device has. */
+	/** The cameras that can be chosen: the built-in ones the device has, then the USB ones. */
 	public static BindingTable buildCameraList(Context context) {
 		BindingTable list = BindingTable.create(context, null,
 				new CameraDescriptor[] { primaryCameraSettings, ffcCameraSettings });
@@ -70,11 +81,17 @@ public final class CameraFactory {
 		if (context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT)) {
 			list.addRow(new Object[] { "ffc", context.getString(StringIds.front_camera) });
 		}
+		VendorIdDatabase vendors = new VendorIdDatabase(context);
+		for (Object device : UsbCameraMonitor.devices(context)) {
+			UsbDeviceProxy usb = (UsbDeviceProxy) device;
+			list.addRow(new Object[] { usb.getDeviceName(), vendors.lookupVendorName(usb.getVendorId()) });
+		}
 		return list;
 	}
 
 	/** Prepares the camera subsystem before a camera is opened or its sizes are read. */
 	public static void startCamera(Context context) {
 		appContext = context.getApplicationContext();
+		UsbCameraMonitor.start(appContext);
 	}
 }

@@ -17,6 +17,17 @@ public class Dimensions {
         return width > 0 && height > 0;
     }
 
+    /** Sizes are equal by value, so repeated sizes collapse into one. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Dimensions && ((Dimensions) o).width == width && ((Dimensions) o).height == height;
+    }
+
+    @Override
+    public int hashCode() {
+        return width * 31 + height;
+    }
+
     @Override
     public String toString() {
         return width + "x" + height;

@@ -1,7 +1,8 @@
 package com.garbelio.webcam.utils;
 
 /**
- * Current selection, handed on to a rebuilt CameraSettings2. fps starts at 30.
+ * Current selection, handed on to a rebuilt CameraSettings2. fps (x 1000, as CameraSettings3's)
+ * starts at 30.
  */
 final class SettingsState {
     int fps;
@@ -12,6 +13,6 @@ final class SettingsState {
 
     SettingsState(CameraSettings2 paramManager) {
         this.owner = paramManager;
-        this.fps = 30;
+        this.fps = 30000;
     }
 }

@@ -30,12 +30,13 @@ public final class UvcCameraDevice implements CameraHandle {
 		}
 
 		@Override
-		public final void autoFocus() {
+		public final void startPreview() {
 			SettingsState ss = preview.state;
 			final CameraSettings2 ps = preview;
 			final UVCCamera c = camera;
-			// The requested fps is capped by the settings' limit.
-			final int fps = Math.min(ps.state.fps, ps.getLimit());
+			// The requested fps is capped by the settings' limit. Both are fps x 1000, the filter takes
+			// plain fps.
+			final int fps = Math.min(ps.state.fps, ps.getLimit()) / 1000;
 			final Dimensions r = ps.state.resolution;
 			final String resolutionText = CameraSettings2.formatResolution(r);
 
@@ -83,7 +84,7 @@ public final class UvcCameraDevice implements CameraHandle {
 		}
 
 		@Override
-		public final void release() {}
+		public final void cancelAutoFocus() {}
 		@Override
 		public final void setAutoFocusCallback(Camera.AutoFocusCallback cb) {}
 
@@ -92,7 +93,7 @@ public final class UvcCameraDevice implements CameraHandle {
 
 		@Override
 		public final void setPreviewCallback(final Camera.PreviewCallback previewCallback) {
-			camera.setFrameCallback(
+			camera.setFrameCallback(previewCallback == null ? null :
 				new UvcFrameAdapter(this, previewCallback), 
 				4);
 		}
@@ -103,10 +104,10 @@ public final class UvcCameraDevice implements CameraHandle {
 		}
 
 		@Override
-		public final void startPreview() {
+		public final void stopPreview() {
 			camera.stopPreview();
 		}
 
 		@Override
-		public final void stopPreview() { camera.close(); }
+		public final void release() { camera.close(); }
 	}

@@ -22,9 +22,8 @@ final class UvcFrameAdapter implements IFrameCallback {
 			final byte []buf = (byte []) owner.pendingFrames.pollFirst();
 			if (buf == null)
 				return;
-			// The buffer must hold at least frame.remaining() bytes, or ByteBuffer.get throws
-			// BufferUnderflowException.
-			frame.get(buf);
+			// Copies as much of the frame as the buffer holds.
+			frame.get(buf, 0, Math.min(buf.length, frame.remaining()));
 			callback.onPreviewFrame(buf, null);
 		}
 	}

@@ -6,17 +6,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.garbelio.webcam.R;
+import com.garbelio.webcam.utils.CameraFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
 
 /** The automation host's edit screens: the choice comes back as the locale BUNDLE and is shown again on reopening. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,5 +87,18 @@ public class AutomationEditTest {
     Bundle b = result(page);
     assertEquals("action_from_ser", b.getString("tasker_event_mode"));
     assertEquals("take_photo", b.getString("tasker_task_action"));
+  }
+
+  @Test
+  public void addedCameraActionComesBack() throws Exception {
+    ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+    TaskerServiceControl page = open(TaskerServiceControl.class, null);
+    new ConnectCallback(new AddCameraClickListener(page, page))
+        .onCameraOpened(new CameraFactory(page).open("primary"));
+    assertTrue(((RadioButton) page.findViewById(R.id.radioAction)).isChecked());
+    AlertDialog menu = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+    shadowOf(menu.getListView()).performItemClick(4);
+    page.findViewById(R.id.finishButton).performClick();
+    assertEquals("take_photo", result(page).getString("tasker_task_action"));
   }
 }

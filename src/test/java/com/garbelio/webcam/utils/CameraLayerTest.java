@@ -27,6 +27,7 @@ import com.garbelio.webcam.control.CommandBridge;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -163,7 +164,10 @@ public class CameraLayerTest {
     File dump = new File(Environment.getExternalStorageDirectory(), "ipwebcam.camdump");
     dump.delete();
     CheatUtils.executeCheat(app, "dumpcamera", null);
-    for (int i = 0; i < 100 && !dump.exists(); i++) Thread.sleep(50);
+    for (int i = 0; i < 100 && !dump.exists(); i++) {
+      Thread.sleep(50);
+      ShadowLooper.idleMainLooper();
+    }
     Thread.sleep(100);
     String text = new String(Files.readAllBytes(dump.toPath()), StandardCharsets.UTF_8);
     assertTrue(text, text.contains("preview-size=640x480"));

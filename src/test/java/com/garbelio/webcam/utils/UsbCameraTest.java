@@ -1,0 +1,138 @@
+package com.garbelio.webcam.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbManager;
+import android.os.Looper;
+
+import com.garbelio.table.BindingTable;
+import com.garbelio.webcam.AppContextHolder;
+import com.garbelio.webcam.CameraParameterKey;
+import com.garbelio.webcam.FrameSink;
+import com.garbelio.webcam.MainController;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowUsbManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+@RunWith(RobolectricTestRunner.class)
+public class UsbCameraTest {
+  static final String WEBCAM = "/dev/bus/usb/001/002";
+  Application app;
+  ShadowUsbManager usb;
+
+  @Before
+  public void setUp() {
+    app = RuntimeEnvironment.getApplication();
+    AppContextHolder.context = AppContextHolder.appContext = app;
+    AppSettings.store = null;
+    UsbCameraMonitor.monitor = null;
+    usb = shadowOf((UsbManager) app.getSystemService(Context.USB_SERVICE));
+  }
+
+  /** A device of class 239 whose one interface has the given class (14 = video). */
+  static UsbDevice device(String name, int vendorId, int interfaceClass) {
+    UsbConfiguration config = new UsbConfiguration(1, null, 0, 0);
+    config.setInterfaces(new UsbInterface[] {new UsbInterface(0, 0, null, interfaceClass, 1, 0)});
+    return ReflectionHelpers.callConstructor(UsbDevice.class, from(String.class, name),
+        from(int.class, vendorId), from(int.class, 0x0825), from(int.class, 239), from(int.class, 2),
+        from(int.class, 1), from(String.class, "maker"), from(String.class, "camera"),
+        from(String.class, "1.0"), from(UsbConfiguration[].class, new UsbConfiguration[] {config}),
+        from(android.hardware.usb.IUsbSerialReader.class, new android.hardware.usb.IUsbSerialReader.Default()), from(boolean.class, false),
+        from(boolean.class, false), from(boolean.class, false), from(boolean.class, false),
+        from(boolean.class, false));
+  }
+
+  /** Attaches a permitted webcam and lets the monitor's first poll open it. */
+  UsbDevice attachWebcam() {
+    UsbDevice webcam = device(WEBCAM, 0x046d, 14);
+    usb.addOrUpdateUsbDevice(webcam, true);
+    CameraFactory.startCamera(app);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    return webcam;
+  }
+
+  @Test
+  public void attachedVideoDeviceIsListedWithItsVendorName() {
+    usb.addOrUpdateUsbDevice(device("/dev/bus/usb/001/003", 0x0781, 8), true);
+    attachWebcam();
+    BindingTable list = CameraFactory.buildCameraList(app);
+    int row = list.indexOf(WEBCAM, CameraFactory.primaryCameraSettings);
+    assertEquals("Logitech, Inc.", list.get(row, CameraFactory.ffcCameraSettings));
+    // the storage device is not a camera
+    assertEquals(-1, list.indexOf("/dev/bus/usb/001/003", CameraFactory.primaryCameraSettings));
+  }
+
+  @Test
+  public void chosenUsbCameraGivesSettingsAndPreviewFrames() throws Exception {
+    attachWebcam();
+    MainController controller = new MainController(app);
+    CountDownLatch frames = new CountDownLatch(3);
+    controller.sendMessage(25, (FrameSink) s -> frames.countDown());
+    controller.sendMessage(22, WEBCAM);
+    CameraLayerTest.idle(controller);
+    CameraHandle camera = (CameraHandle) CameraLayerTest.field(controller, "camera");
+    assertTrue(camera instanceof UvcCameraDevice);
+    assertTrue(frames.await(5, TimeUnit.SECONDS));
+
+    CameraSettings settings = camera.getFrameInfo();
+    assertEquals("[640x480, 320x240]", settings.getSubOptions().toString());
+    assertEquals(30000, settings.getLimit());
+    BindingTable zoom = settings.getSettingOptions(app, CameraParameterKey.Zoom);
+    assertEquals(51, zoom.size());
+    assertTrue(settings.setValue(CameraParameterKey.Zoom, "50"));
+    assertEquals("50", settings.getValueText(app, CameraParameterKey.Zoom));
+    controller.sendMessage(4, null);
+    CameraLayerTest.idle(controller);
+  }
+
+  @Test
+  public void detachEndsTheCamera() throws Exception {
+    UsbDevice webcam = attachWebcam();
+    CameraHandle camera = new CameraFactory(app).open(WEBCAM);
+    AtomicInteger frames = new AtomicInteger();
+    for (int i = 0; i < 3; i++) camera.addCallbackBuffer(new byte[640 * 480 * 3 / 2]);
+    camera.setPreviewCallback((data, c) -> {
+      frames.incrementAndGet();
+      camera.addCallbackBuffer(data);
+    });
+    camera.startPreview();
+    for (int i = 0; i < 100 && frames.get() == 0; i++) Thread.sleep(50);
+    assertTrue(frames.get() > 0);
+
+    usb.removeUsbDevice(webcam);
+    app.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED)
+        .putExtra(UsbManager.EXTRA_DEVICE, webcam));
+    shadowOf(Looper.getMainLooper()).idle();
+    int seen = frames.get();
+    Thread.sleep(200);
+    assertEquals(seen, frames.get());
+    assertNull(UsbCameraMonitor.monitor.b.get(new com.garbelio.usb.UsbDeviceProxy(webcam)));
+    try {
+      new CameraFactory(app).open(WEBCAM);
+      fail();
+    } catch (IOException expected) {
+    }
+  }
+}
