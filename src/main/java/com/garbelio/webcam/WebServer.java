@@ -14,6 +14,7 @@ import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.WindowManager;
 
+import com.garbelio.webcam.control.ApiHandler;
 import com.garbelio.webcam.control.AudioCapture;
 import com.garbelio.webcam.control.CommandBridge;
 import com.garbelio.webcam.control.IvideonService;
@@ -61,6 +62,7 @@ public class WebServer extends Service {
 		LocationWebContent.resources = getResources();
 		audioCapture = new AudioCapture();
 		audioCapture.startRecording();
+		handlers.add(new ApiHandler());
 		handlers.add(new VideoEncoderService());
 		handlers.add(audioCapture);
 		handlers.add(new IvideonService());

@@ -33,6 +33,7 @@ public class CommandBridgeTest {
     fakeCamera();
     bridge = new CommandBridge(app);
     bridge.core = new MainController(app);
+    Interop.instance.endpoints.clear(); // endpoints left by screens of earlier tests
     Interop.registerEndpoint(bridge);
   }
 

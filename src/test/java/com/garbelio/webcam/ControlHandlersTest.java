@@ -35,6 +35,7 @@ public class ControlHandlersTest {
 
   Dispatcher register(Dispatcher d) {
     handler = d;
+    Interop.instance.endpoints.clear(); // endpoints left by screens of earlier tests
     Interop.registerEndpoint(d);
     return d;
   }

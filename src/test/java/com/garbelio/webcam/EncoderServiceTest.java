@@ -33,6 +33,7 @@ public class EncoderServiceTest {
   @Before
   public void register() {
     service = new VideoEncoderService();
+    Interop.instance.endpoints.clear(); // endpoints left by screens of earlier tests
     Interop.registerEndpoint(service);
   }
 

@@ -20,6 +20,7 @@ public class InteropTest {
       seen[1] = args.getInt();
       return true;
     };
+    Interop.instance.endpoints.clear(); // endpoints left by screens of earlier tests
     Interop.registerEndpoint(d);
     try {
       ByteBuffer b = Interop.prepareBuffer(4).putInt(7);

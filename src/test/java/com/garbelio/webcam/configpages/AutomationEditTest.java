@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.garbelio.webcam.R;
-import com.garbelio.webcam.utils.CameraFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The automation host's edit screens: the choice comes back as the locale BUNDLE and is shown again on reopening. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,8 +93,12 @@ public class AutomationEditTest {
   public void addedCameraActionComesBack() throws Exception {
     ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
     TaskerServiceControl page = open(TaskerServiceControl.class, null);
-    new ConnectCallback(new AddCameraClickListener(page, page))
-        .onCameraOpened(new CameraFactory(page).open("primary"));
+    page.findViewById(R.id.addActionButton).performClick();
+    // the camera opens on a worker thread and reports back on the main thread
+    for (int i = 0; i < 500 && ShadowAlertDialog.getLatestDialog() == null; i++) {
+      Thread.sleep(10);
+      ShadowLooper.idleMainLooper();
+    }
     assertTrue(((RadioButton) page.findViewById(R.id.radioAction)).isChecked());
     AlertDialog menu = (AlertDialog) ShadowAlertDialog.getLatestDialog();
     shadowOf(menu.getListView()).performItemClick(4);

@@ -23,6 +23,12 @@ public class AdView extends View {
 		this.adSize = adSize;
 	}
 
+	/** Takes no room: no ad is shown. */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), 0);
+	}
+
 	/** Shows no ad. */
 	public void loadAd(AdRequest request) {
 	}

@@ -1,0 +1,80 @@
+package com.garbelio.webcam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.garbelio.webcam.utils.AppSettings;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The camera server screen's actions, reached from its buttons, the back key and CAMERA_ACTION broadcasts. */
+@RunWith(RobolectricTestRunner.class)
+public class RollingTest {
+  Rolling rolling;
+
+  @Before
+  public void setUp() {
+    CommandBridgeTest.fakeCamera();
+    rolling = Robolectric.buildActivity(Rolling.class).setup().get();
+  }
+
+  @Test
+  public void buttonsFadeGoHomeAndBackStops() {
+    rolling.findViewById(R.id.bottom_button).performClick();
+    String fade = rolling.getString(R.string.action_fade);
+    CharSequence[] items = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems();
+    int i = 0;
+    while (!fade.contentEquals(items[i])) i++;
+    shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(i);
+    View overlay = rolling.findViewById(R.id.overlay_text);
+    assertEquals(View.VISIBLE, overlay.getVisibility());
+    assertEquals(0.01f, rolling.getWindow().getAttributes().screenBrightness, 0);
+    overlay.performClick();
+    assertEquals(View.GONE, overlay.getVisibility());
+
+    rolling.findViewById(R.id.bottom_button_2).performClick();
+    ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+    ShadowLooper.idleMainLooper();
+    assertTrue(shadowOf(rolling).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+
+    rolling.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    assertTrue(rolling.isFinishing());
+    assertEquals(WebServer.class.getName(), shadowOf(rolling).getNextStoppedService().getComponent().getClassName());
+  }
+
+  @Test
+  public void broadcastCopiesAndSharesTheAddress() {
+    rolling.sendBroadcast(new Intent("com.garbelio.webcam.CAMERA_ACTION").setPackage(rolling.getPackageName())
+        .putExtra("action", "copyip"));
+    ShadowLooper.idleMainLooper();
+    String url = AppSettings.getServerUrl(rolling);
+    ClipboardManager clip = (ClipboardManager) rolling.getSystemService(Context.CLIPBOARD_SERVICE);
+    assertEquals(url, clip.getPrimaryClip().getItemAt(0).getText().toString());
+
+    rolling.handleAction(5);
+    Intent chooser = shadowOf(rolling).getNextStartedActivity();
+    Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    assertEquals(url, share.getStringExtra(Intent.EXTRA_TEXT));
+  }
+
+  @Test
+  public void overlayAndDisguise() {
+    rolling.handleAction(8);
+    assertEquals(2, rolling.overlay.mode);
+    rolling.handleAction(7);
+    assertEquals(View.VISIBLE, rolling.findViewById(R.id.webcontainer).getVisibility());
+  }
+}
