@@ -11,7 +11,6 @@ import android.preference.PreferenceScreen;
 import com.garbelio.table.BindingTable;
 import com.garbelio.table.CameraDescriptor;
 import com.garbelio.table.ColumnFactory;
-import com.garbelio.uied.UiEditor;
 import com.garbelio.webcam.configpages.CameraConfiguration;
 import com.garbelio.webcam.configpages.CloudStreamingConfiguration;
 import com.garbelio.webcam.configpages.IPWPreferenceBase;
@@ -61,8 +60,7 @@ public class Configuration extends IPWPreferenceBase implements Preference.OnPre
 					new Intent(this, SensorConfiguration.class)));
 			pc.addPreference(createIntentPreference(R.string.plugins, R.string.scripts_desc,
 					new Intent(this, ScriptListConfiguration.class)));
-			pc.addPreference(createIntentPreference(R.string.user_interface, -1,
-					new Intent(this, UiEditor.class)));
+			pc.addPreference(createPreference(R.string.user_interface, -1, new EditorLaunchCallback(this)));
 		}
 		return prs;
 	}

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 
 import com.garbelio.usb.UsbDeviceProxy;
@@ -71,10 +72,16 @@ public final class b {
 				// The context is held weakly. If it is gone, no receiver or PendingIntent is made,
 				// but polling still starts.
 				if (context != null) {
-					i = PendingIntent.getBroadcast(context, 0, new Intent(a), 0);
+					// From Android 12 the permission reply needs a mutable, explicit PendingIntent
+					i = PendingIntent.getBroadcast(context, 0, new Intent(a).setPackage(context.getPackageName()),
+							Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0);
 					final IntentFilter filter = new IntentFilter(a);
 					filter.addAction("android.hardware.usb.action.USB_DEVICE_DETACHED");
-					context.registerReceiver(j, filter);
+					if (Build.VERSION.SDK_INT >= 33) {
+						context.registerReceiver(j, filter, Context.RECEIVER_NOT_EXPORTED);
+					} else {
+						context.registerReceiver(j, filter);
+					}
 				}
 				// The count is zeroed so the first poll, after 1 s, reports any devices already
 				// present.

@@ -86,6 +86,27 @@ public class UiEditorTest {
 
   /** Add through the chooser, swipe the pages in, drag the control onto Remove. */
   @Test
+  public void hubEntryOpensEditorWithCameraSettings() throws Exception {
+    PreferenceActivity hub = Robolectric.buildActivity(com.garbelio.webcam.Configuration.class).setup().get();
+    Preference entry = null;
+    for (int c = 0; c < hub.getPreferenceScreen().getPreferenceCount(); c++) {
+      android.preference.PreferenceGroup g = (android.preference.PreferenceGroup) hub.getPreferenceScreen().getPreference(c);
+      for (int i = 0; i < g.getPreferenceCount(); i++)
+        if (hub.getString(com.garbelio.webcam.R.string.user_interface).equals(g.getPreference(i).getTitle())) entry = g.getPreference(i);
+    }
+    entry.getOnPreferenceClickListener().onPreferenceClick(entry);
+    Intent started = null;
+    for (int i = 0; i < 200 && started == null; i++) {
+      Thread.sleep(10);
+      idle();
+      started = shadowOf(hub).getNextStartedActivity();
+    }
+    assertEquals(UiEditor.class.getName(), started.getComponent().getClassName());
+    BindingTable table = (BindingTable) Registry.get(started.getIntExtra("camera_settings", -1));
+    assertTrue(table.size() > 0);
+  }
+
+  @Test
   public void addedControlIsDraggedAndDroppedOnRemove() {
     UiEditor ed = openEditor();
     ed.pages[0].performClick();

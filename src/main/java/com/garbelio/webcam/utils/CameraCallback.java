@@ -1,7 +1,7 @@
 package com.garbelio.webcam.utils;
 
 /**
- * Result of CameraFactory.openCamera, called on the factory's worker thread.
+ * Result of CameraFactory.openCamera, called on the main thread.
  */
 public interface CameraCallback {
 	void onCameraOpened(CameraHandle camera);
