@@ -1,6 +1,7 @@
 package com.garbelio.webcam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,10 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.garbelio.uied.dragdrop.CenteredAbsoluteLayout;
 import com.garbelio.webcam.utils.AppSettings;
+import com.garbelio.webcam.utils.FeatureFlag;
+import com.garbelio.webcam.utils.TextPreference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,5 +80,28 @@ public class RollingTest {
     assertEquals(2, rolling.overlay.mode);
     rolling.handleAction(7);
     assertEquals(View.VISIBLE, rolling.findViewById(R.id.webcontainer).getVisibility());
+  }
+
+  @Test
+  public void customInterfaceStaysBehindTheLicenceAndItsLayoutBuildsControls() {
+    AppSettings.setBool(FeatureFlag.UseCustomInterface, true);
+    Rolling gated = Robolectric.buildActivity(Rolling.class).setup().get();
+    assertEquals(View.VISIBLE, gated.findViewById(R.id.bottom_button).getVisibility());
+    assertNull(gated.dragLayout);
+    AppSettings.setBool(FeatureFlag.UseCustomInterface, false);
+
+    // what the licensed path posts: InitRunnable builds the saved layout's controls
+    AppSettings.setString(TextPreference.CustomInterface, "round((zoom,3)(btn_type,rec)(x,10)(y,20)(action,copyip))text((caption,hi))");
+    rolling.dragLayout = new CenteredAbsoluteLayout(rolling);
+    new InitRunnable(rolling).run();
+    assertEquals(2, rolling.dragLayout.getChildCount());
+    View round = rolling.dragLayout.getChildAt(0);
+    assertEquals(10, ((CenteredAbsoluteLayout.LayoutParams) round.getLayoutParams()).x);
+    assertEquals("hi", ((android.widget.TextView) rolling.dragLayout.getChildAt(1)).getText().toString());
+    assertTrue(rolling.bindings.get(rolling.bindings.size() - 1) instanceof RecordingStateListener);
+    round.performClick();
+    ShadowLooper.idleMainLooper();
+    ClipboardManager clip = (ClipboardManager) rolling.getSystemService(Context.CLIPBOARD_SERVICE);
+    assertEquals(AppSettings.getServerUrl(rolling), clip.getPrimaryClip().getItemAt(0).getText().toString());
   }
 }
