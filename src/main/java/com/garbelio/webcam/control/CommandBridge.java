@@ -214,9 +214,10 @@ public final class CommandBridge extends IntHandler {
 	public final String fetchStatus(int detailed) {
 		StringBuilder result_buffer = new StringBuilder();
 		final Object lock = new Object();
-		this.postStatusListener(new StatusCallback(this, result_buffer,
-				detailed, lock));
 		synchronized (lock) {
+			// posted while holding the lock, so the callback's notify can't come before the wait
+			this.postStatusListener(new StatusCallback(this, result_buffer,
+					detailed, lock));
 			try {
 				lock.wait();
 			} catch (java.lang.InterruptedException e) {
