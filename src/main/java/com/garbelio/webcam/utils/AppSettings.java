@@ -157,6 +157,10 @@ public final class AppSettings {
 				return "ffc";
 			case VideoTargetDir:
 				return Environment.getExternalStorageDirectory() + "/ipwebcam_videos";
+			case MotionRingtone:
+			case MotionRingtoneName:
+				// no ringtone chosen: its callers test for null
+				return null;
 			default:
 				return "";
 		}

@@ -1,6 +1,7 @@
 package com.garbelio.webcam.configpages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -25,6 +26,7 @@ import com.garbelio.webcam.utils.MyDialogPreference;
 import com.garbelio.webcam.utils.TextPreference;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -96,7 +98,10 @@ public class BasicPagesTest {
         picker.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI));
     // the silent choice clears the ringtone
     shadowOf(page).receiveResult(picker, Activity.RESULT_OK, new Intent());
-    assertEquals("", AppSettings.getString(TextPreference.MotionRingtone));
+    assertNull(AppSettings.getString(TextPreference.MotionRingtone));
+    MotionDetection again = Robolectric.buildActivity(MotionDetection.class).setup().get();
+    assertEquals(page.getString(R.string.cfg_ringtone_default),
+        Pages.find(again, R.string.cfg_ringtone).getSummary().toString());
   }
 
   @Test
