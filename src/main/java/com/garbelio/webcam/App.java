@@ -30,8 +30,6 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        instance = this;
-        AppContextHolder.context = this;
         AppContextHolder.appContext = getApplicationContext();
         AppContextHolder.openH264Loader = context -> new DownloadLibraryTask(context, null).execute();
         Thread.setDefaultUncaughtExceptionHandler(

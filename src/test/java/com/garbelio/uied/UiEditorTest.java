@@ -84,7 +84,6 @@ public class UiEditorTest {
     return (CenteredAbsoluteLayout.LayoutParams) v.getLayoutParams();
   }
 
-  /** Add through the chooser, swipe the pages in, drag the control onto Remove. */
   @Test
   public void hubEntryOpensEditorWithCameraSettings() throws Exception {
     PreferenceActivity hub = Robolectric.buildActivity(com.garbelio.webcam.Configuration.class).setup().get();
@@ -106,6 +105,7 @@ public class UiEditorTest {
     assertTrue(table.size() > 0);
   }
 
+  /** Add through the chooser, swipe the pages in, drag the control onto Remove. */
   @Test
   public void addedControlIsDraggedAndDroppedOnRemove() {
     UiEditor ed = openEditor();

@@ -1,5 +1,6 @@
 package com.garbelio.webcam;
 
+import static com.garbelio.webcam.ControlHandlersTest.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -41,13 +42,6 @@ public class EncoderServiceTest {
   public void unregister() {
     Interop.instance.onRcvMessage(161, new byte[0]);
     Interop.unregisterEndpoint(service);
-  }
-
-  static ByteBuffer call(int selector, ByteBuffer args) {
-    byte[] data = new byte[256];
-    System.arraycopy(args.array(), 0, data, 0, args.position());
-    Interop.instance.onRcvMessage(selector, data);
-    return ByteBuffer.wrap(data).order(Interop.nativeByteOrder);
   }
 
   static ByteBuffer args(int size) {

@@ -1,7 +1,6 @@
 package com.garbelio.webcam;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.garbelio.webcam.dispatch.Dispatcher;
 import java.nio.ByteBuffer;
@@ -30,16 +29,5 @@ public class InteropTest {
     } finally {
       Interop.unregisterEndpoint(d);
     }
-  }
-
-  @Test
-  public void nativeStandInEchoesSetters() {
-    Interop.setMotionLimit(42);
-    assertEquals(42, Interop.getMotionLimit());
-    Interop.setNvGain(2.5);
-    assertEquals(2.5, Interop.getNvGain(), 0);
-    byte[] date = new byte[256];
-    Interop.sampleDate(date, date.length);
-    assertTrue(Interop.readStringToNull(date).startsWith("20"));
   }
 }

@@ -1,5 +1,7 @@
 package com.garbelio.webcam;
 
+import static com.garbelio.webcam.ControlHandlersTest.call;
+import static com.garbelio.webcam.ControlHandlersTest.readString;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -36,21 +38,8 @@ public class NativeSettingsTest {
     SensorHub.reset();
   }
 
-  static ByteBuffer call(int selector, ByteBuffer args) {
-    byte[] data = new byte[4096];
-    System.arraycopy(args.array(), 0, data, 0, args.position());
-    Interop.instance.onRcvMessage(selector, data);
-    return ByteBuffer.wrap(data).order(Interop.nativeByteOrder);
-  }
-
   static ByteBuffer index(int i) {
     return Interop.prepareBuffer(4).putInt(i);
-  }
-
-  static String readString(ByteBuffer reply) {
-    byte[] b = new byte[reply.getInt()];
-    reply.get(b);
-    return new String(b);
   }
 
   static String sensorJson(String since, String names) {

@@ -106,7 +106,7 @@ public final class PluginScript implements ScriptListener {
 		}
 		CountDownLatch countDownLatch = new CountDownLatch(list.size());
 		// once the script looper has quit the task is dropped, and nothing would count down
-		if (!rolling.getScriptHandler().post(new AuthDispatchTask(this, list, authRequest, countDownLatch))) {
+		if (!this.postToMainThread(new AuthDispatchTask(this, list, authRequest, countDownLatch))) {
 			return new CountDownLatch(0);
 		}
 		return countDownLatch;
@@ -126,8 +126,8 @@ public final class PluginScript implements ScriptListener {
 		dispatchEvent("request", serverRequest);
 	}
 
-	public final void postToMainThread(Runnable runnable) {
-		rolling.getScriptHandler().post(runnable);
+	public final boolean postToMainThread(Runnable runnable) {
+		return rolling.getScriptHandler().post(runnable);
 	}
 
 	@Override

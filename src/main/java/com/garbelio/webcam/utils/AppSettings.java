@@ -133,7 +133,7 @@ public final class AppSettings {
 
 	// Strings, and values kept as text
 
-	/** Never null: an unset entry gives its default, "" for most. */
+	/** An unset entry gives its default, "" for most; null only for an unset motion ringtone. */
 	public static String getString(TextPreference key) {
 		String value = store().getString(key.name(), null);
 		return value != null ? value : defaultString(key);

@@ -22,8 +22,6 @@ public final class CameraFactory {
 	public static final CameraDescriptor<String> primaryCameraSettings = new CameraDescriptor<String>(String.class);
 	public static final CameraDescriptor<String> ffcCameraSettings = new CameraDescriptor<String>(String.class);
 
-	static Context appContext;
-
 	public CameraCallback callback;
 	final Context context;
 	/** Settings of the previous camera, carried over to the next one of the same kind. */
@@ -91,7 +89,6 @@ public final class CameraFactory {
 
 	/** Prepares the camera subsystem before a camera is opened or its sizes are read. */
 	public static void startCamera(Context context) {
-		appContext = context.getApplicationContext();
-		UsbCameraMonitor.start(appContext);
+		UsbCameraMonitor.start(context);
 	}
 }

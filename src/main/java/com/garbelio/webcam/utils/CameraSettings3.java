@@ -1546,9 +1546,6 @@ public final class CameraSettings3 extends CameraSettings {
 		if(state.photoSize==null) {
 			state.photoSize=new Dimensions(-1,-1);
 		}
-		if(state.videoSize==null) {
-			state.videoSize=new Dimensions(-1,-1);
-		}
 		state.focusMode = AppSettings.getString(TextPreference.FocusMode);
 		state.colorEffect = AppSettings.getString(TextPreference.ColorEffect);
 		state.antibanding = AppSettings.getString(TextPreference.Antibanding);

@@ -193,19 +193,11 @@ public abstract class CodecPipeline {
 	{
 		return started;
 	}
-	public final boolean isReady()
-	{
-		return isStarted();
-	}
 	public final boolean isValid()
 	{
 		return isStarted();
 	}
 	public final void release()
-	{
-		stop();
-	}
-	public final void close()
 	{
 		stop();
 	}
