@@ -18,12 +18,13 @@ import com.garbelio.webcam.utils.TextPreference;
 import java.io.IOException;
 
 /**
- * Runs the camera on its own thread. Messages: 3/11 autofocus; 4 release the camera; 5/6/18 LED
+ * Runs the camera on its own thread. Messages: 3/11 autofocus; 4 release the camera (a CameraHandle:
+ * only if it is the open one); 5/6/18 LED
  * on/off/toggle; 7 preview holder; 8 record holder; 9/10 photo (ModeMessage; 10 focuses first);
  * 12 stop preview; 13 open the camera; 14/15 zoom absolute/relative (Integer); 16/17 attach/detach
  * the host; 19 apply a SettingPair; 20 ValueChangeListener; 21 host; 22 switch camera (name);
- * 23 restart the camera; 24 start preview; 25 lasting FrameSink (null removes it); 77 one-shot
- * FrameSink. Preview frames and photos go to the native side.
+ * 23 restart the camera; 24 start preview (TRUE: only if a camera was dropped while previewing);
+ * 25 lasting FrameSink (null removes it); 77 one-shot FrameSink. Preview frames and photos go to the native side.
  */
 public final class MainController implements Handler.Callback, Camera.PreviewCallback,
 		Camera.PictureCallback, Camera.AutoFocusCallback {
@@ -47,6 +48,8 @@ public final class MainController implements Handler.Callback, Camera.PreviewCal
 	SurfaceHolder previewHolder;
 	SurfaceHolder recordHolder;
 	boolean previewing;
+	/** The open camera was dropped while previewing, when its USB device was unplugged. */
+	boolean resumeWhenBack;
 	ModeMessage pendingPhoto;
 
 	/** Changes reported by the native side; listeners hear of them on the camera thread. */
@@ -111,6 +114,18 @@ public final class MainController implements Handler.Callback, Camera.PreviewCal
 		Interop.setOverlayEnabled(enabled ? 1 : 0);
 	}
 
+	/** Drops handle if it is the open camera, as when its USB device was unplugged and released. */
+	public static void released(CameraHandle handle) {
+		MainController c = instance;
+		if (c != null) c.sendMessage(4, handle);
+	}
+
+	/** A USB device came back: a camera dropped while previewing previews again. */
+	public static void deviceBack() {
+		MainController c = instance;
+		if (c != null) c.sendMessage(24, Boolean.TRUE);
+	}
+
 	/** Reopens the camera, so a new video size takes effect. */
 	public static void restart() {
 		MainController c = instance;
@@ -134,7 +149,10 @@ public final class MainController implements Handler.Callback, Camera.PreviewCal
 			if (camera != null) camera.setAutoFocusCallback(this);
 			break;
 		case 4:
-			closeCamera();
+			if (obj == null || obj == camera) {
+				resumeWhenBack = obj != null && previewing;
+				closeCamera();
+			}
 			break;
 		case 5:
 		case 6:
@@ -195,6 +213,7 @@ public final class MainController implements Handler.Callback, Camera.PreviewCal
 			break;
 		case 22:
 			closeCamera();
+			settings = null;
 			cameraName = (String) obj;
 			startPreview();
 			break;
@@ -205,7 +224,7 @@ public final class MainController implements Handler.Callback, Camera.PreviewCal
 			else openCamera();
 			break;
 		case 24:
-			startPreview();
+			if (obj == null || resumeWhenBack) startPreview();
 			break;
 		case 25:
 			frameSink = (FrameSink) obj;
@@ -234,10 +253,12 @@ public final class MainController implements Handler.Callback, Camera.PreviewCal
 			Log.e("IPWebcam", "Cannot open camera " + cameraName, e);
 			return false;
 		}
+		resumeWhenBack = false;
 		CameraSettings previous = settings;
 		settings = camera.getFrameInfo();
-		// settings carried over from the previous camera keep their values
-		if (settings != previous) settings.reset();
+		// settings carried over from the previous camera keep their values (a USB camera carries
+		// over only their state, into new settings of the same class)
+		if (previous == null || settings.getClass() != previous.getClass()) settings.reset();
 		settings.sendTo(camera);
 		if (host != null) host.onFrame(settings);
 		notifyChanged(null);

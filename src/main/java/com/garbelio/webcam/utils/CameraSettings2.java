@@ -101,10 +101,13 @@ public final class CameraSettings2
             this.state = ((CameraSettings2) previous).state;
         }
 
-        // Copies the shared setting rows and adds a zoom row handled by ZoomPreference.
+        // Copies the shared setting rows, gives the video size row its handler and adds a zoom row
+        // handled by ZoomPreference.
         this.settings = BindingTable.create(null, null,
                 CameraSettings.settingTable.columns());
         settings.addAll(CameraSettings.settingTable.data);
+        settings.set(settings.indexOf(CameraParameterKey.VideoSize, idColumn), handlerColumn,
+                new UsbResolutionSetting());
         settings.addRow(new Object[] { CameraParameterKey.Zoom,
                 Integer.valueOf(StringIds.zoom), Integer.valueOf(0),
                 new ZoomPreference(this) });

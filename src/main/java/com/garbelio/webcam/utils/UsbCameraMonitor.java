@@ -3,6 +3,7 @@ package com.garbelio.webcam.utils;
 import android.content.Context;
 
 import com.garbelio.usb.UsbDeviceProxy;
+import com.garbelio.webcam.MainController;
 import com.serenegiant.usb.a;
 import com.serenegiant.usb.b;
 import com.serenegiant.usb.i;
@@ -65,12 +66,16 @@ final class UsbCameraMonitor implements i {
 		}
 	}
 
-	/** A device was opened: its connection is in monitor.b. */
+	/** A device was opened: its connection is in monitor.b, and a dropped camera previews again. */
 	@Override
 	public void a(j connection) {
+		MainController.deviceBack();
 	}
 
-	/** A device was detached and its connection closed: the cameras opened on it are released. */
+	/**
+	 * A device was detached and its connection closed: the cameras opened on it are released, and
+	 * the controller drops the one it holds.
+	 */
 	@Override
 	public void b() {
 		List<UvcCameraDevice> ended = new ArrayList<UvcCameraDevice>();
@@ -85,6 +90,7 @@ final class UsbCameraMonitor implements i {
 		}
 		for (UvcCameraDevice device : ended) {
 			device.release();
+			MainController.released(device);
 		}
 	}
 }

@@ -160,6 +160,22 @@ public class CameraLayerTest {
   }
 
   @Test
+  public void switchedToCameraReadsItsOwnSettingsFromPrefs() throws Exception {
+    Camera.Parameters front = Camera.open(1).getParameters();
+    front.set("preview-size-values", "352x288,176x144");
+    front.set("preview-size", "352x288");
+    AppSettings.setSize(ContentType.Video, 176, 144);
+    MainController controller = new MainController(app);
+    controller.sendMessage(19, new SettingPair(CameraParameterKey.VideoSize, "320x240"));
+    controller.sendMessage(22, "ffc");
+    idle(controller);
+    CommandBridge bridge = new CommandBridge(app);
+    bridge.core = controller;
+    JSONObject status = new JSONObject(bridge.fetchStatus(1));
+    assertEquals("176x144", status.getJSONObject("curvals").getString("VideoSize"));
+  }
+
+  @Test
   public void dumpCameraWritesTheParameters() throws Exception {
     File dump = new File(Environment.getExternalStorageDirectory(), "ipwebcam.camdump");
     dump.delete();

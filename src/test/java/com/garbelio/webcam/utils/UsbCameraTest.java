@@ -1,6 +1,8 @@
 package com.garbelio.webcam.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -21,10 +23,13 @@ import com.garbelio.webcam.AppContextHolder;
 import com.garbelio.webcam.CameraParameterKey;
 import com.garbelio.webcam.FrameSink;
 import com.garbelio.webcam.MainController;
+import com.garbelio.webcam.Rolling;
+import com.garbelio.webcam.SettingPair;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowUsbManager;
@@ -103,6 +108,55 @@ public class UsbCameraTest {
     assertEquals(51, zoom.size());
     assertTrue(settings.setValue(CameraParameterKey.Zoom, "50"));
     assertEquals("50", settings.getValueText(app, CameraParameterKey.Zoom));
+    controller.sendMessage(4, null);
+    CameraLayerTest.idle(controller);
+  }
+
+  @Test
+  public void videoSizeIsListedAndAListedOneRestartsTheCamera() throws Exception {
+    AppSettings.setSize(ContentType.Video, 640, 480);
+    attachWebcam();
+    MainController controller = new MainController(app);
+    controller.sendMessage(16, Robolectric.buildActivity(Rolling.class).get());
+    controller.sendMessage(22, WEBCAM);
+    CameraLayerTest.idle(controller);
+    UvcCameraDevice first = (UvcCameraDevice) CameraLayerTest.field(controller, "camera");
+    CameraSettings settings = first.getFrameInfo();
+    assertEquals("640x480", settings.getValueText(app, CameraParameterKey.VideoSize));
+    assertEquals(2, settings.getSettingOptions(app, CameraParameterKey.VideoSize).size());
+    assertFalse(settings.setValue(CameraParameterKey.VideoSize, "800x600"));
+    assertEquals("640x480", settings.getValueText(app, CameraParameterKey.VideoSize));
+
+    controller.sendMessage(19, new SettingPair(CameraParameterKey.VideoSize, "320x240"));
+    CameraLayerTest.idle(controller);
+    UvcCameraDevice second = (UvcCameraDevice) CameraLayerTest.field(controller, "camera");
+    assertNotSame(first, second);
+    assertEquals("320x240", second.getFrameInfo().getValueText(app, CameraParameterKey.VideoSize));
+    assertEquals(320, (int) (Integer) ReflectionHelpers.getField(second.camera, "width"));
+    controller.sendMessage(4, null);
+    CameraLayerTest.idle(controller);
+  }
+
+  @Test
+  public void controllerDropsAnUnpluggedCameraAndPreviewsAgainWhenItIsBack() throws Exception {
+    UsbDevice webcam = attachWebcam();
+    MainController controller = new MainController(app);
+    AtomicInteger frames = new AtomicInteger();
+    controller.sendMessage(25, (FrameSink) s -> frames.incrementAndGet());
+    controller.sendMessage(22, WEBCAM);
+    CameraLayerTest.idle(controller);
+
+    usb.removeUsbDevice(webcam);
+    app.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED)
+        .putExtra(UsbManager.EXTRA_DEVICE, webcam));
+    shadowOf(Looper.getMainLooper()).idle();
+    CameraLayerTest.idle(controller);
+    usb.addOrUpdateUsbDevice(webcam, true);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    frames.set(0);
+    CameraLayerTest.idle(controller);
+    for (int i = 0; i < 100 && frames.get() == 0; i++) Thread.sleep(50);
+    assertTrue(frames.get() > 0);
     controller.sendMessage(4, null);
     CameraLayerTest.idle(controller);
   }
