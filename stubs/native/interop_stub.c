@@ -1,13 +1,15 @@
 /*
- * Stand-in for the app's native video server (libMD, libhwdetect, libjava_glue).
+ * Stand-in for the app's native video server (libMD, libhwdetect, libjava_glue) and the
+ * streaming libraries loaded on a VFP3 device (libvideoserverjni, libmp4muxer, libopus, libvpx,
+ * libavutil, libavcodec, libavformat, libswresample).
  * The real server can't be had here; this plain replacement answers every native
  * method of com.garbelio.webcam.Interop so that the Java side runs:
- *  - hasNeon/hasVfp3 answer false, setupSigsegv does nothing;
+ *  - hasVfp3 answers true (a capable device), hasNeon false, setupSigsegv does nothing;
  *  - each setter stores its value and the matching getter echoes it;
  *  - the values Java reads are filled plainly (no clients, a 640x480 video,
  *    a grey RGB565 preview, the current date);
  *  - everything else is a no-op. It serves no HTTP and never calls back into Java.
- * The build compiles it once and installs it under the three library names.
+ * The build compiles it once and installs it under each of those library names.
  */
 #include <jni.h>
 #include <string.h>
@@ -53,7 +55,7 @@ static void store(int msg, int value) {
 
 JNIEXPORT jboolean JNICALL FN(setupSigsegv)(JNIEnv *env, jclass c) { return JNI_TRUE; }
 JNIEXPORT jboolean JNICALL FN(hasNeon)(JNIEnv *env, jclass c) { return JNI_FALSE; }
-JNIEXPORT jboolean JNICALL FN(hasVfp3)(JNIEnv *env, jclass c) { return JNI_FALSE; }
+JNIEXPORT jboolean JNICALL FN(hasVfp3)(JNIEnv *env, jclass c) { return JNI_TRUE; }
 
 JNIEXPORT jdouble JNICALL FN(sendMessageDw)(JNIEnv *env, jobject o, jint msg) {
   return msg == 242 ? nvGain : 0.0;

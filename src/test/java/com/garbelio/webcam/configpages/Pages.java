@@ -3,6 +3,7 @@ package com.garbelio.webcam.configpages;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceGroup;
+import android.widget.ListView;
 
 import com.garbelio.webcam.utils.AppSettings;
 
@@ -45,6 +46,28 @@ final class Pages {
       }
     }
     return null;
+  }
+
+  /** Taps the row of the page's list that shows the preference titled titleRes. */
+  static void tap(PreferenceActivity page, int titleRes) {
+    ListView list = page.getListView();
+    String title = page.getString(titleRes);
+    for (int i = 0; i < list.getAdapter().getCount(); i++) {
+      Object item = list.getAdapter().getItem(i);
+      if (item instanceof Preference && title.contentEquals(((Preference) item).getTitle())) {
+        tap(list, i);
+        return;
+      }
+    }
+    throw new AssertionError("no row " + title);
+  }
+
+  /** Scrolls row i of the list into view and taps it, as the list does for a touch. */
+  static void tap(ListView list, int i) {
+    list.setSelection(i);
+    ShadowLooper.idleMainLooper();
+    list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, list.getItemIdAtPosition(i));
+    ShadowLooper.idleMainLooper();
   }
 
   /** Hands a new value to the preference's listener, as its dialog does. */
