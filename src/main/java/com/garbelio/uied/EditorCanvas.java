@@ -22,6 +22,7 @@ final class EditorCanvas extends CenteredAbsoluteLayout {
 	DropHandler target;
 	View targetView;
 	float lastX, lastY, startDistance, startScale;
+	int startX, startY;
 
 	EditorCanvas(UiEditor editor) {
 		super(editor);
@@ -39,6 +40,8 @@ final class EditorCanvas extends CenteredAbsoluteLayout {
 			behavior().setActive(true);
 			lastX = ev.getX();
 			lastY = ev.getY();
+			startX = ((LayoutParams) dragged.getLayoutParams()).x;
+			startY = ((LayoutParams) dragged.getLayoutParams()).y;
 			if (session != null) session.start();
 			return true;
 		}
@@ -73,7 +76,14 @@ final class EditorCanvas extends CenteredAbsoluteLayout {
 			View v = dragged;
 			DropHandler t = target;
 			endDrag();
-			if (t != null) t.onDrop(3, v);
+			if (t != null) {
+				// A control handed to a page button goes back to where its drag began.
+				LayoutParams lp = (LayoutParams) v.getLayoutParams();
+				lp.x = startX;
+				lp.y = startY;
+				v.setLayoutParams(lp);
+				t.onDrop(3, v);
+			}
 			break;
 		case MotionEvent.ACTION_CANCEL:
 			endDrag();

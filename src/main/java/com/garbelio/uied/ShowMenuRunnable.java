@@ -49,7 +49,7 @@ final class ShowMenuRunnable implements Runnable {
                                                 R.string.focus, "focus",
                                                 R.string.led, "toggle_led",
                                                 R.string.ip, "share_ip",
-                                                2131100110, null,
+                                                2131100110, "tasker",
                                                 R.string.prev, "toggle_preview",
 
                                                 R.string.fade, "fade",

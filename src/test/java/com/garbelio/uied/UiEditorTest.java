@@ -16,6 +16,7 @@ import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.garbelio.table.BindingTable;
 import com.garbelio.table.CameraDescriptor;
@@ -27,6 +28,9 @@ import com.garbelio.uied.dragdrop.button.TextControl;
 import com.garbelio.uied.editors.ControlEditor;
 import com.garbelio.uied.editors.ToggleControlEditor;
 import com.garbelio.uied.editors.UiSettings;
+import com.garbelio.webcam.Rolling;
+import com.garbelio.webcam.RollingTest;
+import com.garbelio.webcam.TaskerReceiver;
 import com.garbelio.webcam.data.Registry;
 import com.garbelio.webcam.settings.SettingsMap;
 import com.garbelio.webcam.utils.AppSettings;
@@ -195,6 +199,41 @@ public class UiEditorTest {
     idle();
     assertEquals("Hi", button.getText().toString());
     assertTrue(ed.getConfig().contains("(action,record_video)"));
+  }
+
+  /** A control dropped on Edit goes back to where its drag began. */
+  @Test
+  public void controlDroppedOnEditGoesBack() {
+    UiEditor ed = openEditor();
+    ed.addControl("text()");
+    idle();
+    View text = onlyControl(ed);
+    int x = lp(text).x, y = lp(text).y;
+    dropOnEdit(ed, text);
+    assertEquals(x, lp(text).x);
+    assertEquals(y, lp(text).y);
+  }
+
+  /** Automation item: the event name typed is saved; a press on the camera screen reports that event. */
+  @Test
+  public void automationControlReportsItsEventOnTheCameraScreen() {
+    UiEditor ed = openEditor();
+    ed.addControl("button((zoom,1.5)(aspect,21))");
+    idle();
+    PreferenceActivity editor = dropOnEdit(ed, onlyControl(ed));
+    click(editor, 0);
+    chooseItem(9);
+    AlertDialog name = ShadowAlertDialog.getLatestAlertDialog();
+    ((EditText) shadowOf(name).getView()).setText("garden gate");
+    name.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    idle();
+    ed.onBackPressed();
+    chooseItem(0);
+
+    Rolling screen = Robolectric.buildActivity(Rolling.class).setup().get();
+    assertFalse(TaskerReceiver.customEvents.containsKey("garden gate"));
+    RollingTest.buildSavedLayout(screen).getChildAt(0).performClick();
+    assertTrue(TaskerReceiver.customEvents.containsKey("garden gate"));
   }
 
   /** Camera settings item, toggle: the toggle editor writes both values into the control. */

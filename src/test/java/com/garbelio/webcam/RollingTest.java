@@ -82,6 +82,13 @@ public class RollingTest {
     assertEquals(View.VISIBLE, rolling.findViewById(R.id.webcontainer).getVisibility());
   }
 
+  /** What the licensed path posts: InitRunnable builds the saved layout's controls on the screen. */
+  public static CenteredAbsoluteLayout buildSavedLayout(Rolling screen) {
+    screen.dragLayout = new CenteredAbsoluteLayout(screen);
+    new InitRunnable(screen).run();
+    return screen.dragLayout;
+  }
+
   @Test
   public void customInterfaceStaysBehindTheLicenceAndItsLayoutBuildsControls() {
     AppSettings.setBool(FeatureFlag.UseCustomInterface, true);
@@ -90,10 +97,8 @@ public class RollingTest {
     assertNull(gated.dragLayout);
     AppSettings.setBool(FeatureFlag.UseCustomInterface, false);
 
-    // what the licensed path posts: InitRunnable builds the saved layout's controls
     AppSettings.setString(TextPreference.CustomInterface, "round((zoom,3)(btn_type,rec)(x,10)(y,20)(action,copyip))text((caption,hi))");
-    rolling.dragLayout = new CenteredAbsoluteLayout(rolling);
-    new InitRunnable(rolling).run();
+    buildSavedLayout(rolling);
     assertEquals(2, rolling.dragLayout.getChildCount());
     View round = rolling.dragLayout.getChildAt(0);
     assertEquals(10, ((CenteredAbsoluteLayout.LayoutParams) round.getLayoutParams()).x);
