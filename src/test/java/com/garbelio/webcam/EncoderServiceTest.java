@@ -48,7 +48,8 @@ public class EncoderServiceTest {
     return Interop.prepareBuffer(size);
   }
 
-  void addCodecs() {
+  /** Lists an H.264 encoder "test.avc.encoder" (baseline, level 3) with the codec list. */
+  public static void listAvcEncoder() {
     MediaFormat avc = new MediaFormat();
     avc.setString(MediaFormat.KEY_MIME, "video/avc");
     CodecProfileLevel baseline = new CodecProfileLevel();
@@ -58,6 +59,10 @@ public class EncoderServiceTest {
         .setIsEncoder(true).setCapabilities(CodecCapabilitiesBuilder.newBuilder().setMediaFormat(avc)
             .setIsEncoder(true).setColorFormats(new int[] {21})
             .setProfileLevels(new CodecProfileLevel[] {baseline}).build()).build());
+  }
+
+  void addCodecs() {
+    listAvcEncoder();
     ShadowMediaCodec.addEncoder("test.avc.encoder", new ShadowMediaCodec.CodecConfig(
         320 * 240 * 3 / 2, 64, (in, out) -> {
           videoIn.add(in.remaining());

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.media.MediaCodecInfo.CodecProfileLevel;
-import android.media.MediaFormat;
 import android.preference.CheckBoxPreference;
 import android.view.View;
 import android.widget.EditText;
@@ -18,6 +16,7 @@ import android.widget.TextView;
 
 import com.garbelio.webcam.AudioMode;
 import com.garbelio.webcam.Configuration;
+import com.garbelio.webcam.EncoderServiceTest;
 import com.garbelio.webcam.R;
 import com.garbelio.webcam.VideoFormat;
 import com.garbelio.webcam.utils.AppSettings;
@@ -32,12 +31,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.MediaCodecInfoBuilder;
-import org.robolectric.shadows.MediaCodecInfoBuilder.CodecCapabilitiesBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaCodec;
-import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The cloud page opened from the launcher and tapped row by row, with and without an account. */
@@ -105,15 +101,7 @@ public class CloudStreamingConfigurationTest {
   }
 
   static void addEncoders() {
-    MediaFormat avc = new MediaFormat();
-    avc.setString(MediaFormat.KEY_MIME, "video/avc");
-    CodecProfileLevel baseline = new CodecProfileLevel();
-    baseline.profile = CodecProfileLevel.AVCProfileBaseline;
-    baseline.level = CodecProfileLevel.AVCLevel3;
-    ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("test.avc.encoder")
-        .setIsEncoder(true).setCapabilities(CodecCapabilitiesBuilder.newBuilder().setMediaFormat(avc)
-            .setIsEncoder(true).setColorFormats(new int[] {21})
-            .setProfileLevels(new CodecProfileLevel[] {baseline}).build()).build());
+    EncoderServiceTest.listAvcEncoder();
     ShadowMediaCodec.addEncoder("test.avc.encoder", new ShadowMediaCodec.CodecConfig(64, 64, (in, out) -> {}));
     ShadowMediaCodec.addEncoder("audio/mp4a-latm", new ShadowMediaCodec.CodecConfig(64, 64, (in, out) -> {}));
   }
