@@ -57,23 +57,22 @@ final class VideoFormatListener implements PreferenceUpdater {
           .setMessage(R.string.frontcamera_warn)
           .setPositiveButton(R.string.ok, null)
           .show();
-      // When refused, the list goes back to initialIndex while the summary and stored value use
-      // entry 0.
+      // When refused, the list, the summary and the stored value all go back to initialIndex.
       pref.setValueIndex(initialIndex);
-      label = formats.getString(0, labels);
-      index = 0;
+      label = formats.getString(initialIndex, labels);
+      index = initialIndex;
     }
 
     // This check runs on the index the front-camera step may already have reset.
     if (initialIndex != mp4Index && index == mp4Index) {
       if (!RecorderConfiguration.isLibraryValid(context)) {
         pref.setValueIndex(initialIndex);
-        label = formats.getString(0, labels);
+        label = formats.getString(initialIndex, labels);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         (builder.setMessage(R.string.mp4_warn)
             .setPositiveButton(R.string.try_anyway, new VideoFormatConfirmListener(this))
             .setNegativeButton(2131100024, null)).show();
-        index = 0;
+        index = initialIndex;
       }
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.os.Environment;
+import android.preference.Preference;
 
 import com.garbelio.webcam.R;
 import com.garbelio.webcam.VideoFormat;
@@ -15,6 +16,7 @@ import com.garbelio.webcam.utils.TextPreference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -36,6 +38,12 @@ public class RecorderConfigurationTest {
     assertTrue(Pages.choose(Pages.find(page, R.string.vfmt_title), 2));
     assertEquals(VideoFormat.Mov.id, AppSettings.getInt(ConfigKey.VideoFormat));
     assertNotNull(((AlertDialog) ShadowAlertDialog.getLatestDialog()));
+    // opened on another format, the refused choice goes back to that format, not the first row
+    AppSettings.setInt(ConfigKey.VideoFormat, VideoFormat.Webm.id);
+    Preference format = Pages.find(Robolectric.buildActivity(RecorderConfiguration.class).setup().get(), R.string.vfmt_title);
+    assertTrue(Pages.choose(format, 2));
+    assertEquals(VideoFormat.Webm.id, AppSettings.getInt(ConfigKey.VideoFormat));
+    assertEquals(page.getString(R.string.vfmt_s3gp), format.getSummary());
 
     assertTrue(Pages.choose(Pages.find(page, R.string.dir_title), 0));
     assertEquals(Environment.getExternalStorageDirectory().getPath() + "/ipwebcam_videos",
