@@ -166,12 +166,13 @@ public class ScriptConfiguration extends Activity {
             Intent filesIntent = new Intent().setAction("com.garbelio.fileworks.FILE_SERVICE_AUTH");
             // The filter is parsed as a JSON object whose "categories" array is added to the
             // intent. Android only resolves activities that declare every category on an intent,
-            // so each extra category narrows the list. Null entries are skipped.
+            // so each extra category narrows the list. Null entries are skipped, and a filter that
+            // is no object or has no such array adds none.
             if (filter != null) {
                 JSONTokener tokener = new JSONTokener(filter);
                 try {
-                    JSONArray categories = ((JSONObject) tokener.nextValue()).optJSONArray("categories");
-                    for (int j = 0; j < categories.length(); j++) {
+                    JSONArray categories = new JSONObject(tokener).optJSONArray("categories");
+                    for (int j = 0; categories != null && j < categories.length(); j++) {
                         String category = categories.optString(j, null);
                         if (category != null) {
                             filesIntent = filesIntent.addCategory(category);

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.ToggleButton;
@@ -18,6 +20,7 @@ import com.garbelio.webcam.utils.HttpCache;
 import com.garbelio.webcam.utils.StreamSource;
 import com.garbelio.webcam.utils.TextPreference;
 import com.sun.net.httpserver.HttpServer;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
@@ -135,6 +138,25 @@ public class ScriptPagesTest {
     shadowOf(Looper.getMainLooper()).idle();
     assertFalse(new File(scripts, "demo").exists());
     assertTrue(PluginScanner.listPlugins(installer).isEmpty());
+  }
+
+  @Test
+  public void configPageBridgeShowsFileServicesForAnyFilter() throws Exception {
+    ScriptInstaller.extractPluginFiles(new ZipInputStream(new ByteArrayInputStream(pluginZip())), "demo");
+    ScriptConfiguration page = Robolectric.buildActivity(ScriptConfiguration.class,
+        new Intent().putExtra("plugin_name", "demo")).setup().get();
+    ScriptConfiguration.JsInterface bridge =
+        (ScriptConfiguration.JsInterface) shadowOf(page.webView).getJavascriptInterface("ipwebcam_native");
+    // the page calls the bridge on its own thread; its filter may lack categories or be no object
+    for (String filter : new String[] {"{}", "[]"}) {
+      Thread call = new Thread(() -> bridge.get_file_service("", filter, "done"));
+      call.start();
+      call.join();
+      shadowOf(Looper.getMainLooper()).idle();
+      Dialog chooser = ShadowDialog.getLatestDialog();
+      assertTrue(chooser.isShowing());
+      chooser.dismiss();
+    }
   }
 
   @Test
