@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.garbelio.webcam.R;
 import com.garbelio.webcam.utils.AppSettings;
@@ -48,6 +49,8 @@ public class OverlayConfigurationTest {
 
     Preference text = Pages.find(page, R.string.textmtfg_title);
     AlertDialog picker = openPicker(text);
+    // labels 0x200..0x203 sit above the hue, saturation, value and alpha sliders
+    assertEquals(page.getString(R.string.colorpicker_saturation), ((TextView) picker.findViewById(0x201)).getText().toString());
     // ids: box 0x100, then the hue, saturation, value and alpha sliders
     ((ColorSlider) picker.findViewById(0x101)).setValue(1 / 3f);
     ((ColorSlider) picker.findViewById(0x102)).setValue(0f);
