@@ -50,6 +50,7 @@ public final class DownloadLibraryTask extends BackgroundTask {
 			}
 			out.close();
 			out = null;
+			stream.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (MalformedURLException e) {

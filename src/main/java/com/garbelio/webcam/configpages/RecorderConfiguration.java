@@ -75,6 +75,7 @@ public class RecorderConfiguration extends IPWPreferenceBase {
             while ((red = fis.read(buffer)) > 0) {
                 md.update(buffer, 0, red);
             }
+            fis.close();
             byte[] outHash = md.digest();
             if (!Arrays.equals(outHash, expectedSha1)) {
                 return false;
@@ -249,6 +250,7 @@ public class RecorderConfiguration extends IPWPreferenceBase {
 			{
 				bout.write(ioBuff, 0, red);
 			}
+			pr.destroy();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

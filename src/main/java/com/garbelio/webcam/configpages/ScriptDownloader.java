@@ -32,6 +32,7 @@ final class ScriptDownloader extends BackgroundTask {
 			URLConnection conn = url.openConnection();
 			InputStream is = conn.getInputStream();
 			zipData = org.apache.commons.compress.utils.IOUtils.toByteArray(is);
+			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 			return false;

@@ -56,7 +56,13 @@ public class ScriptInstaller extends Activity {
                         file.delete();
                     }
                     FileOutputStream fos = new FileOutputStream(file);
-                    org.apache.commons.compress.utils.IOUtils.copy(stream, fos);
+                    try {
+                        org.apache.commons.compress.utils.IOUtils.copy(stream, fos);
+                    } catch (IOException copyFailed) {
+                        fos.close();
+                        file.delete();
+                        throw copyFailed;
+                    }
                     fos.close();
                 }
             }
