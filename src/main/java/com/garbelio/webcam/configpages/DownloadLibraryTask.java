@@ -37,7 +37,7 @@ public final class DownloadLibraryTask extends BackgroundTask {
 		try {
 			File file = dst;
 			out = new FileOutputStream(file);
-			URL url = new URL("http://ciscobinary.openh264.org/libopenh264-1.4.0-android19.so.bz2");
+			URL url = new URL("https://ciscobinary.openh264.org/libopenh264-1.4.0-android19.so.bz2");
 			InputStream stream = url.openConnection().getInputStream();
 			byte[] buf = new byte[4096];
 			int r;
