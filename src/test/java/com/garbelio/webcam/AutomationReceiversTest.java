@@ -10,8 +10,11 @@ import android.content.BroadcastReceiver;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.garbelio.webcam.utils.AlertController;
 import com.garbelio.webcam.utils.AppSettings;
@@ -23,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** The automation host's condition query and setting fire (through IPWebcamControl's start/stop), and the boot start, through the manifest's receivers. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,7 +80,14 @@ public class AutomationReceiversTest {
   public void conditionFollowsMotionSoundAndInactivity() {
     AlertController.stopAll();
     assertEquals(17, query(2, null));
+    // with no ringtone chosen, the default notification sound plays
+    ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
+    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Settings.System.DEFAULT_NOTIFICATION_URI),
+        new ShadowMediaPlayer.MediaInfo(1000, 0));
+    MediaPlayer[] sound = new MediaPlayer[1];
+    ShadowMediaPlayer.setCreateListener((player, shadow) -> sound[0] = player);
     AlertController.setAlertActive(AlertController.motionAlert, true);
+    assertTrue(sound[0].isPlaying());
     assertEquals(16, query(2, null));
     assertEquals(17, query(4, null));
     AlertController.setAlertActive(AlertController.audioAlert, true);

@@ -60,15 +60,13 @@ public final class AlertController {
 			// Play the alert sound
 			if(ringtone == null) {
 				String ringtoneUri = AppSettings.getString(TextPreference.MotionRingtone);
-				if(ringtoneUri != null) {
-					Uri ringtoneUriParsed;
-					if(ringtoneUri == null) {
-						ringtoneUriParsed = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-					} else {
-						ringtoneUriParsed = Uri.parse(ringtoneUri);
-					}
-					ringtone = RingtoneManager.getRingtone(AppContextHolder.context, ringtoneUriParsed);
+				Uri ringtoneUriParsed;
+				if(ringtoneUri == null) {
+					ringtoneUriParsed = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+				} else {
+					ringtoneUriParsed = Uri.parse(ringtoneUri);
 				}
+				ringtone = RingtoneManager.getRingtone(AppContextHolder.context, ringtoneUriParsed);
 			}
 			if(ringtone != null && !ringtone.isPlaying()) {
 				ringtone.play();
