@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -78,6 +81,15 @@ public class RollingTest {
   public void overlayAndDisguise() {
     rolling.handleAction(8);
     assertEquals(2, rolling.overlay.mode);
+    // a 640x480 video turned by 90 degrees fills the view's width
+    Interop.setCurrentRotation(1);
+    rolling.overlay.setViewSize(960, 1280);
+    rolling.overlay.initBuffers();
+    Interop.setCurrentRotation(0);
+    rolling.overlay.bitmap.eraseColor(Color.WHITE);
+    Bitmap screen = Bitmap.createBitmap(960, 1280, Bitmap.Config.ARGB_8888);
+    rolling.overlay.draw(new Canvas(screen));
+    assertEquals(Color.WHITE, screen.getPixel(950, 100));
     rolling.handleAction(7);
     assertEquals(View.VISIBLE, rolling.findViewById(R.id.webcontainer).getVisibility());
   }

@@ -63,9 +63,10 @@ public class CamOverlay extends View {
 			}
 		}
 		
-		// Uniform scale from video width to view width. For example, 1080 / 640 = 1.6875. It is 0
-		// until setViewSize has run.
-		float ratio	= (float)viewWidth / frameWidth;
+		// Uniform scale from the drawn width to view width: the video width, or the video height
+		// once rotated by 90 or 270. For example, 1080 / 640 = 1.6875. It is 0 until setViewSize
+		// has run.
+		float ratio	= (float)viewWidth / (rotation == Rotation._90.value || rotation == Rotation._270.value ? frameHeight : frameWidth);
 		matrix.postScale(ratio, ratio);
 	}
 	
