@@ -11,6 +11,7 @@ import com.garbelio.webcam.utils.AppSettings;
 import com.garbelio.webcam.utils.ConfigKey;
 import com.garbelio.webcam.utils.FeatureFlag;
 import com.garbelio.webcam.utils.SensorHub;
+import com.garbelio.webcam.utils.SettableSensor;
 import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,5 +55,13 @@ public class PollingTasksTest {
     json = SensorHub.toJson(0, Collections.singletonList("motion_active"));
     assertTrue(json, json.endsWith(",[0.0]]]}}")); // the motion alert timed out
     SensorHub.reset();
+
+    // a stopped stream hands its samples back to the pool and keeps none of them
+    SettableSensor stopped = new SettableSensor("stopped", "");
+    stopped.setValue(1);
+    stopped.stop();
+    StringBuilder b = new StringBuilder();
+    stopped.appendJson(b, 0);
+    assertEquals("\"stopped\":{\"unit\":\"\",\"data\":[]}", b.toString());
   }
 }

@@ -205,6 +205,7 @@ class SensorStream implements SensorEventListener {
 		for (Iterator i = samples.iterator(); i.hasNext(); ) {
 			sample = (SensorSample)i.next();
 			SensorSample.recycle(sample);
+			i.remove();
 		}
 	}
 }
