@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -91,8 +92,17 @@ public final class HttpCache {
                     localFile = new File(cacheDir, localFilename);
                     localFile.delete();
                 }
+                InputStream in = conn.getInputStream();
                 FileOutputStream fos = new FileOutputStream(localFile);
-                org.apache.commons.compress.utils.IOUtils.copy(conn.getInputStream(), fos);
+                try {
+                    org.apache.commons.compress.utils.IOUtils.copy(in, fos);
+                } catch(IOException e) {
+                    // A failed copy closes both streams and leaves no partial file.
+                    fos.close();
+                    in.close();
+                    localFile.delete();
+                    throw e;
+                }
                 fos.close();
                 // The body is on disk before the index points to it, and the caller then reads
                 // that file.

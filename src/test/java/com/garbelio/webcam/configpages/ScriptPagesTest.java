@@ -3,6 +3,7 @@ package com.garbelio.webcam.configpages;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -23,6 +24,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.util.List;
@@ -38,6 +40,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -96,6 +99,13 @@ public class ScriptPagesTest {
     AtomicInteger notModified = new AtomicInteger();
     HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
     server.createContext("/", ex -> {
+      if (ex.getRequestURI().getPath().endsWith("cut.zip")) { // the connection drops mid-body
+        ex.getResponseHeaders().add("ETag", "\"v1\"");
+        ex.sendResponseHeaders(200, 0);
+        ex.getResponseBody().write(zip, 0, 100);
+        ex.getResponseBody().flush();
+        throw new IOException("connection lost");
+      }
       byte[] body = ex.getRequestURI().getPath().endsWith(".zip") ? zip : index.getBytes();
       ex.getResponseHeaders().add("ETag", "\"v1\"");
       if ("\"v1\"".equals(ex.getRequestHeaders().getFirst("If-None-Match"))) {
@@ -118,6 +128,14 @@ public class ScriptPagesTest {
         src.close();
       }
       assertEquals(1, notModified.get());
+      File cache = new File(RuntimeEnvironment.getApplication().getCacheDir(), "httpCache");
+      int cached = cache.list().length;
+      try {
+        HttpCache.fetch(base + "cut.zip");
+        fail();
+      } catch (IOException expected) {
+      }
+      assertEquals(cached, cache.list().length); // no partial file is kept
       StreamSource src = HttpCache.fetch(base + "demo.zip");
       ScriptInstaller.extractPluginFiles(new ZipInputStream(src.openStream()), "demo");
     } finally {
