@@ -178,9 +178,11 @@ public abstract class CodecPipeline {
 			} catch (IllegalAccessException | IllegalArgumentException e) {
 			} catch (InvocationTargetException e) {
 				throw new RuntimeException("Exception in stop", e.getTargetException());
+			} finally {
+				// A failed stop still releases the codec.
+				codec.release();
+				codec = null;
 			}
-			codec.release();
-			codec = null;
 		}
 		started = false;
 	}
