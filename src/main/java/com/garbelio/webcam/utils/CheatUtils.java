@@ -335,7 +335,12 @@ public final class CheatUtils {
 							if (isReset) {
 								AppSettings.resetInt(k2);
 							} else {
-								AppSettings.setInt(k2, Integer.valueOf(v));
+								try {
+									AppSettings.setInt(k2, Integer.valueOf(v));
+								} catch (NumberFormatException e) {
+									// A value that is not a number is not recognized.
+									break;
+								}
 							}
 							rcg = true;
 							break;
@@ -370,7 +375,11 @@ public final class CheatUtils {
 							if (isReset) {
 								AppSettings.resetSize(k2);
 							} else {
-								AppSettings.setSize(k2, Integer.valueOf(v), Integer.valueOf(sub.next().text()));
+								try {
+									AppSettings.setSize(k2, Integer.valueOf(v), Integer.valueOf(sub.next().text()));
+								} catch (NumberFormatException e) {
+									break;
+								}
 							}
 							rcg = true;
 							break;

@@ -62,6 +62,8 @@ public class CheatUtilsTest {
     assertFalse(AppSettings.isLicensed(ctx));
     assertFalse(CheatUtils.executeCheat(ctx, "ver;nosuch", null));
     assertFalse(CheatUtils.executeCheat(ctx, "set(NoSuchKey,1)", null));
+    assertFalse(CheatUtils.executeCheat(ctx, "set(Port,eighty)", null));
+    assertFalse(CheatUtils.executeCheat(ctx, "set(Video,wide,240)", null));
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(ctx.getString(StringIds.cheat_is_not_recognized), ShadowToast.getTextOfLatestToast());
   }
