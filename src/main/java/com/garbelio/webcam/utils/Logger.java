@@ -37,7 +37,9 @@ public final class Logger {
         logStream = null;
         logWriter = null;
 		}catch (Throwable t){
-			// Rethrows I/O failures unchecked, so callers need not declare them.
+			// A log file that cannot be opened leaves logging off. Rethrows I/O failures
+			// unchecked, so callers need not declare them.
+			enabled = false;
 			throw sneakyThrow(t);
 		}
 	}

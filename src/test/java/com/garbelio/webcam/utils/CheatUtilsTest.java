@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 import com.garbelio.resources.StringIds;
@@ -15,6 +16,7 @@ import com.garbelio.webcam.QRCheatActivity;
 import com.garbelio.webcam.R;
 import com.garbelio.webcam.script.ScriptEscaper;
 import com.garbelio.webcam.script.ScriptTokenizer;
+import java.io.File;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +68,17 @@ public class CheatUtilsTest {
     assertFalse(CheatUtils.executeCheat(ctx, "set(Video,wide,240)", null));
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(ctx.getString(StringIds.cheat_is_not_recognized), ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
+  public void debugLogStaysOffWhenItsFileCannotBeOpened() {
+    File log = new File(Environment.getExternalStorageDirectory(), "ipwebcam.log");
+    assertTrue(log.mkdirs()); // a folder in the log file's place
+    assertTrue(CheatUtils.executeCheat(ctx, "+debug", null));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Cannot start logging!"));
+    Logger.log("after the failed start");
+    assertFalse(Logger.enabled);
   }
 
   @Test
