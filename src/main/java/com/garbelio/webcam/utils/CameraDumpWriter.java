@@ -25,12 +25,13 @@ final class CameraDumpWriter implements CameraCallback {
 		// failure it is the last character of the exception text.
 		this.dump = this.dump.substring(0, this.dump.length() - 1);
 		CheatUtils.copyToClipboard(context, dump);
-		try {
-			FileWriter fw = new FileWriter(Environment.getExternalStorageDirectory() + "/ipwebcam.camdump", false);
+		try (FileWriter fw = new FileWriter(Environment.getExternalStorageDirectory() + "/ipwebcam.camdump", false)) {
 			fw.write(this.dump);
 			fw.close();
 		} catch (IOException e) {
 			Log.e("IPWebcam", "Cannot write file", e);
+			CheatUtils.showToast("Camdump copied into clipboard only, cannot write /sdcard/ipwebcam.camdump: " + e.toString());
+			return;
 		}
 		CheatUtils.showToast("Camdump copied into clipboard and to /sdcard/ipwebcam.camdump");
 	}

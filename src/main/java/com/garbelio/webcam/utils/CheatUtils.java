@@ -249,9 +249,8 @@ public final class CheatUtils {
 					builder.openCamera(AppSettings.getString(TextPreference.PrimaryCamera));
 					continue;
 				} else if (cheatLine.equals("logcat")) {
-					try {
-						FileInputStream is = new FileInputStream("/dev/log/main");
-						FileOutputStream fos = new FileOutputStream(Environment.getExternalStorageDirectory() + "/ipwebcam.logcat", false);
+					try (FileInputStream is = new FileInputStream("/dev/log/main");
+							FileOutputStream fos = new FileOutputStream(Environment.getExternalStorageDirectory() + "/ipwebcam.logcat", false)) {
 						long startTime = System.currentTimeMillis();
 						byte[] streamData = new byte[65536];
 						// Finding this random marker in the copied data means the copy has caught
@@ -301,12 +300,13 @@ public final class CheatUtils {
 					ClipboardManager clipboard = (ClipboardManager) ctx.getSystemService(Context.CLIPBOARD_SERVICE);
 					clipboard.setText(s.substring(0, s.length()-1));
 					Log.i("IPWebcamConfig", s.substring(0, s.length()-1));
-					try {
-						FileWriter fw = new FileWriter(Environment.getExternalStorageDirectory() + "/ipwebcam.cfg", false);
+					try (FileWriter fw = new FileWriter(Environment.getExternalStorageDirectory() + "/ipwebcam.cfg", false)) {
 						fw.write(s.substring(0, s.length() - 1));
 						fw.close();
 					} catch (IOException e) {
 						Log.e("IPWebcam", "Cannot write file", e);
+						CheatUtils.showToast("Config copied into clipboard only, cannot write /sdcard/ipwebcam.cfg: " + e.toString());
+						continue;
 					}
 					CheatUtils.showToast("Config copied into clipboard and to /sdcard/ipwebcam.cfg");
 					continue;
@@ -468,8 +468,7 @@ public final class CheatUtils {
 	 * Overwrites f. Errors are dropped, so callers cannot tell whether the write succeeded.
 	 */
 	public static void writeFile(File f, byte[] contents) {
-		try {
-			FileOutputStream fos = new FileOutputStream(f, false);
+		try (FileOutputStream fos = new FileOutputStream(f, false)) {
 			fos.write(contents);
 			fos.close();
 		} catch (FileNotFoundException e) {
