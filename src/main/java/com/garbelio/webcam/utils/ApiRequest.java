@@ -72,9 +72,12 @@ public final class ApiRequest {
             // Any IOException, including one from getInputStream on an HTTP error, gives 667 and
             // CONN_ERROR.
             InputStream in = conn.getInputStream();
-            json = org.apache.commons.io.IOUtils.toString(in);
-            in.close();
-            conn.disconnect();
+            try {
+                json = org.apache.commons.io.IOUtils.toString(in);
+            } finally {
+                in.close();
+                conn.disconnect();
+            }
         } catch (IOException e) {
             statusCode = 667;
             status = "CONN_ERROR";
