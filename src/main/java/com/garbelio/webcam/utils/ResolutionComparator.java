@@ -20,8 +20,8 @@ final class ResolutionComparator
         if(localResolution1.equals(localResolution2)) return 0;
         int i = localResolution1.height * localResolution1.width;
         int j = localResolution2.height * localResolution2.width;
-        // different sizes with the same area must not be treated as duplicates
-        if(i == j) return 1;
+        // different sizes with the same area must not be treated as duplicates: the wider comes first
+        if(i == j) return localResolution2.width - localResolution1.width;
         return j - i;
     }
 }
