@@ -1313,7 +1313,8 @@ public final class CameraSettings3 extends CameraSettings {
 				whiteBalanceSupported = false;
 			}
 		}
-		// flash
+		// flash; torch is found again for this camera
+		torchSupported = false;
 		flashModeSupported = getSupportedFlashModes != null
 				&& getFlashMode != null
 				&& setFlashMode != null;
