@@ -218,10 +218,10 @@ public final class SensorHub {
 	}
 
 	public static void refresh() {
-		// Called before taking lock. reset() locks on its own, so old listeners are gone before
-		// new streams register.
-		SensorHub.reset();
 		synchronized (lock) {
+			// Under the same lock as the new map, so a concurrent refresh cannot drop streams
+			// that were never stopped. Old listeners are gone before new streams register.
+			SensorHub.reset();
 			// The setting is in seconds, so 30 becomes 30000 ms.
 			retentionMillis = AppSettings.getInt(ConfigKey.SensorRetention) * 1000;
 			List disabled = AppSettings.getIntList(TextPreference.DisabledSensors);
