@@ -52,8 +52,14 @@ public final class AvcEncoder extends CodecPipeline {
 				format.setInteger("profile", profile);
 			if (level != -1)
 				format.setInteger("level", level);
-			this.codec.configure(this.format.format);
-			this.codec.start();
+			try {
+				this.codec.configure(this.format.format);
+				this.codec.start();
+			} catch (RuntimeException e2) {
+				// No encoder is returned, so the codec created for it is released here.
+				this.codec.release();
+				throw e2;
+			}
 		}
 		this.started = true;
 
@@ -239,7 +245,7 @@ public final class AvcEncoder extends CodecPipeline {
 		int reportedFlags = outputInfo.getFlags();
 
 		// Flag 1 marks a key frame
-		if (pts == lastTimestamp && reportedFlags != 1) {
+		if (pts == lastTimestamp && (reportedFlags & 1) != 1) {
 			// Reached when the packet at lastTimestamp lacks the key-frame flag. After more misses
 			// than there are output buffers, a key frame is forced.
 			Log.v("IPWebcam", "Missing SYNC on keyframe, tried " + Integer.toString(missingSyncRetries));
