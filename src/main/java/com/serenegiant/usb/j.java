@@ -29,11 +29,15 @@ public final class j
         String name = device.getDeviceName();
         boolean isOpen = b.wrapped != null;
         if(!isOpen)
+        {
             Log.e("USBMonitor", (new StringBuilder("could not connect to device ")).append(name).toString());
+            // No connection: a() then answers -1 and b() has nothing to close.
+            b = null;
+        }
     }
 
     /**
-     * Returns the connection's file descriptor, or -1 once b() has closed it.
+     * Returns the connection's file descriptor, or -1 when the open failed or b() has closed it.
      */
     public final int a()
     {

@@ -32,6 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowUsbManager;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -188,5 +191,25 @@ public class UsbCameraTest {
       fail();
     } catch (IOException expected) {
     }
+  }
+
+  /** A manager that gives no connection, as for a device unplugged while it opens. */
+  @Implements(UsbManager.class)
+  public static class NoConnectionUsbManager extends ShadowUsbManager {
+    @Implementation
+    protected android.hardware.usb.UsbDeviceConnection openDevice(UsbDevice device) {
+      return null;
+    }
+  }
+
+  @Test
+  @Config(shadows = NoConnectionUsbManager.class)
+  public void deviceThatFailsToOpenIsDetachedCleanly() {
+    UsbDevice webcam = attachWebcam();
+    assertEquals(-1, ((com.serenegiant.usb.j) UsbCameraMonitor.monitor.b.values().iterator().next()).a());
+    app.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED)
+        .putExtra(UsbManager.EXTRA_DEVICE, webcam));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(UsbCameraMonitor.monitor.b.isEmpty());
   }
 }
