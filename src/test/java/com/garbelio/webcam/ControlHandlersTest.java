@@ -15,6 +15,7 @@ import com.garbelio.webcam.control.LocationWebContent;
 import com.garbelio.webcam.dispatch.Dispatcher;
 import com.garbelio.webcam.utils.AppSettings;
 import com.garbelio.webcam.utils.TextPreference;
+import com.ivideon.server.LibVideoServer;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -187,6 +188,12 @@ public class ControlHandlersTest {
     call(210, Interop.prepareBuffer(0));
     assertEquals(1, call(209, Interop.prepareBuffer(0)).getInt());
     assertEquals(1, call(208, Interop.prepareBuffer(0)).getInt()); // both servers were stopped
+    assertEquals(1, call(209, Interop.prepareBuffer(0)).getInt());
+
+    LibVideoServer.a().start(1, "", false, "", "", "", "", ""); // the video server won't start
+    assertEquals(0, call(208, Interop.prepareBuffer(0)).getInt());
+    LibVideoServer.a().stop();
+    assertEquals(1, call(208, Interop.prepareBuffer(0)).getInt()); // the IRSP server was stopped too
     assertEquals(1, call(209, Interop.prepareBuffer(0)).getInt());
   }
 }

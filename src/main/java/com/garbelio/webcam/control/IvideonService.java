@@ -84,18 +84,24 @@ public final class IvideonService extends SimpleHandler {
 		}
 		String serverSock = AppContextHolder.context.getApplicationInfo().dataDir
 				+ "/ivideon.sock";
-		// A negative IRSP start result fails the whole start. A non-numeric uid makes
-		// Long.parseLong throw out of this method.
-		if (LibIrspServer.a().start(serverSock, serverSock + "modet") < 0
-				|| !LibVideoServer
+		// An empty or non-numeric uid fails the start. So does a negative IRSP start result, and
+		// a failed video server start stops the IRSP server again.
+		long uid;
+		try {
+			uid = Long.parseLong(AppSettings.getString(TextPreference.IvideonUid));
+		} catch (NumberFormatException e) {
+			return false;
+		}
+		if (LibIrspServer.a().start(serverSock, serverSock + "modet") < 0)
+			return false;
+		if (!LibVideoServer
 						.a()
-						.start(Long.parseLong(
-								AppSettings
-										.getString(TextPreference.IvideonUid)),
+						.start(uid,
 								AppSettings
 										.getString(TextPreference.IvideonPass),
 								false, "testpass", "IP Webcam", serverSock,
 								serverSock + "preview", serverSock + "modet")) {
+			LibIrspServer.a().stop();
 			return false;
 		}
 		running = true;
