@@ -13,7 +13,6 @@ import com.garbelio.webcam.utils.ConfigKey;
 
 import java.util.Hashtable;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -99,11 +98,10 @@ public class TaskerReceiver extends BroadcastReceiver {
   public static void reportCustomEvent(String eventId) {
     if (Rolling.instance != null) {
       for (PluginScript s: (List<PluginScript>) Rolling.instance.scripts) {
-        if (s.responseHandlers != null) {
-          for (Object e: s.responseHandlers.entrySet()) {
-            for (Runnable r: (List<Runnable>) ((Map.Entry) e).getValue()) {
-              r.run();
-            }
+        // only the handlers added for this event id
+        if (s.responseHandlers != null && s.responseHandlers.get(eventId) != null) {
+          for (Runnable r: (List<Runnable>) s.responseHandlers.get(eventId)) {
+            r.run();
           }
         }
       }

@@ -99,6 +99,21 @@ public class ScriptRequestHandlerTest {
   }
 
   @Test
+  public void customEventRunsOnlyItsOwnResponseHandlers() {
+    js("var got = [];"
+        + "ipwebcam.addResponseHandler('door', function () { got.push('door'); });"
+        + "ipwebcam.addResponseHandler('gate', function () { got.push('gate'); });");
+    rolling.scripts = Collections.singletonList(script);
+    Rolling.instance = rolling;
+    try {
+      TaskerReceiver.reportCustomEvent("door");
+    } finally {
+      Rolling.instance = null;
+    }
+    assertEquals("door", Context.toString(js("got.join()")));
+  }
+
+  @Test
   public void authAnswersOnceTheScriptLooperHasQuit() {
     script.dispatchEvent("shutdown", null); // as Rolling.shutdown does before quitting
     rolling.scriptThread.quit();
