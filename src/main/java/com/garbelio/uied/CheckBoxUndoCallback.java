@@ -20,7 +20,7 @@ final class CheckBoxUndoCallback implements Callback {
 	@Override
 	public final void onDone() {
 		AppSettings.setBool(owner.setting, !newValue);
-		owner.checkPref.setChecked(owner.immediate ? newValue : !newValue ? true : false);
+		owner.checkPref.setChecked(owner.inverted ? newValue : !newValue ? true : false);
 		// Makes a synchronous undo reject the pending change.
 		owner.changing = false;
 	}

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
@@ -28,6 +29,7 @@ import com.garbelio.uied.dragdrop.button.TextControl;
 import com.garbelio.uied.editors.ControlEditor;
 import com.garbelio.uied.editors.ToggleControlEditor;
 import com.garbelio.uied.editors.UiSettings;
+import com.garbelio.webcam.R;
 import com.garbelio.webcam.Rolling;
 import com.garbelio.webcam.RollingTest;
 import com.garbelio.webcam.TaskerReceiver;
@@ -265,6 +267,21 @@ public class UiEditorTest {
     assertEquals("whitebalance", s.getString("cam_setting", ""));
     assertEquals("auto", s.getString("toggle_first", ""));
     assertEquals("auto", s.getString("toggle_second", ""));
+  }
+
+  /** Undo on an inverted checkbox writes the flag back and shows the box as that flag shows it. */
+  @Test
+  public void undoneInvertedCheckboxMatchesTheRestoredFlag() {
+    AppSettings.setBool(FeatureFlag.UseCustomInterface, true);
+    UiSettings settings = Robolectric.buildActivity(UiSettings.class).setup().get();
+    Callback[] undo = new Callback[1];
+    CheckBoxPreference box = settings.createPreference(FeatureFlag.UseCustomInterface, true,
+        R.string.interface_title, -1, (pref, callback, value) -> undo[0] = callback);
+    box.getOnPreferenceChangeListener().onPreferenceChange(box, true);
+    assertFalse(AppSettings.getBool(FeatureFlag.UseCustomInterface));
+    undo[0].onDone();
+    assertTrue(AppSettings.getBool(FeatureFlag.UseCustomInterface));
+    assertFalse(box.isChecked());
   }
 
   /** Editor settings: choosing the custom interface stores the flag; export reads back as a cheat. */
