@@ -376,7 +376,8 @@ public class Interop {
     try {
       return enc.encode(CharBuffer.wrap(data));
     } catch (CharacterCodingException e) {
-      return null;
+      // an unpaired surrogate is sent as a replacement character
+      return utf8Charset.encode(data);
     }
   }
 
