@@ -43,6 +43,9 @@ public final class VendorIdDatabase
             }
         }
         catch (IOException ex2) {}
+        finally {
+            try { this.reader.close(); } catch (IOException ex3) {}
+        }
         // When no line matches, returns the padded hex ID in place of a name.
         return s;
     }

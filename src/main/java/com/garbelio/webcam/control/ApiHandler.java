@@ -77,9 +77,8 @@ public final class ApiHandler extends ArrayHandler {
 
 	@Override
 	public final ByteBuffer getSummary() {
-		try {
-			InputStream video_stream = App.getInstance().getResources()
-					.openRawResource(2131034160);
+		try (InputStream video_stream = App.getInstance().getResources()
+					.openRawResource(2131034160)) {
 			// The buffer is sized from available(). Each read advances the position by the bytes
 			// actually read. An IOException yields packBlob(null).
 			int len = video_stream.available();

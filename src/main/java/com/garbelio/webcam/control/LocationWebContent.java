@@ -216,8 +216,7 @@ final class LocationWebContent extends ExtendedHandler {
             return buildResponse(null, "");
         }
 
-        try {
-            InputStream iStream = resources.openRawResource(route.resourceId);
+        try (InputStream iStream = resources.openRawResource(route.resourceId)) {
             ByteBuffer buf = ByteBuffer.allocate(iStream.available());
 
             // Reads until the stream reports nothing left, advancing the position by each read's

@@ -25,6 +25,7 @@ import com.garbelio.webcam.utils.LicenseDecoder;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.security.Signature;
@@ -66,8 +67,8 @@ public final class PluginScript implements ScriptListener {
 		this.scope = this.jsContext.initStandardObjects();
 		final Object javaToJS = Context.javaToJS(this.ipWebcam, this.scope);
 		ScriptableObject.putProperty(this.scope, "ipwebcam_native", javaToJS);
-		try {
-			final String builtins = new String(IOUtils.toByteArray(rolling.getAssets().open("plugin_builtins.js")));
+		try (InputStream in = rolling.getAssets().open("plugin_builtins.js")) {
+			final String builtins = new String(IOUtils.toByteArray(in));
 			jsContext.evaluateString(scope, builtins, "plugin_builtins.js", 1, null);
 		} catch (IOException e) {
 			e.printStackTrace();
