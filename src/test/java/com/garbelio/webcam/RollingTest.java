@@ -1,6 +1,7 @@
 package com.garbelio.webcam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,15 +82,20 @@ public class RollingTest {
   public void overlayAndDisguise() {
     rolling.handleAction(8);
     assertEquals(2, rolling.overlay.mode);
-    // a 640x480 video turned by 90 degrees fills the view's width
+    // a 640x480 video turned by 90 degrees fills the laid-out view's width
     Interop.setCurrentRotation(1);
-    rolling.overlay.setViewSize(960, 1280);
-    rolling.overlay.initBuffers();
+    rolling.updateOverlay();
     Interop.setCurrentRotation(0);
     rolling.overlay.bitmap.eraseColor(Color.WHITE);
-    Bitmap screen = Bitmap.createBitmap(960, 1280, Bitmap.Config.ARGB_8888);
+    int w = rolling.overlay.getWidth();
+    Bitmap screen = Bitmap.createBitmap(w, rolling.overlay.getHeight(), Bitmap.Config.ARGB_8888);
     rolling.overlay.draw(new Canvas(screen));
-    assertEquals(Color.WHITE, screen.getPixel(950, 100));
+    assertEquals(Color.WHITE, screen.getPixel(w - 5, 100));
+    // hidden and shown again, it takes new buffers
+    rolling.handleAction(8);
+    rolling.handleAction(8);
+    rolling.updateOverlay();
+    assertNotNull(rolling.overlay.bitmap);
     rolling.handleAction(7);
     assertEquals(View.VISIBLE, rolling.findViewById(R.id.webcontainer).getVisibility());
   }

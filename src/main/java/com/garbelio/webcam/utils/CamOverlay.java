@@ -65,7 +65,7 @@ public class CamOverlay extends View {
 		
 		// Uniform scale from the drawn width to view width: the video width, or the video height
 		// once rotated by 90 or 270. For example, 1080 / 640 = 1.6875. It is 0 until setViewSize
-		// has run.
+		// has run, which the view's layout does.
 		float ratio	= (float)viewWidth / (rotation == Rotation._90.value || rotation == Rotation._270.value ? frameHeight : frameWidth);
 		matrix.postScale(ratio, ratio);
 	}
@@ -100,6 +100,7 @@ public class CamOverlay extends View {
 		mode = value;
 		if (mode == 0) {
 			setVisibility(View.GONE);
+			frameWidth = 0;
 			bitmap = null;
 			pixelBuffer = null;
 			frameData = null;
@@ -107,6 +108,11 @@ public class CamOverlay extends View {
 		else {
 			setVisibility(View.VISIBLE);
 		}
+	}
+
+	@Override protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		setViewSize(w, h);
 	}
 
 	public void setViewSize(int width, int height) {
