@@ -69,13 +69,10 @@ public final class DownloadLibraryTask extends BackgroundTask {
 		}
 		// unpack only when the whole archive has arrived
 		if (downloadedBytes == 399916) {
-			try {
-				FileInputStream fin = new FileInputStream(dst);
-				org.apache.commons.compress.compressors.bzip2.BZip2CompressorInputStream bzo = new org.apache.commons.compress.compressors.bzip2.BZip2CompressorInputStream(fin);
-				FileOutputStream fout = new FileOutputStream(RecorderConfiguration.getLibFile(App.getContext()));
+			try (FileInputStream fin = new FileInputStream(dst);
+					org.apache.commons.compress.compressors.bzip2.BZip2CompressorInputStream bzo = new org.apache.commons.compress.compressors.bzip2.BZip2CompressorInputStream(fin);
+					FileOutputStream fout = new FileOutputStream(RecorderConfiguration.getLibFile(App.getContext()))) {
 				org.apache.commons.io.IOUtils.copy(bzo, fout);
-				fout.close();
-				fin.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 				return null;

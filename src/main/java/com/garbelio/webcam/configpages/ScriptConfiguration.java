@@ -106,9 +106,8 @@ public class ScriptConfiguration extends Activity {
                 } catch (FileNotFoundException e) {
                     return defValue;
                 }
-                try {
+                try (fis) {
                     rv = new String(org.apache.commons.compress.utils.IOUtils.toByteArray(fis));
-                    fis.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                     rv = defValue;
@@ -129,13 +128,10 @@ public class ScriptConfiguration extends Activity {
             } catch (FileNotFoundException e) {
                 return;
             }
-            OutputStreamWriter osw = new OutputStreamWriter(fos);
-            try {
+            // The writer is closed before the underlying stream so its buffered characters are
+            // flushed into the file first.
+            try (fos; OutputStreamWriter osw = new OutputStreamWriter(fos)) {
                 osw.write(value);
-                // The writer is closed before the underlying stream so its buffered characters are
-                // flushed into the file first.
-                osw.close();
-                fos.close();
             } catch (IOException e) {
                 return;
             }
@@ -257,11 +253,9 @@ public class ScriptConfiguration extends Activity {
                 webView.setWebViewClient(new ZipWebViewClient(this));
                 webView.loadUrl("zip://config.html");
             } else {
-                try {
-                    FileInputStream fis = new FileInputStream(new File(plugin.directory, "config.html"));
+                try (FileInputStream fis = new FileInputStream(new File(plugin.directory, "config.html"))) {
                     String data = new String(org.apache.commons.compress.utils.IOUtils.toByteArray(fis));
                     webView.loadDataWithBaseURL("file:///android_asset/", data, "text/html", "utf-8", null);
-                    fis.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {

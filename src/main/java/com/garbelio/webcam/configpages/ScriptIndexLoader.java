@@ -21,13 +21,10 @@ final class ScriptIndexLoader extends BackgroundTask {
 	String indexJson;
 
 	private Boolean loadIndex() {
-		try {
-			StreamSource src = HttpCache
+		try (StreamSource src = HttpCache
 					.fetch("https://repo.example/scriptrepo/index.json");
-			InputStream is = src.openStream();
+			InputStream is = src.openStream()) {
 			indexJson = new String(org.apache.commons.compress.utils.IOUtils.toByteArray(is));
-			is.close();
-			src.close();
 		} catch (IOException e) {
 			publishProgress(e.toString());
 			return false;

@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /** A response body from HttpCache: a cached file or the live connection. */
-public interface StreamSource {
+public interface StreamSource extends java.io.Closeable {
 	InputStream openStream() throws IOException;
 
 	void close() throws IOException;
