@@ -45,6 +45,7 @@ public class ScriptRequestHandlerTest {
     rolling.scriptThread.start();
     script = new PluginScript(rolling, new PluginInfo(rolling, dir));
     handler = new ScriptRequestHandler(rolling, () -> Collections.singletonList(script));
+    Interop.instance.endpoints.clear(); // screens that earlier tests left open answer first
     Interop.registerEndpoint(handler);
     // listeners as a plugin adds them, through plugin_builtins.js
     js("var seen = [];"
