@@ -57,7 +57,8 @@ final class VideoFormatListener implements PreferenceUpdater {
           .setMessage(R.string.frontcamera_warn)
           .setPositiveButton(R.string.ok, null)
           .show();
-      // When refused, the list, the summary and the stored value all go back to initialIndex.
+      // When refused, the summary and the stored value go back to initialIndex. The list is set
+      // back too, but the change listener still accepts the chosen row afterwards.
       pref.setValueIndex(initialIndex);
       label = formats.getString(initialIndex, labels);
       index = initialIndex;
