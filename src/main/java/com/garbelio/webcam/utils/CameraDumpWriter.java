@@ -27,7 +27,6 @@ final class CameraDumpWriter implements CameraCallback {
 		CheatUtils.copyToClipboard(context, dump);
 		try (FileWriter fw = new FileWriter(Environment.getExternalStorageDirectory() + "/ipwebcam.camdump", false)) {
 			fw.write(this.dump);
-			fw.close();
 		} catch (IOException e) {
 			Log.e("IPWebcam", "Cannot write file", e);
 			CheatUtils.showToast("Camdump copied into clipboard only, cannot write /sdcard/ipwebcam.camdump: " + e.toString());

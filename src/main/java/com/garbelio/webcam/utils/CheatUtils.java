@@ -302,7 +302,6 @@ public final class CheatUtils {
 					Log.i("IPWebcamConfig", s.substring(0, s.length()-1));
 					try (FileWriter fw = new FileWriter(Environment.getExternalStorageDirectory() + "/ipwebcam.cfg", false)) {
 						fw.write(s.substring(0, s.length() - 1));
-						fw.close();
 					} catch (IOException e) {
 						Log.e("IPWebcam", "Cannot write file", e);
 						CheatUtils.showToast("Config copied into clipboard only, cannot write /sdcard/ipwebcam.cfg: " + e.toString());
@@ -470,7 +469,6 @@ public final class CheatUtils {
 	public static void writeFile(File f, byte[] contents) {
 		try (FileOutputStream fos = new FileOutputStream(f, false)) {
 			fos.write(contents);
-			fos.close();
 		} catch (FileNotFoundException e) {
 			
 		} catch (IOException e) {
