@@ -38,19 +38,19 @@ public final class DownloadLibraryTask extends BackgroundTask {
 			File file = dst;
 			out = new FileOutputStream(file);
 			URL url = new URL("https://ciscobinary.openh264.org/libopenh264-1.4.0-android19.so.bz2");
-			InputStream stream = url.openConnection().getInputStream();
-			byte[] buf = new byte[4096];
-			int r;
-			long total = 0;
-			while ((r = stream.read(buf)) > 0) {
-				out.write(buf, 0, r);
-				total += r;
-				downloadedBytes = total;
-				publishProgress();
+			try (InputStream stream = url.openConnection().getInputStream()) {
+				byte[] buf = new byte[4096];
+				int r;
+				long total = 0;
+				while ((r = stream.read(buf)) > 0) {
+					out.write(buf, 0, r);
+					total += r;
+					downloadedBytes = total;
+					publishProgress();
+				}
+				out.close();
+				out = null;
 			}
-			out.close();
-			out = null;
-			stream.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (MalformedURLException e) {

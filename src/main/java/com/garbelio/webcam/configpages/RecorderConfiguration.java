@@ -67,15 +67,13 @@ public class RecorderConfiguration extends IPWPreferenceBase {
      */
     public static boolean isLibraryValid (Context c) {
         File f = getLibFile(c);
-        try {
-            FileInputStream fis = new FileInputStream(f);
+        try (FileInputStream fis = new FileInputStream(f)) {
             MessageDigest md = MessageDigest.getInstance("SHA-1");
             byte[] buffer = new byte[8192];
             int red = 0;
             while ((red = fis.read(buffer)) > 0) {
                 md.update(buffer, 0, red);
             }
-            fis.close();
             byte[] outHash = md.digest();
             if (!Arrays.equals(outHash, expectedSha1)) {
                 return false;

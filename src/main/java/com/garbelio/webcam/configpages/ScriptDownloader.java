@@ -30,9 +30,9 @@ final class ScriptDownloader extends BackgroundTask {
 							.append("https://repo.example/scriptrepo/")
 							.append(scriptName).append(".zip").toString());
 			URLConnection conn = url.openConnection();
-			InputStream is = conn.getInputStream();
-			zipData = org.apache.commons.compress.utils.IOUtils.toByteArray(is);
-			is.close();
+			try (InputStream is = conn.getInputStream()) {
+				zipData = org.apache.commons.compress.utils.IOUtils.toByteArray(is);
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 			return false;
