@@ -11,9 +11,9 @@ import java.util.List;
 final class FormatFilter
         implements RowFilter {
     final List allowedFormats;
-    final CameraSettings2 owner;
+    final UvcCameraSettings owner;
 
-    FormatFilter(CameraSettings2 paramManager, List paramList) {
+    FormatFilter(UvcCameraSettings paramManager, List paramList) {
         this.owner = paramManager;
         this.allowedFormats = paramList;
     }

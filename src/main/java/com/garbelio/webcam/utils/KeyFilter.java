@@ -8,9 +8,9 @@ import com.garbelio.table.RowFilter;
 final class KeyFilter
         implements RowFilter {
     final String key;
-    final CameraSettings2 owner;
+    final UvcCameraSettings owner;
 
-    KeyFilter(CameraSettings2 paramManager, String paramString) {
+    KeyFilter(UvcCameraSettings paramManager, String paramString) {
         this.owner = paramManager;
         this.key = paramString;
     }

@@ -9,16 +9,16 @@ import com.garbelio.table.RowFilter;
 final class MinIntervalFilter
         implements RowFilter {
     final int minValue;
-    final CameraSettings2 owner;
+    final UvcCameraSettings owner;
 
-    MinIntervalFilter(CameraSettings2 paramManager, int paramInt) {
+    MinIntervalFilter(UvcCameraSettings paramManager, int paramInt) {
         this.owner = paramManager;
         this.minValue = paramInt;
     }
 
     @Override
     public final boolean matches(Object paramObject) {
-        int i = CameraSettings2.parseFps((String) paramObject);
+        int i = UvcCameraSettings.parseFps((String) paramObject);
         return i >= this.minValue;
     }
 }

@@ -8,9 +8,9 @@ import com.garbelio.table.RowFilter;
 final class NameFilter
         implements RowFilter {
     final String name;
-    final CameraSettings2 owner;
+    final UvcCameraSettings owner;
 
-    NameFilter(CameraSettings2 paramManager, String paramString) {
+    NameFilter(UvcCameraSettings paramManager, String paramString) {
         this.owner = paramManager;
         this.name = paramString;
     }

@@ -7,9 +7,9 @@ import java.util.Comparator;
  */
 final class ResolutionComparator
         implements Comparator {
-    final CameraSettings2 owner;
+    final UvcCameraSettings owner;
 
-    ResolutionComparator(CameraSettings2 paramManager) {
+    ResolutionComparator(UvcCameraSettings paramManager) {
         this.owner = paramManager;
     }
 

@@ -1,7 +1,7 @@
 package com.garbelio.webcam.utils;
 
 /**
- * Current selection, handed on to a rebuilt CameraSettings2. fps (x 1000, as CameraSettings3's)
+ * Current selection, handed on to a rebuilt UvcCameraSettings. fps (x 1000, as CameraSettings3's)
  * starts at 30.
  */
 final class SettingsState {
@@ -9,9 +9,9 @@ final class SettingsState {
     Dimensions resolution;
     Dimensions defaultResolution;
     int zoomValue;
-    final CameraSettings2 owner;
+    final UvcCameraSettings owner;
 
-    SettingsState(CameraSettings2 paramManager) {
+    SettingsState(UvcCameraSettings paramManager) {
         this.owner = paramManager;
         this.fps = 30000;
     }

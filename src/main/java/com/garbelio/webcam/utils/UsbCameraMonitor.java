@@ -47,9 +47,9 @@ final class UsbCameraMonitor implements i {
 			for (Object entry : monitor.b.entrySet()) {
 				Map.Entry e = (Map.Entry) entry;
 				if (name.equals(((UsbDeviceProxy) e.getKey()).getDeviceName())) {
-					// CameraSettings2 only carries over the state of another USB camera
+					// UvcCameraSettings only carries over the state of another USB camera
 					UvcCameraDevice device = new UvcCameraDevice((j) e.getValue(),
-							previous instanceof CameraSettings2 ? previous : null);
+							previous instanceof UvcCameraSettings ? previous : null);
 					opened.put(device, (j) e.getValue());
 					return device;
 				}

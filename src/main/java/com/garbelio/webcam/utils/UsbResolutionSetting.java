@@ -16,7 +16,7 @@ final class UsbResolutionSetting
 
     @Override
     final String getValue(CameraSettings settings, Context context) {
-        return isAudioOnlyMode() ? null : CameraSettings2.formatResolution(settings.getResolution());
+        return isAudioOnlyMode() ? null : UvcCameraSettings.formatResolution(settings.getResolution());
     }
 
     @Override
@@ -24,7 +24,7 @@ final class UsbResolutionSetting
         List sizes = settings.getSubOptions();
         String[] values = new String[sizes.size()];
         for(int i = 0; i < values.length; i++) {
-            values[i] = CameraSettings2.formatResolution((Dimensions) sizes.get(i));
+            values[i] = UvcCameraSettings.formatResolution((Dimensions) sizes.get(i));
         }
         choices.entries = choices.defaults = choices.values = values;
     }
@@ -32,8 +32,8 @@ final class UsbResolutionSetting
     @Override
     final boolean setValue(CameraSettings settings, String value) {
         for(Object size : settings.getSubOptions()) {
-            if(CameraSettings2.formatResolution((Dimensions) size).equals(value)) {
-                ((CameraSettings2) settings).state.resolution = (Dimensions) size;
+            if(UvcCameraSettings.formatResolution((Dimensions) size).equals(value)) {
+                ((UvcCameraSettings) settings).state.resolution = (Dimensions) size;
                 // With no open camera, only the stored state changes.
                 if(settings.camera != null) {
                     Interop.inhibitMotionDetection();

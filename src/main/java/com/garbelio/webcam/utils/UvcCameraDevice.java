@@ -15,12 +15,12 @@ public final class UvcCameraDevice implements CameraHandle {
 		UVCCamera camera;
 		ArrayDeque pendingFrames = new ArrayDeque();
 
-		final CameraSettings2 preview;
+		final UvcCameraSettings preview;
 
 		public UvcCameraDevice(com.serenegiant.usb.j connection, CameraSettings settings) {
 			camera = new UVCCamera();
 			camera.open(connection);
-			this.preview = new CameraSettings2(this, settings);
+			this.preview = new UvcCameraSettings(this, settings);
 		}
 
 		@Override
@@ -32,13 +32,13 @@ public final class UvcCameraDevice implements CameraHandle {
 		@Override
 		public final void startPreview() {
 			SettingsState ss = preview.state;
-			final CameraSettings2 ps = preview;
+			final UvcCameraSettings ps = preview;
 			final UVCCamera c = camera;
 			// The requested fps is capped by the settings' limit. Both are fps x 1000, the filter takes
 			// plain fps.
 			final int fps = Math.min(ps.state.fps, ps.getLimit()) / 1000;
 			final Dimensions r = ps.state.resolution;
-			final String resolutionText = CameraSettings2.formatResolution(r);
+			final String resolutionText = UvcCameraSettings.formatResolution(r);
 
 			BindingTable t = ps.formatParams.where(ps.resolutionKey, new NameFilter(ps, resolutionText));
 			BindingTable withFps = t.where(ps.intervalKey, new MinIntervalFilter(ps, fps));
@@ -51,8 +51,8 @@ public final class UvcCameraDevice implements CameraHandle {
 
 			// The first format in SUPPORTED_FORMATS with a matching row wins, so array order sets
 			// the preference.
-			for (int i = 0; i < CameraSettings2.SUPPORTED_FORMATS.length; ++i) {
-				String mode = CameraSettings2.SUPPORTED_FORMATS[i];
+			for (int i = 0; i < UvcCameraSettings.SUPPORTED_FORMATS.length; ++i) {
+				String mode = UvcCameraSettings.SUPPORTED_FORMATS[i];
 				BindingTable matching = t.where(ps.modeKey, new KeyFilter(ps, mode));
 				if (matching.size() != 0) {
 					t2 = matching;
@@ -66,7 +66,7 @@ public final class UvcCameraDevice implements CameraHandle {
 			// The last row with a parseable fps is chosen; if none parses, row 0 is used.
 			int j = 0;
 			for (int i = 0; i < t2.size(); ++i) {
-				int f = CameraSettings2.parseFps((String)t2.get(i, ps.intervalKey));
+				int f = UvcCameraSettings.parseFps((String)t2.get(i, ps.intervalKey));
 				if (f >= 0)
 					j = i;
 			}

@@ -7,9 +7,9 @@ import com.garbelio.table.RowFilter;
  */
 final class ZoomKeyFilter
         implements RowFilter {
-    final CameraSettings2 owner;
+    final UvcCameraSettings owner;
 
-    ZoomKeyFilter(CameraSettings2 paramManager) {
+    ZoomKeyFilter(UvcCameraSettings paramManager) {
         this.owner = paramManager;
     }
 

@@ -10,9 +10,9 @@ import java.util.List;
  */
 final class ZoomPreference
         extends SettingHandler2 {
-    final CameraSettings2 owner;
+    final UvcCameraSettings owner;
 
-    ZoomPreference(CameraSettings2 paramManager) {
+    ZoomPreference(UvcCameraSettings paramManager) {
         this.owner = paramManager;
     }
 

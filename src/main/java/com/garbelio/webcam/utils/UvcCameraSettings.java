@@ -18,7 +18,7 @@ import java.util.TreeSet;
  * Settings for a UVC camera, built from the JSON description it reports: resolutions, frame
  * intervals and the zoom range.
  */
-public final class CameraSettings2
+public final class UvcCameraSettings
         extends CameraSettings {
     final BindingTable formatParams;
     private UvcCameraDevice device;
@@ -52,7 +52,7 @@ public final class CameraSettings2
 
     static final String[] SUPPORTED_FORMATS = { "YUY2", "MJPG" };
 
-    public CameraSettings2(UvcCameraDevice device, CameraSettings previous) {
+    public UvcCameraSettings(UvcCameraDevice device, CameraSettings previous) {
         // Columns of one format entry, mapped from the JSON keys res, interval100ns and mode.
         this.config = BindingTable.create(null,
                 new Object[] {
@@ -95,10 +95,10 @@ public final class CameraSettings2
         fill(params);
 
         // A previous instance's state replaces the one fill() just set, so a rebuilt object keeps
-        // the chosen resolution, fps and zoom. previous must be a CameraSettings2, or the cast
+        // the chosen resolution, fps and zoom. previous must be a UvcCameraSettings, or the cast
         // throws ClassCastException.
         if(previous != null) {
-            this.state = ((CameraSettings2) previous).state;
+            this.state = ((UvcCameraSettings) previous).state;
         }
 
         // Copies the shared setting rows, gives the video size row its handler and adds a zoom row
