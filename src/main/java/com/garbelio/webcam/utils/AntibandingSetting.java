@@ -11,7 +11,7 @@ import java.util.List;
  */
 final class AntibandingSetting extends SettingHandler
 {
-    @Override final String getDisplayValue(CameraSettings3 settings)
+    @Override final String getDisplayValue(BuiltInCameraSettings settings)
     {
         if(isAudioOnlyMode())
             return null;
@@ -23,7 +23,7 @@ final class AntibandingSetting extends SettingHandler
             return null;
     }
 
-    @Override final void populateOptions(CameraSettings3 settings, Context context, ChoiceList dest)
+    @Override final void populateOptions(BuiltInCameraSettings settings, Context context, ChoiceList dest)
     {
         // When antibanding is unsupported, no options are written into dest.
         if (settings.antibandingSupported) {
@@ -35,12 +35,12 @@ final class AntibandingSetting extends SettingHandler
         }
     }
 
-    @Override final boolean setValue(CameraSettings3 settings, String value)
+    @Override final boolean setValue(BuiltInCameraSettings settings, String value)
     {
         if (settings.antibandingSupported) {
             // Only a listed antibanding value is stored. Others, or any value while unsupported,
             // return false and change nothing.
-            if (CameraSettings3.containsString(settings.supportedAntibandings, value)) {
+            if (BuiltInCameraSettings.containsString(settings.supportedAntibandings, value)) {
                 settings.state.antibanding = value;
                 return true;
             }

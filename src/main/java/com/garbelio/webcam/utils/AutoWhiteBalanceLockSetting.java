@@ -7,20 +7,20 @@ import android.content.Context;
  */
 final class AutoWhiteBalanceLockSetting extends SettingHandler
 {
-    @Override final String getDisplayValue(CameraSettings3 settings)
+    @Override final String getDisplayValue(BuiltInCameraSettings settings)
     {
         if (isAudioOnlyMode() || !settings.autoWhiteBalanceLockSupported)
             return null;
         return settings.state.autoWhiteBalanceLock ? "on" : "off";
     }
 
-    @Override final void populateOptions(CameraSettings3 settings, Context context, ChoiceList dest)
+    @Override final void populateOptions(BuiltInCameraSettings settings, Context context, ChoiceList dest)
     {
         if (settings.autoWhiteBalanceLockSupported)
             dest.entries = dest.defaults = dest.values = CameraSettings.onOffValues;
     }
 
-    @Override final boolean setValue(CameraSettings3 settings, String value)
+    @Override final boolean setValue(BuiltInCameraSettings settings, String value)
     {
         return settings.setAutoWhiteBalanceLock("on".equals(value));
     }

@@ -44,9 +44,9 @@ final class CameraDumpWriter implements CameraCallback {
 			saveDump();
 			return;
 		}
-		CameraSettings3 cs = (CameraSettings3) camera.getFrameInfo();
+		BuiltInCameraSettings cs = (BuiltInCameraSettings) camera.getFrameInfo();
 		this.dump += cs.parameters.flatten() + "\r\n";
-		CameraSettings3 cs2 = new CameraSettings3(camera);
+		BuiltInCameraSettings cs2 = new BuiltInCameraSettings(camera);
 		if (cs2.antibandingSupported) this.dump += "hasAntibanding\r\n";
 		if (cs2.autoExposureLockSupported) this.dump += "hasAutoExposureLock\r\n";
 		if (cs2.exposureCompensationSupported) this.dump += "hasExposureCompensation\r\n";

@@ -1,11 +1,11 @@
 package com.garbelio.webcam.utils;
 
 /**
- * The values requested for a built-in camera, sent to it by CameraSettings3.sendTo. An empty
+ * The values requested for a built-in camera, sent to it by BuiltInCameraSettings.sendTo. An empty
  * string, -1 or an invalid size means no request.
  */
 public final class CameraState {
-	final CameraSettings3 owner;
+	final BuiltInCameraSettings owner;
 
 	public String antibanding = "";
 	public String colorEffect = "";
@@ -29,7 +29,7 @@ public final class CameraState {
 	public Dimensions videoSize = new Dimensions(-1, -1);
 	public Dimensions photoSize = new Dimensions(-1, -1);
 
-	CameraState(CameraSettings3 owner) {
+	CameraState(BuiltInCameraSettings owner) {
 		this.owner = owner;
 	}
 }

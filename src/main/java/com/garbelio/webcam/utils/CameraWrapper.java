@@ -73,7 +73,7 @@ public final class CameraWrapper implements CameraHandle {
 
 	boolean frontFacing;
 	Camera camera;
-	CameraSettings3 params;
+	BuiltInCameraSettings params;
 	@Override
 	public final CameraSettings getFrameInfo() {
 		return params;
@@ -86,7 +86,7 @@ public final class CameraWrapper implements CameraHandle {
 		// A RuntimeException from opening is swallowed here and reported as the IOException below.
 		try {
 			// open actual camera instance through supporting class
-			camera = CameraSettings3.openCamera(frontFacing);
+			camera = BuiltInCameraSettings.openCamera(frontFacing);
 		} catch (RuntimeException re) {
 			// failure is reported by the null check below
 		}
@@ -95,13 +95,13 @@ public final class CameraWrapper implements CameraHandle {
 		}
 
 		// optionally transfer parameters from previous instance
-		if (reuseParams == null || !(reuseParams instanceof CameraSettings3)) {
+		if (reuseParams == null || !(reuseParams instanceof BuiltInCameraSettings)) {
 			// create fresh instance
-			params = new CameraSettings3(this);
+			params = new BuiltInCameraSettings(this);
 		}
 		else {
 			// bind the previous parameters to this camera
-			params = (CameraSettings3)reuseParams;
+			params = (BuiltInCameraSettings)reuseParams;
 			// Reused settings are rebound to this camera's capabilities. A null or other
 			// CameraSettings type gets a fresh instance.
 			params.loadCapabilities(this);

@@ -11,7 +11,7 @@ import java.util.List;
  */
 final class ColorEffectSetting extends SettingHandler
 {
-    @Override final String getDisplayValue(CameraSettings3 settings)
+    @Override final String getDisplayValue(BuiltInCameraSettings settings)
     {
         if(isAudioOnlyMode())
             return null;
@@ -23,7 +23,7 @@ final class ColorEffectSetting extends SettingHandler
             return null;
     }
 
-    @Override final void populateOptions(CameraSettings3 settings, Context context, ChoiceList dest)
+    @Override final void populateOptions(BuiltInCameraSettings settings, Context context, ChoiceList dest)
     {
         // When unsupported, dest is left as it was.
         if (settings.colorEffectSupported) {
@@ -35,12 +35,12 @@ final class ColorEffectSetting extends SettingHandler
         }
     }
 
-    @Override final boolean setValue(CameraSettings3 settings, String value)
+    @Override final boolean setValue(BuiltInCameraSettings settings, String value)
     {
         if (settings.colorEffectSupported) {
             // Only a listed effect is stored. Anything else returns false, and so does every value
             // when effects are unsupported.
-            if (CameraSettings3.containsString(settings.supportedColorEffects, value)) {
+            if (BuiltInCameraSettings.containsString(settings.supportedColorEffects, value)) {
                 settings.state.colorEffect = value;
                 return true;
             }

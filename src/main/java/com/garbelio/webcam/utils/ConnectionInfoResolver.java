@@ -36,11 +36,11 @@ final class ConnectionInfoResolver implements VariableResolver {
 		} else if (expr.startsWith("camera,")) {
 			String ipcamera = expr.substring("camera,".length());
 			if (CheatUtils.settings != null) {
-				int camPos = CheatUtils.settings.indexOf(ipcamera, CameraSettings3.nameKey);
+				int camPos = CheatUtils.settings.indexOf(ipcamera, BuiltInCameraSettings.nameKey);
 				if (camPos >= 0) {
-					BindingTable ipWebcamCamera = (BindingTable) CheatUtils.settings.get(camPos, CameraSettings3.entriesKey);
+					BindingTable ipWebcamCamera = (BindingTable) CheatUtils.settings.get(camPos, BuiltInCameraSettings.entriesKey);
 					if ((ipWebcamCamera != null) && (ipWebcamCamera.size() != 0)) {
-						resultReceiver.append((String) ipWebcamCamera.get(0, CameraSettings3.labelKey));
+						resultReceiver.append((String) ipWebcamCamera.get(0, BuiltInCameraSettings.labelKey));
 						return true;
 					}
 				}

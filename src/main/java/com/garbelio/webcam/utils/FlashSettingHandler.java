@@ -7,7 +7,7 @@ import com.garbelio.resources.ArrayResources;
 final class FlashSettingHandler extends SettingHandler {
 
 	@Override
-	final String getDisplayValue(CameraSettings3 settings) {
+	final String getDisplayValue(BuiltInCameraSettings settings) {
 		if (isAudioOnlyMode())
 			return null;
 		if (!settings.flashModeSupported)
@@ -16,7 +16,7 @@ final class FlashSettingHandler extends SettingHandler {
 	}
 
 	@Override
-	final void populateOptions(CameraSettings3 settings, Context ctx, ChoiceList result) {
+	final void populateOptions(BuiltInCameraSettings settings, Context ctx, ChoiceList result) {
 		if (!settings.flashModeSupported)
 			return;
 
@@ -29,9 +29,9 @@ final class FlashSettingHandler extends SettingHandler {
 	}
 
 	@Override
-	final boolean setValue(CameraSettings3 state3, String value) {
+	final boolean setValue(BuiltInCameraSettings state3, String value) {
 		// Only a mode from the supported list is stored.
-		if (state3.flashModeSupported && CameraSettings3.containsString(state3.supportedFlashModes, value)) {
+		if (state3.flashModeSupported && BuiltInCameraSettings.containsString(state3.supportedFlashModes, value)) {
 			state3.state.flashMode = value;
 			return true;
 		}

@@ -11,7 +11,7 @@ import java.util.List;
  */
 final class FocusModeSetting extends SettingHandler
 {
-    @Override final String getDisplayValue(CameraSettings3 settings)
+    @Override final String getDisplayValue(BuiltInCameraSettings settings)
     {
         if(isAudioOnlyMode())
             return null;
@@ -23,7 +23,7 @@ final class FocusModeSetting extends SettingHandler
             return null;
     }
 
-    @Override final void populateOptions(CameraSettings3 settings, Context context, ChoiceList dest)
+    @Override final void populateOptions(BuiltInCameraSettings settings, Context context, ChoiceList dest)
     {
         // Without focus mode support, dest is left untouched.
         if (settings.focusModeSupported) {
@@ -35,12 +35,12 @@ final class FocusModeSetting extends SettingHandler
         }
     }
 
-    @Override final boolean setValue(CameraSettings3 settings, String value)
+    @Override final boolean setValue(BuiltInCameraSettings settings, String value)
     {
         if (settings.focusModeSupported) {
             // A mode not in supportedFocusModes is refused with false, and state.focusMode keeps
             // its old value.
-            if (CameraSettings3.containsString(settings.supportedFocusModes, value)) {
+            if (BuiltInCameraSettings.containsString(settings.supportedFocusModes, value)) {
                 settings.state.focusMode = value;
                 return true;
             }

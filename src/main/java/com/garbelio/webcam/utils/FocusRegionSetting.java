@@ -7,18 +7,18 @@ import android.content.Context;
  */
 final class FocusRegionSetting extends SettingHandler
 {
-    @Override final String getDisplayValue(CameraSettings3 settings)
+    @Override final String getDisplayValue(BuiltInCameraSettings settings)
     {
         if (isAudioOnlyMode() || !settings.focusAreasSupported || settings.state.focusX == -1001)
             return null;
         return settings.state.focusX + "," + settings.state.focusY;
     }
 
-    @Override final void populateOptions(CameraSettings3 settings, Context context, ChoiceList dest)
+    @Override final void populateOptions(BuiltInCameraSettings settings, Context context, ChoiceList dest)
     {
     }
 
-    @Override final boolean setValue(CameraSettings3 settings, String value)
+    @Override final boolean setValue(BuiltInCameraSettings settings, String value)
     {
         if (!settings.focusAreasSupported || value == null)
             return false;

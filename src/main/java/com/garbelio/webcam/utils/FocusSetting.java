@@ -7,14 +7,14 @@ import android.content.Context;
  */
 final class FocusSetting extends SettingHandler
 {
-    @Override final String getDisplayValue(CameraSettings3 settings)
+    @Override final String getDisplayValue(BuiltInCameraSettings settings)
     {
         if (isAudioOnlyMode() || !settings.focusModeSupported)
             return null;
         return settings.getFocusMode();
     }
 
-    @Override final void populateOptions(CameraSettings3 settings, Context context, ChoiceList dest)
+    @Override final void populateOptions(BuiltInCameraSettings settings, Context context, ChoiceList dest)
     {
     }
 }

@@ -7,7 +7,7 @@ import java.util.List;
 final class ListSettingHandler extends SettingHandler {
 
 	@Override
-	final String getDisplayValue(CameraSettings3 settings) {
+	final String getDisplayValue(BuiltInCameraSettings settings) {
 		if (isAudioOnlyMode())
 			return null;
 		if (!settings.zoomSupported)
@@ -16,7 +16,7 @@ final class ListSettingHandler extends SettingHandler {
 	}
 
 	@Override
-	final void populateOptions(CameraSettings3 state3, Context ctx, ChoiceList result) {
+	final void populateOptions(BuiltInCameraSettings state3, Context ctx, ChoiceList result) {
 		if (!state3.zoomSupported)
 			return;
 		List<Integer> opts = state3.getOptions();
@@ -32,7 +32,7 @@ final class ListSettingHandler extends SettingHandler {
 	}
 
 	@Override
-	final boolean setValue(CameraSettings3 state3, String value) {
+	final boolean setValue(BuiltInCameraSettings state3, String value) {
 		if (!state3.zoomSupported)
 			return false;
 		try {

@@ -9,14 +9,14 @@ import java.util.List;
  */
 final class PhotoSizeSetting extends SettingHandler
 {
-    @Override final String getDisplayValue(CameraSettings3 settings)
+    @Override final String getDisplayValue(BuiltInCameraSettings settings)
     {
         if (isAudioOnlyMode())
             return null;
         return settings.getMaxResolution().toString();
     }
 
-    @Override final void populateOptions(CameraSettings3 settings, Context context, ChoiceList dest)
+    @Override final void populateOptions(BuiltInCameraSettings settings, Context context, ChoiceList dest)
     {
         List<Dimensions> sizes = settings.getDefaults();
         String[] array = new String[sizes.size()];
@@ -25,7 +25,7 @@ final class PhotoSizeSetting extends SettingHandler
         dest.entries = dest.defaults = dest.values = array;
     }
 
-    @Override final boolean setValue(CameraSettings3 settings, String value)
+    @Override final boolean setValue(BuiltInCameraSettings settings, String value)
     {
         for (Object o : settings.getDefaults()) {
             Dimensions d = (Dimensions) o;

@@ -5,7 +5,7 @@ import android.content.Context;
 final class RangeSettingHandler extends SettingHandler {
 
 	@Override
-	final String getDisplayValue(CameraSettings3 settings) {
+	final String getDisplayValue(BuiltInCameraSettings settings) {
 		if (isAudioOnlyMode())
 			return null;
 		if (!settings.exposureCompensationSupported)
@@ -14,7 +14,7 @@ final class RangeSettingHandler extends SettingHandler {
 	}
 
 	@Override
-	final void populateOptions(CameraSettings3 settings, Context ctx, ChoiceList result) {
+	final void populateOptions(BuiltInCameraSettings settings, Context ctx, ChoiceList result) {
 		if (!settings.exposureCompensationSupported)
 			return;
 		
@@ -30,7 +30,7 @@ final class RangeSettingHandler extends SettingHandler {
 	}
 
 	@Override
-	final boolean setValue(CameraSettings3 state3, String _value) {
+	final boolean setValue(BuiltInCameraSettings state3, String _value) {
 		try {
 			int value = Integer.parseInt(_value); 
 			if (state3.exposureCompensationSupported

@@ -16,7 +16,7 @@ final class ResolutionSetting2 extends SettingHandler
      * Returns null in audio-only mode. Otherwise it gives the current size as "WIDTHxHEIGHT", so
      * 1280 by 720 reads "1280x720".
      */
-    @Override final String getDisplayValue(CameraSettings3 settings)
+    @Override final String getDisplayValue(BuiltInCameraSettings settings)
     {
         if(isAudioOnlyMode())
             return null;
@@ -25,7 +25,7 @@ final class ResolutionSetting2 extends SettingHandler
         return r.width + "x" + r.height; //$NON-NLS-1$
     }
 
-    @Override final void populateOptions(CameraSettings3 settings, Context context, ChoiceList dest)
+    @Override final void populateOptions(BuiltInCameraSettings settings, Context context, ChoiceList dest)
     {
         List<Dimensions> supportRes = settings.getSubOptions();
         int n = supportRes.size();
@@ -41,7 +41,7 @@ final class ResolutionSetting2 extends SettingHandler
         dest.entries = dest.defaults = dest.values = array;
     }
 
-    @Override final boolean setValue(CameraSettings3 settings, String value)
+    @Override final boolean setValue(BuiltInCameraSettings settings, String value)
     {
         List<Dimensions> supportRes = settings.getSubOptions();
         for (int i = 0, n = supportRes.size(); i < n; i++) {

@@ -7,14 +7,14 @@ import android.content.Context;
  */
 final class SceneModeSetting3 extends SettingHandler
 {
-    @Override final String getDisplayValue(CameraSettings3 settings)
+    @Override final String getDisplayValue(BuiltInCameraSettings settings)
     {
         if (isAudioOnlyMode() || !settings.sceneModeSupported)
             return null;
         return settings.getSceneMode();
     }
 
-    @Override final void populateOptions(CameraSettings3 settings, Context context, ChoiceList dest)
+    @Override final void populateOptions(BuiltInCameraSettings settings, Context context, ChoiceList dest)
     {
         if (settings.sceneModeSupported) {
             dest.values = settings.supportedSceneModes.toArray(new String[0]);
@@ -22,10 +22,10 @@ final class SceneModeSetting3 extends SettingHandler
         }
     }
 
-    @Override final boolean setValue(CameraSettings3 settings, String value)
+    @Override final boolean setValue(BuiltInCameraSettings settings, String value)
     {
         if (settings.sceneModeSupported
-                && CameraSettings3.containsString(settings.supportedSceneModes, value)) {
+                && BuiltInCameraSettings.containsString(settings.supportedSceneModes, value)) {
             settings.state.sceneMode = value;
             return true;
         }

@@ -3,7 +3,7 @@ package com.garbelio.webcam.utils;
 import android.content.Context;
 
 /**
- * Narrows each call to CameraSettings3. Any other CameraSettings type throws ClassCastException.
+ * Narrows each call to BuiltInCameraSettings. Any other CameraSettings type throws ClassCastException.
  */
 public abstract class SettingHandler extends SettingHandler2 {
 
@@ -12,27 +12,27 @@ public abstract class SettingHandler extends SettingHandler2 {
 
 	@Override
 	final String getValue(CameraSettings settings, Context context) {
-		return getDisplayValue((CameraSettings3)settings);
+		return getDisplayValue((BuiltInCameraSettings)settings);
 	}
 
-	abstract String getDisplayValue(CameraSettings3 settings);
+	abstract String getDisplayValue(BuiltInCameraSettings settings);
 
 	@Override
 	final void fillOptions(CameraSettings settings, Context context, ChoiceList choices) {
-		populateOptions((CameraSettings3)settings, context, choices);
+		populateOptions((BuiltInCameraSettings)settings, context, choices);
 	}
 
-	abstract void populateOptions(CameraSettings3 settings, Context context,	ChoiceList choices);
+	abstract void populateOptions(BuiltInCameraSettings settings, Context context,	ChoiceList choices);
 
 	@Override
 	final boolean setValue(CameraSettings settings, String value) {
-		return setValue((CameraSettings3)settings, value);
+		return setValue((BuiltInCameraSettings)settings, value);
 	}
 
 	/**
 	 * By default the setting is read-only and every write returns false.
 	 */
-	boolean setValue(CameraSettings3 settings, String value) {
+	boolean setValue(BuiltInCameraSettings settings, String value) {
 		return false;
 	}
 

@@ -1,7 +1,7 @@
 package com.garbelio.webcam.utils;
 
 /**
- * Current selection, handed on to a rebuilt UvcCameraSettings. fps (x 1000, as CameraSettings3's)
+ * Current selection, handed on to a rebuilt UvcCameraSettings. fps (x 1000, as BuiltInCameraSettings's)
  * starts at 30.
  */
 final class SettingsState {

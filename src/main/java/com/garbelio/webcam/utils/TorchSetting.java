@@ -9,7 +9,7 @@ import com.garbelio.resources.StringIds;
  */
 final class TorchSetting extends SettingHandler
 {
-    @Override final String getDisplayValue(CameraSettings3 settings)
+    @Override final String getDisplayValue(BuiltInCameraSettings settings)
     {
         if(isAudioOnlyMode())
             return null;
@@ -21,7 +21,7 @@ final class TorchSetting extends SettingHandler
             return settings.state.torch ? "on" : "off";
     }
 
-    @Override final void populateOptions(CameraSettings3 settings, Context context, ChoiceList dest)
+    @Override final void populateOptions(BuiltInCameraSettings settings, Context context, ChoiceList dest)
     {
         if (!settings.torchSupported) {
             // An unsupported torch offers only the off choice, with one label id to match it.
@@ -34,7 +34,7 @@ final class TorchSetting extends SettingHandler
         }
     }
 
-    @Override final boolean setValue(CameraSettings3 settings, String value)
+    @Override final boolean setValue(BuiltInCameraSettings settings, String value)
     {
         // Any value other than "on", null included, asks for the torch off. The result is whatever
         // setTorch reports.

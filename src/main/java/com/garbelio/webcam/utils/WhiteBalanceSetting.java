@@ -11,7 +11,7 @@ import java.util.List;
  */
 final class WhiteBalanceSetting extends SettingHandler
 {
-    @Override final String getDisplayValue(CameraSettings3 settings)
+    @Override final String getDisplayValue(BuiltInCameraSettings settings)
     {
         if(isAudioOnlyMode())
             return null;
@@ -23,7 +23,7 @@ final class WhiteBalanceSetting extends SettingHandler
             return null;
     }
 
-    @Override final void populateOptions(CameraSettings3 settings, Context context, ChoiceList dest)
+    @Override final void populateOptions(BuiltInCameraSettings settings, Context context, ChoiceList dest)
     {
         // Without white balance support, dest keeps its previous contents.
         if (settings.whiteBalanceSupported) {
@@ -35,12 +35,12 @@ final class WhiteBalanceSetting extends SettingHandler
         }
     }
 
-    @Override final boolean setValue(CameraSettings3 settings, String value)
+    @Override final boolean setValue(BuiltInCameraSettings settings, String value)
     {
         if (settings.whiteBalanceSupported) {
             // A value outside supportedWhiteBalances returns false and leaves state.whiteBalance
             // unchanged.
-            if (CameraSettings3.containsString(settings.supportedWhiteBalances, value)) {
+            if (BuiltInCameraSettings.containsString(settings.supportedWhiteBalances, value)) {
                 settings.state.whiteBalance = value;
                 return true;
             }

@@ -24,7 +24,7 @@ import java.util.List;
  * of them. Each *Supported flag is true only when every method it needs was found and the camera
  * reports the feature. Callers check the flag before using the matching Method.
  */
-public final class CameraSettings3 extends CameraSettings {
+public final class BuiltInCameraSettings extends CameraSettings {
 	public boolean zoomSupported;
 	public boolean autoWhiteBalanceLockSupported;
 	public boolean autoExposureLockSupported;
@@ -466,7 +466,7 @@ public final class CameraSettings3 extends CameraSettings {
 	 * camerahandle must wrap a CameraWrapper. loadCapabilities runs last so the new object starts
 	 * with parameters and capability flags read from that camera.
 	 */
-	public CameraSettings3(CameraHandle camerahandle) {
+	public BuiltInCameraSettings(CameraHandle camerahandle) {
 		state = new CameraState(this);
 		settings = settingTable;
 		state.frontCamera = AppSettings.getBool(FeatureFlag.Ffc);
