@@ -437,7 +437,7 @@ public final class BuiltInCameraSettings extends CameraSettings {
 		// Rows are flat groups of four: key, label string id, flag value, handler. Adding or
 		// dropping a single value shifts every following row.
 		settingTable = BindingTable.create(null, new Object[]{
-				CameraParameterKey.SceneMode, StringIds.scene_mode, 0, new SceneModeSetting3(),
+				CameraParameterKey.SceneMode, StringIds.scene_mode, 0, new SceneModeSetting(),
 				CameraParameterKey.Torch, StringIds.feature_torch_ctl, 0, new TorchSetting(),
 				CameraParameterKey.ColorEffect, StringIds.color_effect, 0, new ColorEffectSetting(),
 				CameraParameterKey.FocusMode, StringIds.focus_mode, 0, new FocusModeSetting(),
@@ -459,7 +459,7 @@ public final class BuiltInCameraSettings extends CameraSettings {
 		settingTable.addColumn(columnSet.videoSizeColumn);
 		int i = settingTable.indexOf(CameraParameterKey.VideoSize, idColumn);
 		settingTable.set(i, flagColumn, Integer.valueOf(0));
-		settingTable.set(i, handlerColumn, new ResolutionSetting2());
+		settingTable.set(i, handlerColumn, new ResolutionSetting());
 	}
 	
 	/**

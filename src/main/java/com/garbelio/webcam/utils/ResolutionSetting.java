@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Setting handler for the video resolution.
  */
-final class ResolutionSetting2 extends SettingHandler
+final class ResolutionSetting extends SettingHandler
 {
     /**
      * Returns null in audio-only mode. Otherwise it gives the current size as "WIDTHxHEIGHT", so
