@@ -16,14 +16,14 @@ import java.util.List;
 
 /**
  * Settings of one opened camera. Each row of {@link #settings} pairs a CameraParameterKey with its
- * label string id, a flag value and the SettingHandler2 that reads and writes it.
+ * label string id, a flag value and the CameraSettingHandler that reads and writes it.
  */
 public abstract class CameraSettings {
 	// columns of the setting rows
 	static final CameraDescriptor<CameraParameterKey> idColumn = new CameraDescriptor<CameraParameterKey>(CameraParameterKey.class);
 	static final CameraDescriptor<Integer> labelIdColumn = new CameraDescriptor<Integer>(Integer.class);
 	static final CameraDescriptor<Integer> flagColumn = new CameraDescriptor<Integer>(Integer.class);
-	static final CameraDescriptor<SettingHandler2> handlerColumn = new CameraDescriptor<SettingHandler2>(SettingHandler2.class);
+	static final CameraDescriptor<CameraSettingHandler> handlerColumn = new CameraDescriptor<CameraSettingHandler>(CameraSettingHandler.class);
 	static final ColumnSet columnSet = new ColumnSet();
 
 	/** The columns of a setting row, in cell order, and the extra video size column. */
@@ -84,25 +84,25 @@ public abstract class CameraSettings {
 		return MainController.videoRecording;
 	}
 
-	final SettingHandler2 handlerFor(CameraParameterKey key) {
+	final CameraSettingHandler handlerFor(CameraParameterKey key) {
 		int row = settings.indexOf(key, idColumn);
-		return row < 0 ? null : (SettingHandler2) settings.get(row, handlerColumn);
+		return row < 0 ? null : (CameraSettingHandler) settings.get(row, handlerColumn);
 	}
 
 	/** Stores value for key in this object; the camera gets it at the next sendTo. */
 	public boolean setValue(CameraParameterKey key, String value) {
-		SettingHandler2 handler = handlerFor(key);
+		CameraSettingHandler handler = handlerFor(key);
 		return handler != null && handler.setValue(this, value);
 	}
 
 	public String getValueText(Context context, CameraParameterKey key) {
-		SettingHandler2 handler = handlerFor(key);
+		CameraSettingHandler handler = handlerFor(key);
 		return handler == null ? null : handler.getValue(this, context);
 	}
 
 	/** The choices of key, as rows of valueColumn and displayColumn; null for an unknown key. */
 	public BindingTable getSettingOptions(Context context, CameraParameterKey key) {
-		SettingHandler2 handler = handlerFor(key);
+		CameraSettingHandler handler = handlerFor(key);
 		if (handler == null) return null;
 		ChoiceList choices = new ChoiceList();
 		handler.fillOptions(this, context, choices);
@@ -126,7 +126,7 @@ public abstract class CameraSettings {
 		BindingTable table = BindingTable.create(context, null, new CameraDescriptor[] { labelColumn,
 				settingIdColumn, subSettingsColumn, flagsColumn, limitColumn, valueColumn, displayColumn });
 		for (int row = 0; row < settings.size(); row++) {
-			SettingHandler2 handler = (SettingHandler2) settings.get(row, handlerColumn);
+			CameraSettingHandler handler = (CameraSettingHandler) settings.get(row, handlerColumn);
 			if (handler == null) continue;
 			CameraParameterKey key = (CameraParameterKey) settings.get(row, idColumn);
 			BindingTable options = getSettingOptions(context, key);
@@ -155,7 +155,7 @@ public abstract class CameraSettings {
 		JSONObject avail = new JSONObject();
 		try {
 			for (int row = 0; row < settings.size(); row++) {
-				SettingHandler2 handler = (SettingHandler2) settings.get(row, handlerColumn);
+				CameraSettingHandler handler = (CameraSettingHandler) settings.get(row, handlerColumn);
 				if (handler == null) continue;
 				CameraParameterKey key = (CameraParameterKey) settings.get(row, idColumn);
 				String value = handler.getValue(this, context);

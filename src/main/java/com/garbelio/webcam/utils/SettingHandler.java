@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Narrows each call to BuiltInCameraSettings. Any other CameraSettings type throws ClassCastException.
  */
-public abstract class SettingHandler extends SettingHandler2 {
+public abstract class SettingHandler extends CameraSettingHandler {
 
 	protected SettingHandler() {
 	}

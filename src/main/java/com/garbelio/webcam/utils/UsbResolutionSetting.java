@@ -12,7 +12,7 @@ import java.util.List;
  * takes effect when the camera restarts.
  */
 final class UsbResolutionSetting
-        extends SettingHandler2 {
+        extends CameraSettingHandler {
 
     @Override
     final String getValue(CameraSettings settings, Context context) {

@@ -9,7 +9,7 @@ import java.util.List;
  * fewer.
  */
 final class ZoomPreference
-        extends SettingHandler2 {
+        extends CameraSettingHandler {
     final UvcCameraSettings owner;
 
     ZoomPreference(UvcCameraSettings paramManager) {

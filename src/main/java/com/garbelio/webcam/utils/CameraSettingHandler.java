@@ -7,7 +7,7 @@ import com.garbelio.webcam.AudioMode;
 /**
  * Reads, lists and writes one camera setting of a CameraSettings object.
  */
-public abstract class SettingHandler2 {
+public abstract class CameraSettingHandler {
 
 	/** The current value as text, or null when the setting has none. */
 	abstract String getValue(CameraSettings settings, Context context);
