@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Setting handler for the antibanding mode.
  */
-final class AntibandingSetting extends SettingHandler
+final class AntibandingSetting extends BuiltInSettingHandler
 {
     @Override final String getDisplayValue(BuiltInCameraSettings settings)
     {

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Setting handler for the auto exposure lock, "on" or "off".
  */
-final class AutoExposureLockSetting extends SettingHandler
+final class AutoExposureLockSetting extends BuiltInSettingHandler
 {
     @Override final String getDisplayValue(BuiltInCameraSettings settings)
     {

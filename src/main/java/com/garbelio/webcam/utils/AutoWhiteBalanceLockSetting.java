@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Setting handler for the auto white balance lock, "on" or "off".
  */
-final class AutoWhiteBalanceLockSetting extends SettingHandler
+final class AutoWhiteBalanceLockSetting extends BuiltInSettingHandler
 {
     @Override final String getDisplayValue(BuiltInCameraSettings settings)
     {

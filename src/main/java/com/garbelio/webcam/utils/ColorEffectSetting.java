@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Setting handler for the color effect.
  */
-final class ColorEffectSetting extends SettingHandler
+final class ColorEffectSetting extends BuiltInSettingHandler
 {
     @Override final String getDisplayValue(BuiltInCameraSettings settings)
     {

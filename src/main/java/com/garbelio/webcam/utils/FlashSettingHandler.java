@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.garbelio.resources.ArrayResources;
 
-final class FlashSettingHandler extends SettingHandler {
+final class FlashSettingHandler extends BuiltInSettingHandler {
 
 	@Override
 	final String getDisplayValue(BuiltInCameraSettings settings) {

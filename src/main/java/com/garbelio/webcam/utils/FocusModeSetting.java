@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Setting handler for the focus mode.
  */
-final class FocusModeSetting extends SettingHandler
+final class FocusModeSetting extends BuiltInSettingHandler
 {
     @Override final String getDisplayValue(BuiltInCameraSettings settings)
     {

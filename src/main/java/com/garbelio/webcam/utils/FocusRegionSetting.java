@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Setting handler for the focus point, "x,y" in the camera's -1000..1000 area coordinates.
  */
-final class FocusRegionSetting extends SettingHandler
+final class FocusRegionSetting extends BuiltInSettingHandler
 {
     @Override final String getDisplayValue(BuiltInCameraSettings settings)
     {

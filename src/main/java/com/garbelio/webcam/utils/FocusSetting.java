@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Focus entry: read-only, it shows the focus mode in use. Focusing itself is a controller action.
  */
-final class FocusSetting extends SettingHandler
+final class FocusSetting extends BuiltInSettingHandler
 {
     @Override final String getDisplayValue(BuiltInCameraSettings settings)
     {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.List;
 
-final class ListSettingHandler extends SettingHandler {
+final class ListSettingHandler extends BuiltInSettingHandler {
 
 	@Override
 	final String getDisplayValue(BuiltInCameraSettings settings) {

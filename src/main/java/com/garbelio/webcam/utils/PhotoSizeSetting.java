@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Setting handler for the photo resolution, "WIDTHxHEIGHT" among the supported picture sizes.
  */
-final class PhotoSizeSetting extends SettingHandler
+final class PhotoSizeSetting extends BuiltInSettingHandler
 {
     @Override final String getDisplayValue(BuiltInCameraSettings settings)
     {

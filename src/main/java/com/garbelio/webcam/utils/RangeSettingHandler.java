@@ -2,7 +2,7 @@ package com.garbelio.webcam.utils;
 
 import android.content.Context;
 
-final class RangeSettingHandler extends SettingHandler {
+final class RangeSettingHandler extends BuiltInSettingHandler {
 
 	@Override
 	final String getDisplayValue(BuiltInCameraSettings settings) {

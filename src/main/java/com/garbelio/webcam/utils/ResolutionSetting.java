@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Setting handler for the video resolution.
  */
-final class ResolutionSetting extends SettingHandler
+final class ResolutionSetting extends BuiltInSettingHandler
 {
     /**
      * Returns null in audio-only mode. Otherwise it gives the current size as "WIDTHxHEIGHT", so

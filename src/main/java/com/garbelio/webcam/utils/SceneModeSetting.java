@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Setting handler for the scene mode. The camera's mode names serve as their own labels.
  */
-final class SceneModeSetting extends SettingHandler
+final class SceneModeSetting extends BuiltInSettingHandler
 {
     @Override final String getDisplayValue(BuiltInCameraSettings settings)
     {

@@ -7,7 +7,7 @@ import com.garbelio.resources.StringIds;
 /**
  * Setting handler for the torch.
  */
-final class TorchSetting extends SettingHandler
+final class TorchSetting extends BuiltInSettingHandler
 {
     @Override final String getDisplayValue(BuiltInCameraSettings settings)
     {

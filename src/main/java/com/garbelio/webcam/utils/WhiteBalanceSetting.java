@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Setting handler for the white balance.
  */
-final class WhiteBalanceSetting extends SettingHandler
+final class WhiteBalanceSetting extends BuiltInSettingHandler
 {
     @Override final String getDisplayValue(BuiltInCameraSettings settings)
     {

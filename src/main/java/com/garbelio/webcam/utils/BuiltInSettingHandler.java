@@ -5,9 +5,9 @@ import android.content.Context;
 /**
  * Narrows each call to BuiltInCameraSettings. Any other CameraSettings type throws ClassCastException.
  */
-public abstract class SettingHandler extends CameraSettingHandler {
+public abstract class BuiltInSettingHandler extends CameraSettingHandler {
 
-	protected SettingHandler() {
+	protected BuiltInSettingHandler() {
 	}
 
 	@Override
