@@ -12,7 +12,7 @@ final class FileScanner implements MediaScannerConnectionClient {
 	final String[] mimeTypes;
 	final String[] paths;
 	int index;
-	final Callback2 callback;
+	final ScanCallback callback;
 	MediaScannerConnection connection;
 	FileScanner(final String[] paramArrayOfString)
 	{

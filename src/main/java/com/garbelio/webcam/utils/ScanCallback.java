@@ -3,6 +3,6 @@ package com.garbelio.webcam.utils;
 /**
  * Declares no methods; FileScanner only stores a reference.
  */
-public interface Callback2 {
+public interface ScanCallback {
 
 }
