@@ -22,10 +22,10 @@ final class FlashSettingHandler extends BuiltInSettingHandler {
 
 		// Raw mode strings serve as both values and entries. Their readable labels go into
 		// defaults.
-		result.values = (String[]) settings.supportedFlashModes.toArray(new String[0]);
+		result.values = settings.supportedFlashModes.toArray(new String[0]);
 		result.entries = result.values; 
 
-		result.defaults = (String[]) CheatUtils.resolveLabels(ctx, ArrayResources.flash_modes, result.values).toArray(new String[0]);
+		result.defaults = CheatUtils.resolveLabels(ctx, ArrayResources.flash_modes, result.values).toArray(new String[0]);
 	}
 
 	@Override
