@@ -21,12 +21,12 @@ public final class CodecCapabilitiesReader {
 	/**
 	 * Copies colorFormats and wraps each profileLevels entry in its original order.
 	 */
-	public CodecCapabilitiesReader(final Object paramObject)
+	public CodecCapabilitiesReader(final Object capabilities)
 	{
 		Object profileLevels = null;
 		try {
-			profileLevels = CodecCapabilitiesReader.profileLevelsField.get(paramObject);
-			this.colorFormats = ((int[]) (int[]) colorFormatsField.get(paramObject));
+			profileLevels = CodecCapabilitiesReader.profileLevelsField.get(capabilities);
+			this.colorFormats = (int[]) colorFormatsField.get(capabilities);
 		} catch (final IllegalAccessException localIllegalAccessException) {
 			localIllegalAccessException.printStackTrace();
 		}
@@ -35,9 +35,8 @@ public final class CodecCapabilitiesReader {
 		this.levels = new CodecProfileLevelWrapper[i];
 		int j = 0;
 		while (true) {
-			Object localObject = profileLevels;
 			if (j >= i) break;
-			this.levels[j] = new CodecProfileLevelWrapper(Array.get(localObject,
+			this.levels[j] = new CodecProfileLevelWrapper(Array.get(profileLevels,
 					j));
 			j += 1;
 		}
