@@ -13,13 +13,13 @@ final class FormatFilter
     final List allowedFormats;
     final UvcCameraSettings owner;
 
-    FormatFilter(UvcCameraSettings paramManager, List paramList) {
-        this.owner = paramManager;
-        this.allowedFormats = paramList;
+    FormatFilter(UvcCameraSettings owner, List allowedFormats) {
+        this.owner = owner;
+        this.allowedFormats = allowedFormats;
     }
 
     @Override
-    public final boolean matches(Object paramObject) {
-        return this.allowedFormats.contains((String) paramObject);
+    public final boolean matches(Object value) {
+        return this.allowedFormats.contains((String) value);
     }
 }

@@ -10,13 +10,13 @@ final class KeyFilter
     final String key;
     final UvcCameraSettings owner;
 
-    KeyFilter(UvcCameraSettings paramManager, String paramString) {
-        this.owner = paramManager;
-        this.key = paramString;
+    KeyFilter(UvcCameraSettings owner, String key) {
+        this.owner = owner;
+        this.key = key;
     }
 
     @Override
-    public final boolean matches(Object paramObject) {
-        return this.key.equals(paramObject);
+    public final boolean matches(Object value) {
+        return this.key.equals(value);
     }
 }

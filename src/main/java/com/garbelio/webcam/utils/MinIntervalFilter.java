@@ -11,14 +11,14 @@ final class MinIntervalFilter
     final int minValue;
     final UvcCameraSettings owner;
 
-    MinIntervalFilter(UvcCameraSettings paramManager, int paramInt) {
-        this.owner = paramManager;
-        this.minValue = paramInt;
+    MinIntervalFilter(UvcCameraSettings owner, int minValue) {
+        this.owner = owner;
+        this.minValue = minValue;
     }
 
     @Override
-    public final boolean matches(Object paramObject) {
-        int i = UvcCameraSettings.parseFps((String) paramObject);
+    public final boolean matches(Object value) {
+        int i = UvcCameraSettings.parseFps((String) value);
         return i >= this.minValue;
     }
 }

@@ -10,13 +10,13 @@ final class NameFilter
     final String name;
     final UvcCameraSettings owner;
 
-    NameFilter(UvcCameraSettings paramManager, String paramString) {
-        this.owner = paramManager;
-        this.name = paramString;
+    NameFilter(UvcCameraSettings owner, String name) {
+        this.owner = owner;
+        this.name = name;
     }
 
     @Override
-    public final boolean matches(Object paramObject) {
-        return this.name.equals(paramObject);
+    public final boolean matches(Object value) {
+        return this.name.equals(value);
     }
 }

@@ -9,19 +9,19 @@ final class ResolutionComparator
         implements Comparator {
     final UvcCameraSettings owner;
 
-    ResolutionComparator(UvcCameraSettings paramManager) {
-        this.owner = paramManager;
+    ResolutionComparator(UvcCameraSettings owner) {
+        this.owner = owner;
     }
 
     @Override
-    public final int compare(Object paramObject1, Object paramObject2) {
-        Dimensions localResolution1 = (Dimensions) paramObject1;
-        Dimensions localResolution2 = (Dimensions) paramObject2;
-        if(localResolution1.equals(localResolution2)) return 0;
-        int i = localResolution1.height * localResolution1.width;
-        int j = localResolution2.height * localResolution2.width;
+    public final int compare(Object first, Object second) {
+        Dimensions a = (Dimensions) first;
+        Dimensions b = (Dimensions) second;
+        if(a.equals(b)) return 0;
+        int i = a.height * a.width;
+        int j = b.height * b.width;
         // different sizes with the same area must not be treated as duplicates: the wider comes first
-        if(i == j) return localResolution2.width - localResolution1.width;
+        if(i == j) return b.width - a.width;
         return j - i;
     }
 }

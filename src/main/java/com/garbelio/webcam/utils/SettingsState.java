@@ -11,8 +11,8 @@ final class SettingsState {
     int zoomValue;
     final UvcCameraSettings owner;
 
-    SettingsState(UvcCameraSettings paramManager) {
-        this.owner = paramManager;
+    SettingsState(UvcCameraSettings owner) {
+        this.owner = owner;
         this.fps = 30000;
     }
 }

@@ -9,12 +9,12 @@ final class ZoomKeyFilter
         implements RowFilter {
     final UvcCameraSettings owner;
 
-    ZoomKeyFilter(UvcCameraSettings paramManager) {
-        this.owner = paramManager;
+    ZoomKeyFilter(UvcCameraSettings owner) {
+        this.owner = owner;
     }
 
     @Override
-    public final boolean matches(Object paramObject) {
-        return "zoom".equals(paramObject);
+    public final boolean matches(Object value) {
+        return "zoom".equals(value);
     }
 }
