@@ -7,10 +7,10 @@ final class PendingFrame {
 	/**
 	 * Ties a timestamp and position to the owning indexer.
 	 */
-	public PendingFrame(MediaIndexer mediaIndexer, long paramLong, int paramInt)
+	public PendingFrame(MediaIndexer mediaIndexer, long timestamp, int position)
 	{
 		owner = mediaIndexer;
-		timestamp = paramLong;
-		position = paramInt;
+		this.timestamp = timestamp;
+		this.position = position;
 	}
 }

@@ -12,43 +12,43 @@ final class ZoomPreference
         extends CameraSettingHandler {
     final UvcCameraSettings owner;
 
-    ZoomPreference(UvcCameraSettings paramManager) {
-        this.owner = paramManager;
+    ZoomPreference(UvcCameraSettings owner) {
+        this.owner = owner;
     }
 
     @Override
-    final String getValue(CameraSettings paramCameraSettings,
-            Context paramContext) {
+    final String getValue(CameraSettings settings,
+            Context context) {
         // The value is the index into the options list, as the option values are.
-        return (isAudioOnlyMode()) || (paramCameraSettings.getOptions().size() <= 1) ? null :
-                Integer.toString(paramCameraSettings.getSettingCount());
+        return (isAudioOnlyMode()) || (settings.getOptions().size() <= 1) ? null :
+                Integer.toString(settings.getSettingCount());
     }
 
     @Override
-    final void fillOptions(CameraSettings paramCameraSettings,
-            Context paramContext, ChoiceList paramChoiceList) {
-        if(paramCameraSettings.getOptions().size() <= 1) return;
-        List localList = paramCameraSettings.getOptions();
-        paramChoiceList.entries = new String[localList.size()];
-        paramChoiceList.defaults = new String[localList.size()];
-        paramChoiceList.values = new String[localList.size()];
-        for(int i = 0; i < localList.size(); i++) {
-            int j = ((Integer) localList.get(i)).intValue();
-            paramChoiceList.entries[i] = Integer.toString(j);
+    final void fillOptions(CameraSettings settings,
+            Context context, ChoiceList choices) {
+        if(settings.getOptions().size() <= 1) return;
+        List zoomLevels = settings.getOptions();
+        choices.entries = new String[zoomLevels.size()];
+        choices.defaults = new String[zoomLevels.size()];
+        choices.values = new String[zoomLevels.size()];
+        for(int i = 0; i < zoomLevels.size(); i++) {
+            int j = ((Integer) zoomLevels.get(i)).intValue();
+            choices.entries[i] = Integer.toString(j);
             // Stored values are list indexes, which setValue passes back to checkSupport, while
             // entries show the raw zoom level. Defaults hold the level divided by 100, so 250
             // becomes "2.5".
-            paramChoiceList.values[i] = Integer.toString(i);
-            paramChoiceList.defaults[i] = Double.toString(j / 100.0D);
+            choices.values[i] = Integer.toString(i);
+            choices.defaults[i] = Double.toString(j / 100.0D);
         }
     }
 
     @Override
-    final boolean setValue(CameraSettings paramCameraSettings, String paramString) {
+    final boolean setValue(CameraSettings settings, String value) {
         // Non-numeric input returns false.
-        if(paramCameraSettings.getOptions().size() <= 1) return false;
+        if(settings.getOptions().size() <= 1) return false;
         try {
-            return paramCameraSettings.checkSupport(Integer.parseInt(paramString));
+            return settings.checkSupport(Integer.parseInt(value));
         } catch(NumberFormatException localNumberFormatException) {
         }
         return false;
