@@ -29,10 +29,10 @@ final class FlashSettingHandler extends BuiltInSettingHandler {
 	}
 
 	@Override
-	final boolean setValue(BuiltInCameraSettings state3, String value) {
+	final boolean setValue(BuiltInCameraSettings settings, String value) {
 		// Only a mode from the supported list is stored.
-		if (state3.flashModeSupported && BuiltInCameraSettings.containsString(state3.supportedFlashModes, value)) {
-			state3.state.flashMode = value;
+		if (settings.flashModeSupported && BuiltInCameraSettings.containsString(settings.supportedFlashModes, value)) {
+			settings.state.flashMode = value;
 			return true;
 		}
 		return false;

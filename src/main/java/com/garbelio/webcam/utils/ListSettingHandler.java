@@ -16,10 +16,10 @@ final class ListSettingHandler extends BuiltInSettingHandler {
 	}
 
 	@Override
-	final void populateOptions(BuiltInCameraSettings state3, Context ctx, ChoiceList result) {
-		if (!state3.zoomSupported)
+	final void populateOptions(BuiltInCameraSettings settings, Context ctx, ChoiceList result) {
+		if (!settings.zoomSupported)
 			return;
-		List<Integer> opts = state3.getOptions();
+		List<Integer> opts = settings.getOptions();
 		result.entries = new String[opts.size()];
 		result.defaults = new String[opts.size()];
 		result.values = new String[opts.size()];	
@@ -32,14 +32,14 @@ final class ListSettingHandler extends BuiltInSettingHandler {
 	}
 
 	@Override
-	final boolean setValue(BuiltInCameraSettings state3, String value) {
-		if (!state3.zoomSupported)
+	final boolean setValue(BuiltInCameraSettings settings, String value) {
+		if (!settings.zoomSupported)
 			return false;
 		try {
 			int i = Integer.parseInt(value);
-			if (i < 0 || i >= state3.getOptions().size())
+			if (i < 0 || i >= settings.getOptions().size())
 				return false;
-			state3.state.zoom = i;
+			settings.state.zoom = i;
 			return true;
 		}
 		catch(NumberFormatException nfe) {

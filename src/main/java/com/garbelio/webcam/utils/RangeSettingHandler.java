@@ -30,14 +30,14 @@ final class RangeSettingHandler extends BuiltInSettingHandler {
 	}
 
 	@Override
-	final boolean setValue(BuiltInCameraSettings state3, String _value) {
+	final boolean setValue(BuiltInCameraSettings settings, String _value) {
 		try {
 			int value = Integer.parseInt(_value); 
-			if (state3.exposureCompensationSupported
-				&& value <= state3.maxExposureCompensation
-				&& value >= state3.minExposureCompensation) {
-				state3.state.exposureCompensation = value;
-				state3.state.exposureCompensationEnabled = true;
+			if (settings.exposureCompensationSupported
+				&& value <= settings.maxExposureCompensation
+				&& value >= settings.minExposureCompensation) {
+				settings.state.exposureCompensation = value;
+				settings.state.exposureCompensationEnabled = true;
 				return true;
 			}
 		}
