@@ -1,5 +1,8 @@
 package com.garbelio.webcam.utils;
 
+import android.media.MediaCodec;
+import android.media.MediaCodecInfo.CodecCapabilities;
+import android.media.MediaCodecInfo.CodecProfileLevel;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -19,7 +22,10 @@ public final class AvcEncoder extends CodecPipeline {
 	public int colorFormat;
 	int stride;
 	// Accepted encoder input color formats, most preferred first
-	static int[] colorFormats = new int[]{19, 21, 2130706688, 2141391872, 39, 20};
+	static int[] colorFormats = new int[]{CodecCapabilities.COLOR_FormatYUV420Planar,
+			CodecCapabilities.COLOR_FormatYUV420SemiPlanar, CodecCapabilities.COLOR_TI_FormatYUV420PackedSemiPlanar,
+			CodecCapabilities.COLOR_QCOM_FormatYUV420SemiPlanar, CodecCapabilities.COLOR_FormatYUV420PackedSemiPlanar,
+			CodecCapabilities.COLOR_FormatYUV420PackedPlanar};
 	int keyFrameIntervalMs;
 	public long lastTimestamp = 0;
 	
@@ -142,8 +148,8 @@ public final class AvcEncoder extends CodecPipeline {
 		// For this named codec, format 21 is taken first when offered, ahead of the usual order.
 		if (codec.getName().equals("OMX.SEC.avc.enc")) {
 			for (int i = 0; i < caps.colorFormats.length; i++) {
-				if (caps.colorFormats[i] == 21) {
-					colorFormat = 21;
+				if (caps.colorFormats[i] == CodecCapabilities.COLOR_FormatYUV420SemiPlanar) {
+					colorFormat = CodecCapabilities.COLOR_FormatYUV420SemiPlanar;
 					break;
 				}
 			}
@@ -173,38 +179,38 @@ public final class AvcEncoder extends CodecPipeline {
 			Arrays.sort(pls, new DescendingCountComparator());
 			for (CodecProfileLevelWrapper pl : pls) {
 				// Profile 1 is AVC Baseline
-				if (pl.profile != 1)
+				if (pl.profile != CodecProfileLevel.AVCProfileBaseline)
 					continue;
 				if (mbs > 94371840) {
-					if (pl.level < 32768)
+					if (pl.level < CodecProfileLevel.AVCLevel51)
 						continue;
 				}
 				if (mbs > 56524800) {
-					if (pl.level < 16384)
+					if (pl.level < CodecProfileLevel.AVCLevel5)
 						continue;
 				}
 				if (mbs > 22282240) {
-					if (pl.level < 8192)
+					if (pl.level < CodecProfileLevel.AVCLevel42)
 						continue;
 				}
 				if (mbs > 20971520) {
-					if (pl.level < 2048)
+					if (pl.level < CodecProfileLevel.AVCLevel4)
 						continue;
 				}
 				if (mbs > 13107200) {
-					if (pl.level < 1024)
+					if (pl.level < CodecProfileLevel.AVCLevel32)
 						continue;
 				}
 				if (mbs > 9216000) {
-					if (pl.level < 512)
+					if (pl.level < CodecProfileLevel.AVCLevel31)
 						continue;
 				}
 				if (mbs > 4147200) {
-					if (pl.level < 128)
+					if (pl.level < CodecProfileLevel.AVCLevel22)
 						continue;
 				}
 				if (mbs > 2027520) {
-					if (pl.level < 64)
+					if (pl.level < CodecProfileLevel.AVCLevel21)
 						continue;
 				}
 				if (mbs > 253440) {
@@ -245,7 +251,7 @@ public final class AvcEncoder extends CodecPipeline {
 		int reportedFlags = outputInfo.getFlags();
 
 		// Flag 1 marks a key frame
-		if (pts == lastTimestamp && (reportedFlags & 1) != 1) {
+		if (pts == lastTimestamp && (reportedFlags & MediaCodec.BUFFER_FLAG_KEY_FRAME) != MediaCodec.BUFFER_FLAG_KEY_FRAME) {
 			// Reached when the packet at lastTimestamp lacks the key-frame flag. After more misses
 			// than there are output buffers, a key frame is forced.
 			Log.v("IPWebcam", "Missing SYNC on keyframe, tried " + Integer.toString(missingSyncRetries));
@@ -260,7 +266,7 @@ public final class AvcEncoder extends CodecPipeline {
 			}
 		}
 		// Any packet carrying the key-frame bit ends the wait.
-		if ((reportedFlags & 1) == 1) {
+		if ((reportedFlags & MediaCodec.BUFFER_FLAG_KEY_FRAME) == MediaCodec.BUFFER_FLAG_KEY_FRAME) {
 			missingSyncRetries = 0;
 			this.forceKeyFrame = false;
 		}
