@@ -1,5 +1,7 @@
 package com.garbelio.webcam.utils;
 
+import android.media.MediaCodec;
+
 import java.lang.reflect.InvocationTargetException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -62,14 +64,14 @@ public abstract class CodecPipeline {
 		if (outputBuffers == null) refreshOutputBuffers();
 		while (true) {
 			i = codec.dequeueOutputBuffer(outputInfo.info, paramInt);
-			if (i == -3)
+			if (i == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED)
 			{
 				// output buffers changed
 				refreshOutputBuffers();
 				continue;
 			}
 			// output format changed
-			if (i == -2) continue;
+			if (i == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) continue;
 			// Any other negative index, such as no output within the timeout, ends the loop.
 			if (i < 0) break;
 			ByteBuffer localByteBuffer = outputBuffers[i];
