@@ -57,13 +57,13 @@ public abstract class CodecPipeline {
 	 *
 	 * @return 1 if at least one buffer was released, 0 otherwise
 	 */
-	public final int drainOutput(final int paramInt)
+	public final int drainOutput(final int timeoutUs)
 	{
 		int i;
-		boolean bool1 = false;
+		boolean released = false;
 		if (outputBuffers == null) refreshOutputBuffers();
 		while (true) {
-			i = codec.dequeueOutputBuffer(outputInfo.info, paramInt);
+			i = codec.dequeueOutputBuffer(outputInfo.info, timeoutUs);
 			if (i == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED)
 			{
 				// output buffers changed
@@ -74,36 +74,35 @@ public abstract class CodecPipeline {
 			if (i == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) continue;
 			// Any other negative index, such as no output within the timeout, ends the loop.
 			if (i < 0) break;
-			ByteBuffer localByteBuffer = outputBuffers[i];
+			ByteBuffer outputBuffer = outputBuffers[i];
 			maxPresentationTime = Math.max(outputInfo.getPresentationTimeUs(), maxPresentationTime);
-			long l1 = outputInfo.getPresentationTimeUs();
+			long presentationTime = outputInfo.getPresentationTimeUs();
 			// With limits, samples before startLimit are rebased on baseTimeAlt. Later samples are
 			// written only with nonzero flags, rebased on baseTime. For example, baseTimeAlt
 			// 1000000 and time 1500000 give 500000.
 			if (useLimits) {
-				if (l1 < startLimit) {
-					writeSample(outputInfo, localByteBuffer, l1 - baseTimeAlt);
+				if (presentationTime < startLimit) {
+					writeSample(outputInfo, outputBuffer, presentationTime - baseTimeAlt);
 				}
 				else if (outputInfo.getFlags() > 0) {
-					writeSample(outputInfo, localByteBuffer, l1 - baseTime);
+					writeSample(outputInfo, outputBuffer, presentationTime - baseTime);
 				}
 			}
-			else if (l1 > threshold) {
-				writeSample(outputInfo, localByteBuffer, l1 - baseTime);
+			else if (presentationTime > threshold) {
+				writeSample(outputInfo, outputBuffer, presentationTime - baseTime);
 			}
 			// Every dequeued buffer is released, written or not, so the codec gets it back.
 			// Reflection access errors are ignored; only exceptions from the codec itself are
 			// rethrown.
-			MediaCodecWrapper localCodec = codec;
 			try {
-				MediaCodecWrapper.releaseOutputBufferMethod.invoke(localCodec.codec, i, false);
+				MediaCodecWrapper.releaseOutputBufferMethod.invoke(codec.codec, i, false);
 			} catch (IllegalAccessException | IllegalArgumentException e) {
 			} catch (InvocationTargetException e) {
 				throw new RuntimeException("Exception in releaseOutputBuffer", e.getTargetException());
 			}
-			bool1 = true;
+			released = true;
 		}
-		if (bool1) i = activeValue;
+		if (released) i = activeValue;
 		else i = idleValue;
 		return i;
 	}
@@ -111,38 +110,37 @@ public abstract class CodecPipeline {
 	 * Needs a prior dequeueInputBuffer. Copies buffer.limit() bytes from data, which
 	 * dequeueInputBuffer sized to at least that length.
 	 */
-	public void queueInputBuffer(final long paramLong, final int paramInt)
+	public void queueInputBuffer(final long presentationTimeUs, final int flags)
 	{
 		if (inputBuffer == null) return;
 		inputBuffer.buffer.rewind();
 		inputBuffer.buffer.put(inputBuffer.data, 0, inputBuffer.buffer.limit());
-		maxQueuedTime = Math.max(paramLong, maxQueuedTime);
-		MediaCodecWrapper localCodec = codec;
+		maxQueuedTime = Math.max(presentationTimeUs, maxQueuedTime);
 		int index = inputBuffer.index;
 		int limit = inputBuffer.buffer.limit();
 		try {
-			MediaCodecWrapper.queueInputBufferMethod.invoke(localCodec.codec, index, 0, limit, paramLong, paramInt);
+			MediaCodecWrapper.queueInputBufferMethod.invoke(codec.codec, index, 0, limit, presentationTimeUs, flags);
 		} catch (IllegalAccessException e) {
 		} catch (IllegalArgumentException e) {
 		} catch (InvocationTargetException e) {
 			throw new RuntimeException("Exception in queueInputBuffer", e.getTargetException());
 		}
 	}
-	protected abstract void writeSample(final BufferInfoAccessor paramBufferInfoAdapter,
-			final ByteBuffer paramByteBuffer, long paramLong);
+	protected abstract void writeSample(final BufferInfoAccessor bufferInfo,
+			final ByteBuffer byteBuffer, long pts);
 	/**
 	 * Returns null when no input buffer is free. One VideoFrame is reused, and its byte array only
 	 * grows, never shrinks.
 	 */
 	public final VideoFrame dequeueInputBuffer()
 	{
-		ByteBuffer[] arrayOfByteBuffer = codec.getInputBuffers();
+		ByteBuffer[] inputBuffers = codec.getInputBuffers();
 		int i = codec.dequeueInputBuffer();
 		if (i < 0) return null;
 		if (inputBuffer == null)
 		inputBuffer = new VideoFrame();
 		inputBuffer.index = i;
-		inputBuffer.buffer = arrayOfByteBuffer[i].order(ByteOrder.nativeOrder());
+		inputBuffer.buffer = inputBuffers[i].order(ByteOrder.nativeOrder());
 		if ((inputBuffer.data == null) ||
 				(inputBuffer.data.length < inputBuffer.buffer.limit()))
 		inputBuffer.data = new byte[inputBuffer.buffer.limit()];
@@ -174,9 +172,8 @@ public abstract class CodecPipeline {
 		// A second call does nothing once codec is null.
 		if (codec != null)
 		{
-			MediaCodecWrapper localCodec = codec;
 			try {
-				MediaCodecWrapper.stopMethod.invoke(localCodec.codec);
+				MediaCodecWrapper.stopMethod.invoke(codec.codec);
 			} catch (IllegalAccessException | IllegalArgumentException e) {
 			} catch (InvocationTargetException e) {
 				throw new RuntimeException("Exception in stop", e.getTargetException());
