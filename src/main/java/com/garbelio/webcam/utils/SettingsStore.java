@@ -9,28 +9,28 @@ public class SettingsStore {
 	private final BindingTable scope;
 	private final TextPreference key;
 
-	SettingsStore(final BindingTable paramScope, final TextPreference paramKey)
+	SettingsStore(final BindingTable scope, final TextPreference key)
 	{
-		this.scope = paramScope;
-		this.key = paramKey;
+		this.scope = scope;
+		this.key = key;
 	}
 	/**
 	 * Returns a new copy of the scope, filled from the JSON stored under key.
 	 */
 	public final BindingTable load()
 	{
-		BindingTable localScope;
-		localScope = Tables.copy(this.scope);
+		BindingTable copy;
+		copy = Tables.copy(this.scope);
 		Tables.fromJson(AppSettings.getString(this.key),
-				localScope, this.scope);
-		return localScope;
+				copy, this.scope);
+		return copy;
 	}
-	public final void save(final BindingTable paramScope)
+	public final void save(final BindingTable values)
 	{
 		String str;
 		try {
 			// If serialization fails, the stored value stays as it was.
-			str = Tables.toJson(paramScope, this.scope);
+			str = Tables.toJson(values, this.scope);
 		} catch (JSONException localJSONException) {
 			localJSONException.printStackTrace();
 			return;
