@@ -47,7 +47,7 @@ public final class UvcCameraDevice implements CameraHandle {
 			if (withFps.size() != 0)
 				t = withFps;
 
-			BindingTable t2 = null;
+			BindingTable formatRows = null;
 
 			// The first format in SUPPORTED_FORMATS with a matching row wins, so array order sets
 			// the preference.
@@ -55,23 +55,23 @@ public final class UvcCameraDevice implements CameraHandle {
 				String mode = UvcCameraSettings.SUPPORTED_FORMATS[i];
 				BindingTable matching = t.where(ps.modeKey, new KeyFilter(ps, mode));
 				if (matching.size() != 0) {
-					t2 = matching;
+					formatRows = matching;
 					break;
 				}
 			}
 
-			if (t2 == null)
+			if (formatRows == null)
 				throw new RuntimeException("Cannot find UVC preview size");
 
 			// The last row with a parseable fps is chosen; if none parses, row 0 is used.
 			int j = 0;
-			for (int i = 0; i < t2.size(); ++i) {
-				int f = UvcCameraSettings.parseFps((String)t2.get(i, ps.intervalKey));
+			for (int i = 0; i < formatRows.size(); ++i) {
+				int f = UvcCameraSettings.parseFps((String)formatRows.get(i, ps.intervalKey));
 				if (f >= 0)
 					j = i;
 			}
 
-			String m = (String)t2.get(j, ps.modeKey);
+			String m = (String)formatRows.get(j, ps.modeKey);
 			// frame format 1 is MJPEG, 0 otherwise
 			c.setPreviewSize(r.width, r.height, m.equals("MJPG") ? 1 : 0, -1);
 
