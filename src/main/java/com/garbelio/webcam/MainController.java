@@ -190,7 +190,7 @@ public final class MainController implements Handler.Callback, Camera.PreviewCal
 		case 15:
 			if (openCamera()) {
 				int zoom = ((Integer) obj).intValue();
-				settings.checkSupport(what == 14 ? zoom : settings.getSettingCount() + zoom);
+				settings.setZoomIndex(what == 14 ? zoom : settings.getZoomIndex() + zoom);
 				apply(CameraParameterKey.Zoom);
 			}
 			break;

@@ -1201,7 +1201,7 @@ public final class BuiltInCameraSettings extends CameraSettings {
 	 * failed read still yields 0.
 	 */
 	@Override
-	public final boolean checkSupport(int value) {
+	public final boolean setZoomIndex(int value) {
 		boolean flag = true;
 		int i = queryMaxZoom();
 		if (value > i) {
@@ -1483,7 +1483,7 @@ public final class BuiltInCameraSettings extends CameraSettings {
 	 * Returns current zoom level.
 	 */
 	@Override
-	public final int getSettingCount() {
+	public final int getZoomIndex() {
 		// A zoom index, not a ratio; -1 on reflection access errors.
 		try {
 			return ((Integer)getZoom.invoke(parameters)).intValue();
@@ -1504,7 +1504,7 @@ public final class BuiltInCameraSettings extends CameraSettings {
 	 * reflection access errors.
 	 */
 	@Override
-	public final List getOptions() {
+	public final List getZoomLevels() {
 		try {
 			return (List)getZoomRatios.invoke(parameters);
 		} catch (IllegalAccessException illegalaccessexception) {

@@ -66,9 +66,9 @@ public abstract class CameraSettings {
 	public abstract Dimensions getMaxResolution();
 	public abstract List getSubSettings();
 	public abstract void sendTo(CameraHandle handle);
-	public abstract boolean checkSupport(int index);
-	public abstract int getSettingCount();
-	public abstract List getOptions();
+	public abstract boolean setZoomIndex(int index);
+	public abstract int getZoomIndex();
+	public abstract List getZoomLevels();
 	public abstract void reset();
 
 	public void setCamera(CameraHost host) {

@@ -12,14 +12,14 @@ final class ListSettingHandler extends BuiltInSettingHandler {
 			return null;
 		if (!settings.zoomSupported)
 			return null;
-		return Integer.toString(settings.getSettingCount());
+		return Integer.toString(settings.getZoomIndex());
 	}
 
 	@Override
 	final void populateOptions(BuiltInCameraSettings settings, Context ctx, ChoiceList result) {
 		if (!settings.zoomSupported)
 			return;
-		List<Integer> opts = settings.getOptions();
+		List<Integer> opts = settings.getZoomLevels();
 		result.entries = new String[opts.size()];
 		result.defaults = new String[opts.size()];
 		result.values = new String[opts.size()];	
@@ -37,7 +37,7 @@ final class ListSettingHandler extends BuiltInSettingHandler {
 			return false;
 		try {
 			int i = Integer.parseInt(value);
-			if (i < 0 || i >= settings.getOptions().size())
+			if (i < 0 || i >= settings.getZoomLevels().size())
 				return false;
 			settings.state.zoom = i;
 			return true;

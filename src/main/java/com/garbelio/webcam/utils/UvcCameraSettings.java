@@ -212,7 +212,7 @@ public final class UvcCameraSettings
     }
 
     @Override
-    public final boolean checkSupport(int index) {
+    public final boolean setZoomIndex(int index) {
         // A valid index is applied to the camera at once as that zoom level.
         if((index >= 0) && (index < this.zoomList.size())) {
             int value = ((Integer) this.zoomList.get(index)).intValue();
@@ -224,12 +224,12 @@ public final class UvcCameraSettings
     }
 
     @Override
-    public final int getSettingCount() {
+    public final int getZoomIndex() {
         return this.state.zoomValue;
     }
 
     @Override
-    public final List getOptions() {
+    public final List getZoomLevels() {
         return this.zoomList;
     }
 

@@ -20,22 +20,22 @@ final class ZoomPreference
     final String getValue(CameraSettings settings,
             Context context) {
         // The value is the index into the options list, as the option values are.
-        return (isAudioOnlyMode()) || (settings.getOptions().size() <= 1) ? null :
-                Integer.toString(settings.getSettingCount());
+        return (isAudioOnlyMode()) || (settings.getZoomLevels().size() <= 1) ? null :
+                Integer.toString(settings.getZoomIndex());
     }
 
     @Override
     final void fillOptions(CameraSettings settings,
             Context context, ChoiceList choices) {
-        if(settings.getOptions().size() <= 1) return;
-        List zoomLevels = settings.getOptions();
+        if(settings.getZoomLevels().size() <= 1) return;
+        List zoomLevels = settings.getZoomLevels();
         choices.entries = new String[zoomLevels.size()];
         choices.defaults = new String[zoomLevels.size()];
         choices.values = new String[zoomLevels.size()];
         for(int i = 0; i < zoomLevels.size(); i++) {
             int j = ((Integer) zoomLevels.get(i)).intValue();
             choices.entries[i] = Integer.toString(j);
-            // Stored values are list indexes, which setValue passes back to checkSupport, while
+            // Stored values are list indexes, which setValue passes back to setZoomIndex, while
             // entries show the raw zoom level. Defaults hold the level divided by 100, so 250
             // becomes "2.5".
             choices.values[i] = Integer.toString(i);
@@ -46,9 +46,9 @@ final class ZoomPreference
     @Override
     final boolean setValue(CameraSettings settings, String value) {
         // Non-numeric input returns false.
-        if(settings.getOptions().size() <= 1) return false;
+        if(settings.getZoomLevels().size() <= 1) return false;
         try {
-            return settings.checkSupport(Integer.parseInt(value));
+            return settings.setZoomIndex(Integer.parseInt(value));
         } catch(NumberFormatException localNumberFormatException) {
         }
         return false;
