@@ -23,11 +23,11 @@ final class CameraSnapshot {
     public CameraSnapshot(CameraConfiguration cc, com.garbelio.webcam.utils.CameraSettings cs) {
         configuration = cc;
         values = new HashMap();
-        items = cs.getSubOptions();
-        altItems = cs.getDefaults();
+        items = cs.getResolutions();
+        altItems = cs.getPhotoSizes();
         position = cs.getLimit();
         primaryChoice = cs.getResolution();
-        secondaryChoice = cs.getMaxResolution();
+        secondaryChoice = cs.getPhotoSize();
         choices = cs.getSubSettings();
         // Only these seven parameter keys get option lists; any other key is absent from values.
         for (CameraParameterKey key : new CameraParameterKey[] { CameraParameterKey.FocusMode, CameraParameterKey.FlashMode, CameraParameterKey.Antibanding, CameraParameterKey.SceneMode, CameraParameterKey.WhiteBalance, CameraParameterKey.ColorEffect, CameraParameterKey.ExposureCompensation }) {

@@ -963,7 +963,7 @@ public final class BuiltInCameraSettings extends CameraSettings {
 			parameters.setPreviewSize(state.videoSize.width,
 					state.videoSize.height);
 		}
-		dimensions = getMaxResolution();
+		dimensions = getPhotoSize();
 		if (!state.photoSize.isValid()) {
 			state.photoSize.width = dimensions.width;
 			state.photoSize.height = dimensions.height;
@@ -972,7 +972,7 @@ public final class BuiltInCameraSettings extends CameraSettings {
 		// Otherwise the camera keeps its current picture size.
 		if (dimensions.width != state.photoSize.width
 				|| dimensions.height != state.photoSize.height) {
-			if (CheatUtils.containsSizeEntry(getDefaults(),
+			if (CheatUtils.containsSizeEntry(getPhotoSizes(),
 					state.photoSize)) {
 				setPictureSize(state.photoSize.width,
 						state.photoSize.height);
@@ -1628,7 +1628,7 @@ public final class BuiltInCameraSettings extends CameraSettings {
 	}
 
 	@Override
-	public final Dimensions getMaxResolution() {
+	public final Dimensions getPhotoSize() {
 		Camera.Size size = parameters.getPictureSize();
 		return new Dimensions(size.width,size.height);
 	}
@@ -1637,7 +1637,7 @@ public final class BuiltInCameraSettings extends CameraSettings {
 	 * A null size list yields a single 320×240 entry, so callers never receive null.
 	 */
 	@Override
-	public final List getSubOptions() {
+	public final List getResolutions() {
 		List l = parameters.getSupportedPreviewSizes();
 		List resl=new ArrayList();
 
@@ -1658,7 +1658,7 @@ public final class BuiltInCameraSettings extends CameraSettings {
 	 * against this list.
 	 */
 	@Override
-	public final List getDefaults() {
+	public final List getPhotoSizes() {
 		List l = parameters.getSupportedPictureSizes();
 		List resl=new ArrayList();
 

@@ -59,11 +59,11 @@ public abstract class CameraSettings {
 	public Object cachedSettings;
 	public CameraHost camera;
 
-	public abstract List getSubOptions();
-	public abstract List getDefaults();
+	public abstract List getResolutions();
+	public abstract List getPhotoSizes();
 	public abstract int getLimit();
 	public abstract Dimensions getResolution();
-	public abstract Dimensions getMaxResolution();
+	public abstract Dimensions getPhotoSize();
 	public abstract List getSubSettings();
 	public abstract void sendTo(CameraHandle handle);
 	public abstract boolean setZoomIndex(int index);
@@ -76,7 +76,7 @@ public abstract class CameraSettings {
 	}
 
 	public List supportedSizes() {
-		return getSubOptions();
+		return getResolutions();
 	}
 
 	/** True while video is being recorded. */

@@ -13,12 +13,12 @@ final class PhotoSizeSetting extends BuiltInSettingHandler
     {
         if (isAudioOnlyMode())
             return null;
-        return settings.getMaxResolution().toString();
+        return settings.getPhotoSize().toString();
     }
 
     @Override final void populateOptions(BuiltInCameraSettings settings, Context context, ChoiceList dest)
     {
-        List<Dimensions> sizes = settings.getDefaults();
+        List<Dimensions> sizes = settings.getPhotoSizes();
         String[] array = new String[sizes.size()];
         for (int i = 0; i < array.length; i++)
             array[i] = sizes.get(i).toString();
@@ -27,7 +27,7 @@ final class PhotoSizeSetting extends BuiltInSettingHandler
 
     @Override final boolean setValue(BuiltInCameraSettings settings, String value)
     {
-        for (Object o : settings.getDefaults()) {
+        for (Object o : settings.getPhotoSizes()) {
             Dimensions d = (Dimensions) o;
             if (d.toString().equals(value)) {
                 settings.state.photoSize = new Dimensions(d.width, d.height);

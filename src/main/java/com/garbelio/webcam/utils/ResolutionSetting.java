@@ -27,7 +27,7 @@ final class ResolutionSetting extends BuiltInSettingHandler
 
     @Override final void populateOptions(BuiltInCameraSettings settings, Context context, ChoiceList dest)
     {
-        List<Dimensions> supportRes = settings.getSubOptions();
+        List<Dimensions> supportRes = settings.getResolutions();
         int n = supportRes.size();
         String[] array = new String[n];
 
@@ -43,7 +43,7 @@ final class ResolutionSetting extends BuiltInSettingHandler
 
     @Override final boolean setValue(BuiltInCameraSettings settings, String value)
     {
-        List<Dimensions> supportRes = settings.getSubOptions();
+        List<Dimensions> supportRes = settings.getResolutions();
         for (int i = 0, n = supportRes.size(); i < n; i++) {
             Dimensions d = supportRes.get(i);
             // Only the exact text built in populateOptions matches. An unknown size returns false

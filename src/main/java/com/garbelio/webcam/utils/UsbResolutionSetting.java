@@ -21,7 +21,7 @@ final class UsbResolutionSetting
 
     @Override
     final void fillOptions(CameraSettings settings, Context context, ChoiceList choices) {
-        List sizes = settings.getSubOptions();
+        List sizes = settings.getResolutions();
         String[] values = new String[sizes.size()];
         for(int i = 0; i < values.length; i++) {
             values[i] = UvcCameraSettings.formatResolution((Dimensions) sizes.get(i));
@@ -31,7 +31,7 @@ final class UsbResolutionSetting
 
     @Override
     final boolean setValue(CameraSettings settings, String value) {
-        for(Object size : settings.getSubOptions()) {
+        for(Object size : settings.getResolutions()) {
             if(UvcCameraSettings.formatResolution((Dimensions) size).equals(value)) {
                 ((UvcCameraSettings) settings).state.resolution = (Dimensions) size;
                 // With no open camera, only the stored state changes.

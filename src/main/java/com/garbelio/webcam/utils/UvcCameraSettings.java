@@ -259,17 +259,17 @@ public final class UvcCameraSettings
     }
 
     @Override
-    public final Dimensions getMaxResolution() {
+    public final Dimensions getPhotoSize() {
         return this.state.defaultResolution;
     }
 
     @Override
-    public final List getSubOptions() {
+    public final List getResolutions() {
         return this.resolutions;
     }
 
     @Override
-    public final List getDefaults() {
+    public final List getPhotoSizes() {
         return this.resolutions;
     }
 }

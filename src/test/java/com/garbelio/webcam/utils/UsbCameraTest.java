@@ -105,7 +105,7 @@ public class UsbCameraTest {
     assertTrue(frames.await(5, TimeUnit.SECONDS));
 
     CameraSettings settings = camera.getFrameInfo();
-    assertEquals("[640x480, 320x240]", settings.getSubOptions().toString());
+    assertEquals("[640x480, 320x240]", settings.getResolutions().toString());
     assertEquals(30000, settings.getLimit());
     BindingTable zoom = settings.getSettingOptions(app, CameraParameterKey.Zoom);
     assertEquals(51, zoom.size());
