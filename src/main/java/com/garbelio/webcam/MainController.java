@@ -103,7 +103,7 @@ public final class MainController implements Handler.Callback, Camera.PreviewCal
 	public static void refresh() {
 		MainController c = instance;
 		CameraSettings s = c == null ? null : c.settings;
-		if (s != null) frameRate = Math.max(1, s.getLimit() / 1000);
+		if (s != null) frameRate = Math.max(1, s.getMaxFps() / 1000);
 	}
 
 	public static int getFrameRate() {

@@ -26,7 +26,7 @@ final class RecordingStateListener implements StateListener
     @Override
     public final boolean onEvent(final Object value, final CameraParameterKey key)
     {
-        this.recording = ((CameraSettings) value).isVisible();
+        this.recording = ((CameraSettings) value).isVideoRecording();
 
         // The recording flag is updated for every key, but a redraw is requested only for a full
         // refresh (null key) or a VideoRecording change.

@@ -25,10 +25,10 @@ final class CameraSnapshot {
         values = new HashMap();
         items = cs.getResolutions();
         altItems = cs.getPhotoSizes();
-        position = cs.getLimit();
+        position = cs.getMaxFps();
         primaryChoice = cs.getResolution();
         secondaryChoice = cs.getPhotoSize();
-        choices = cs.getSubSettings();
+        choices = cs.getFrameRates();
         // Only these seven parameter keys get option lists; any other key is absent from values.
         for (CameraParameterKey key : new CameraParameterKey[] { CameraParameterKey.FocusMode, CameraParameterKey.FlashMode, CameraParameterKey.Antibanding, CameraParameterKey.SceneMode, CameraParameterKey.WhiteBalance, CameraParameterKey.ColorEffect, CameraParameterKey.ExposureCompensation }) {
             values.put(key, cs.getSettingOptions(cc, key));

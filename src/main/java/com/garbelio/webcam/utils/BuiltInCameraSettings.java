@@ -754,14 +754,14 @@ public final class BuiltInCameraSettings extends CameraSettings {
 	 * otherwise the highest supported rate.
 	 */
 	private void applyFps(int fps) {
-		// Units are frames per second times 1000, as in fps ranges. getSubSettings scales plain
+		// Units are frames per second times 1000, as in fps ranges. getFrameRates scales plain
 		// frame rates up to match, and applyPreviewFrameRate gets them divided back. Example:
 		// supported rates 15 and 30 become 15000 and 30000; a request of 20000 picks 30000 and
 		// sets 30. Any exception is logged under "setFps" and not passed on.
 		try {
 			// Without fps range support, the older list of single frame rates is used instead.
 			if(getSupportedPreviewFpsRange==null) {
-				List a =getSubSettings();
+				List a =getFrameRates();
 				if(a==null||a.size()==0)
 					return;
 				int sfps=-1;
@@ -1563,7 +1563,7 @@ public final class BuiltInCameraSettings extends CameraSettings {
 	 * throws, or reports nothing.
 	 */
 	@Override
-	public final List getSubSettings() {
+	public final List getFrameRates() {
 		List list=null;
 		try {
 			String methodName="getSupportedPreviewFrameRates";
@@ -1590,7 +1590,7 @@ public final class BuiltInCameraSettings extends CameraSettings {
 	 * logged and the value found so far is returned.
 	 */
 	@Override
-	public final int getLimit() {
+	public final int getMaxFps() {
 		int fps;
 		try {
 			fps = parameters.getPreviewFrameRate();
@@ -1607,7 +1607,7 @@ public final class BuiltInCameraSettings extends CameraSettings {
 					fps=Math.max(((int[])localIterator.next())[1],fps);
 
 			} else {
-				a=getSubSettings();
+				a=getFrameRates();
 				if((a==null)||(a.size()==0))
 					return fps;
 				Iterator localIterator = a.iterator();

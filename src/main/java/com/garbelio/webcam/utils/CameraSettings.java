@@ -61,10 +61,10 @@ public abstract class CameraSettings {
 
 	public abstract List getResolutions();
 	public abstract List getPhotoSizes();
-	public abstract int getLimit();
+	public abstract int getMaxFps();
 	public abstract Dimensions getResolution();
 	public abstract Dimensions getPhotoSize();
-	public abstract List getSubSettings();
+	public abstract List getFrameRates();
 	public abstract void sendTo(CameraHandle handle);
 	public abstract boolean setZoomIndex(int index);
 	public abstract int getZoomIndex();
@@ -80,7 +80,7 @@ public abstract class CameraSettings {
 	}
 
 	/** True while video is being recorded. */
-	public boolean isVisible() {
+	public boolean isVideoRecording() {
 		return MainController.videoRecording;
 	}
 
@@ -168,7 +168,7 @@ public abstract class CameraSettings {
 							? new String[0] : choices.values));
 				}
 			}
-			curvals.put(CameraParameterKey.VideoRecording.name(), isVisible() ? "on" : "off");
+			curvals.put(CameraParameterKey.VideoRecording.name(), isVideoRecording() ? "on" : "off");
 			JSONObject result = new JSONObject().put("curvals", curvals);
 			if (detailed) result.put("avail", avail);
 			out.append(result.toString());

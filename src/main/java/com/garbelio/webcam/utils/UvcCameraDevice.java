@@ -36,7 +36,7 @@ public final class UvcCameraDevice implements CameraHandle {
 			final UVCCamera c = camera;
 			// The requested fps is capped by the settings' limit. Both are fps x 1000, the filter takes
 			// plain fps.
-			final int fps = Math.min(ps.state.fps, ps.getLimit()) / 1000;
+			final int fps = Math.min(ps.state.fps, ps.getMaxFps()) / 1000;
 			final Dimensions r = ps.state.resolution;
 			final String resolutionText = UvcCameraSettings.formatResolution(r);
 

@@ -243,12 +243,12 @@ public final class UvcCameraSettings
     }
 
     @Override
-    public final List getSubSettings() {
+    public final List getFrameRates() {
         return Arrays.asList(new Integer[0]);
     }
 
     @Override
-    public final int getLimit() {
+    public final int getMaxFps() {
         // For 30 fps this gives 30000.
         return this.maxFps * 1000;
     }

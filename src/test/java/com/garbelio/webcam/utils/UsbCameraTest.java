@@ -106,7 +106,7 @@ public class UsbCameraTest {
 
     CameraSettings settings = camera.getFrameInfo();
     assertEquals("[640x480, 320x240]", settings.getResolutions().toString());
-    assertEquals(30000, settings.getLimit());
+    assertEquals(30000, settings.getMaxFps());
     BindingTable zoom = settings.getSettingOptions(app, CameraParameterKey.Zoom);
     assertEquals(51, zoom.size());
     assertTrue(settings.setValue(CameraParameterKey.Zoom, "50"));
