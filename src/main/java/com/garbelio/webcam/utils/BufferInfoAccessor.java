@@ -22,9 +22,9 @@ public final class BufferInfoAccessor {
 		} catch (NoSuchFieldException nse) {
 		}
 	};
-	private BufferInfoAccessor(final Object paramObject)
+	private BufferInfoAccessor(final Object info)
 	{
-		info = paramObject;
+		this.info = info;
 	}
 	/**
 	 * Returns null if BufferInfo cannot be built; CodecPipeline stores the result as is.

@@ -1,9 +1,9 @@
 package com.garbelio.webcam.utils;
 
 public final class EnabledScriptsStore extends SettingsStore {
-	EnabledScriptsStore(final TextPreference paramKey)
+	EnabledScriptsStore(final TextPreference key)
 	{
 		// Stores under the given key, against ScriptConfig's shared scope.
-		super(ScriptConfig.scope, paramKey);
+		super(ScriptConfig.scope, key);
 	}
 }

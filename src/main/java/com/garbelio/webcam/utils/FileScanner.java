@@ -14,9 +14,9 @@ final class FileScanner implements MediaScannerConnectionClient {
 	int index;
 	final ScanCallback callback;
 	MediaScannerConnection connection;
-	FileScanner(final String[] paramArrayOfString)
+	FileScanner(final String[] paths)
 	{
-		paths = paramArrayOfString;
+		this.paths = paths;
 		mimeTypes = null;
 		callback = null;
 	}
@@ -43,7 +43,7 @@ final class FileScanner implements MediaScannerConnectionClient {
 		scanNext();
 	}
 	@Override
-    public final void onScanCompleted(String paramString, Uri paramUri)
+    public final void onScanCompleted(String path, Uri uri)
 	{
 		scanNext();
 	}
