@@ -109,8 +109,8 @@ class CameraConfiguration extends IPWPreferenceBase {
                 createPreference(R.string.title_primary_camera, -1,
                     AppSettings.getString(TextPreference.PrimaryCamera),
                     -1,
-                    cameraTable.values(CameraFactory.primaryCameraSettings),
-                    cameraTable.values(CameraFactory.ffcCameraSettings),
+                    cameraTable.values(CameraFactory.nameColumn),
+                    cameraTable.values(CameraFactory.labelColumn),
                     new PrimaryCameraPreferenceListener(this))
             );
 
@@ -128,8 +128,8 @@ class CameraConfiguration extends IPWPreferenceBase {
                     createPreference(R.string.title_secondary_camera, -1,
                         AppSettings.getString(TextPreference.SecondaryCamera),
                         -1,
-                        cameraTable.values(CameraFactory.primaryCameraSettings),
-                        cameraTable.values(CameraFactory.ffcCameraSettings),
+                        cameraTable.values(CameraFactory.nameColumn),
+                        cameraTable.values(CameraFactory.labelColumn),
                         new SecondaryCameraPreferenceListener(this))
             );
         }

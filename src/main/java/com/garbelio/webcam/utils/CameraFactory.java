@@ -19,8 +19,8 @@ import java.io.IOException;
  */
 public final class CameraFactory {
 	/** Camera list columns: the name openCamera takes, and its label. */
-	public static final CameraDescriptor<String> primaryCameraSettings = new CameraDescriptor<String>(String.class);
-	public static final CameraDescriptor<String> ffcCameraSettings = new CameraDescriptor<String>(String.class);
+	public static final CameraDescriptor<String> nameColumn = new CameraDescriptor<String>(String.class);
+	public static final CameraDescriptor<String> labelColumn = new CameraDescriptor<String>(String.class);
 
 	public CameraCallback callback;
 	final Context context;
@@ -74,7 +74,7 @@ public final class CameraFactory {
 	/** The cameras that can be chosen: the built-in ones the device has, then the USB ones. */
 	public static BindingTable buildCameraList(Context context) {
 		BindingTable list = BindingTable.create(context, null,
-				new CameraDescriptor[] { primaryCameraSettings, ffcCameraSettings });
+				new CameraDescriptor[] { nameColumn, labelColumn });
 		list.addRow(new Object[] { "primary", context.getString(StringIds.primary_camera) });
 		if (context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT)) {
 			list.addRow(new Object[] { "ffc", context.getString(StringIds.front_camera) });

@@ -86,10 +86,10 @@ public class UsbCameraTest {
     usb.addOrUpdateUsbDevice(device("/dev/bus/usb/001/003", 0x0781, 8), true);
     attachWebcam();
     BindingTable list = CameraFactory.buildCameraList(app);
-    int row = list.indexOf(WEBCAM, CameraFactory.primaryCameraSettings);
-    assertEquals("Logitech, Inc.", list.get(row, CameraFactory.ffcCameraSettings));
+    int row = list.indexOf(WEBCAM, CameraFactory.nameColumn);
+    assertEquals("Logitech, Inc.", list.get(row, CameraFactory.labelColumn));
     // the storage device is not a camera
-    assertEquals(-1, list.indexOf("/dev/bus/usb/001/003", CameraFactory.primaryCameraSettings));
+    assertEquals(-1, list.indexOf("/dev/bus/usb/001/003", CameraFactory.nameColumn));
   }
 
   @Test
