@@ -840,9 +840,9 @@ public final class BuiltInCameraSettings extends CameraSettings {
 		}
 	}
 
-	private void applyAutoWhiteBalanceLock(boolean lightlock) {
+	private void applyAutoWhiteBalanceLock(boolean locked) {
 		try {
-			setAutoWhiteBalanceLock.invoke(parameters, Boolean.valueOf(lightlock));
+			setAutoWhiteBalanceLock.invoke(parameters, Boolean.valueOf(locked));
 		} catch (IllegalAccessException illegalaccessexception) {
 		} catch (IllegalArgumentException illegalargumentexception) {
 		} catch (InvocationTargetException invocationtargetexception) {
@@ -1367,8 +1367,7 @@ public final class BuiltInCameraSettings extends CameraSettings {
 	 * flash mode, or "off" when none is saved.
 	 */
 	public final boolean setTorch(boolean b) {
-		boolean torchSupported1=torchSupported;
-		if(torchSupported1) {
+		if(torchSupported) {
 			state.torch = b;
 			if (state.torch
 					&& containsString(
@@ -1404,10 +1403,10 @@ public final class BuiltInCameraSettings extends CameraSettings {
 	 * Records the value in state and edits parameters only; the camera gets it at the next sendTo.
 	 * false means unsupported and nothing changed.
 	 */
-	public final boolean setAutoWhiteBalanceLock(boolean lightlock) {
+	public final boolean setAutoWhiteBalanceLock(boolean locked) {
 		if(autoWhiteBalanceLockSupported) {
-			state.autoWhiteBalanceLock = lightlock;
-			applyAutoWhiteBalanceLock(lightlock);
+			state.autoWhiteBalanceLock = locked;
+			applyAutoWhiteBalanceLock(locked);
 			return true;
 		}
 		return false;
