@@ -1,5 +1,6 @@
 package com.garbelio.webcam.utils;
 
+import android.media.MediaCodec;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Surface;
@@ -293,7 +294,7 @@ public final class MediaCodecWrapper {
 	public final void configure(Object mediaFormat) {
 		try {
 			// Flag 1 configures the codec as an encoder
-			configureMethod.invoke(codec, mediaFormat, null, null, 1);
+			configureMethod.invoke(codec, mediaFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
 		} catch (IllegalAccessException e) {
 		} catch (IllegalArgumentException e) {
 		} catch (InvocationTargetException e) {
