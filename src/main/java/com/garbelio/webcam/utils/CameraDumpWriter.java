@@ -46,20 +46,20 @@ final class CameraDumpWriter implements CameraCallback {
 		}
 		BuiltInCameraSettings cs = (BuiltInCameraSettings) camera.getFrameInfo();
 		this.dump += cs.parameters.flatten() + "\r\n";
-		BuiltInCameraSettings cs2 = new BuiltInCameraSettings(camera);
-		if (cs2.antibandingSupported) this.dump += "hasAntibanding\r\n";
-		if (cs2.autoExposureLockSupported) this.dump += "hasAutoExposureLock\r\n";
-		if (cs2.exposureCompensationSupported) this.dump += "hasExposureCompensation\r\n";
-		if (cs2.colorEffectSupported) this.dump += "hasColorEffects\r\n";
-		if (cs2.autoWhiteBalanceLockSupported) this.dump += "hasAutoWhiteBalanceLock\r\n";
-		if (cs2.flashModeSupported) this.dump += "hasFlashMode\r\n";
-		if (cs2.focusModeSupported) this.dump += "hasFocusMode\r\n";
-		if (cs2.rotationSupported) this.dump += "hasRotation\r\n";
-		if (cs2.sceneModeSupported) this.dump += "hasSceneMode\r\n";
-		if (cs2.smoothZoomSupported) this.dump += "hasSmoothZoom\r\n";
-		if (cs2.videoStabilizationSupported) this.dump += "hasVideoStabilization\r\n";
-		if (cs2.whiteBalanceSupported) this.dump += "hasWhiteBalance\r\n";
-		if (cs2.zoomSupported) this.dump += "hasZoom\r\n";
+		BuiltInCameraSettings capabilities = new BuiltInCameraSettings(camera);
+		if (capabilities.antibandingSupported) this.dump += "hasAntibanding\r\n";
+		if (capabilities.autoExposureLockSupported) this.dump += "hasAutoExposureLock\r\n";
+		if (capabilities.exposureCompensationSupported) this.dump += "hasExposureCompensation\r\n";
+		if (capabilities.colorEffectSupported) this.dump += "hasColorEffects\r\n";
+		if (capabilities.autoWhiteBalanceLockSupported) this.dump += "hasAutoWhiteBalanceLock\r\n";
+		if (capabilities.flashModeSupported) this.dump += "hasFlashMode\r\n";
+		if (capabilities.focusModeSupported) this.dump += "hasFocusMode\r\n";
+		if (capabilities.rotationSupported) this.dump += "hasRotation\r\n";
+		if (capabilities.sceneModeSupported) this.dump += "hasSceneMode\r\n";
+		if (capabilities.smoothZoomSupported) this.dump += "hasSmoothZoom\r\n";
+		if (capabilities.videoStabilizationSupported) this.dump += "hasVideoStabilization\r\n";
+		if (capabilities.whiteBalanceSupported) this.dump += "hasWhiteBalance\r\n";
+		if (capabilities.zoomSupported) this.dump += "hasZoom\r\n";
 		// The preview is stopped before saving, but the camera is not released here.
 		camera.stopPreview();
 		
