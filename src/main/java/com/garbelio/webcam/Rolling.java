@@ -395,7 +395,7 @@ public class Rolling extends Activity implements CameraHost, ListProvider {
 	int[] drawerOffsets = new int[4], maxOffsets = new int[4], minOffsets = new int[4];
 	ArrayList pendingViews;
 	ArrayList[] drawerLists;
-	private View.OnClickListener button1Listener = new Button1ClickListener(this);
+	private View.OnClickListener actionsButtonListener = new ActionsButtonListener(this);
 	int lastX = 0, lastY = 0;
 	float dimension;
 	int maxValue = 100;
@@ -569,7 +569,7 @@ public class Rolling extends Activity implements CameraHost, ListProvider {
 		if (hide2) {
 			b2.setVisibility(View.GONE);
 		}
-		b2.setOnClickListener(new Button2ClickListener(this));
+		b2.setOnClickListener(new StopButtonListener(this));
 
 		if (caption1 != null) {
 			b1.setText(caption1);
@@ -577,7 +577,7 @@ public class Rolling extends Activity implements CameraHost, ListProvider {
 		if (hide1) {
 			b1.setVisibility(View.GONE);
 		}
-		b1.setOnClickListener(button1Listener);
+		b1.setOnClickListener(actionsButtonListener);
 
 		overlay = (CamOverlay) findViewById(R.id.overlay);
 		camPreview = (CamPreview) findViewById(R.id.camPreview);

@@ -7,10 +7,10 @@ import android.view.View;
  * The second bottom button: starts intent2 when the caller gave one, else asks whether to stop
  * the server (action 1) or keep it running in the background (action 2).
  */
-final class Button2ClickListener implements View.OnClickListener {
+final class StopButtonListener implements View.OnClickListener {
 	final Rolling owner;
 
-	Button2ClickListener(Rolling r) {
+	StopButtonListener(Rolling r) {
 		this.owner = r;
 	}
 

@@ -11,11 +11,11 @@ import java.util.List;
  * The first bottom button: starts intent1 when the caller gave one, else offers the named
  * actions of the action table and runs the chosen one.
  */
-final class Button1ClickListener implements View.OnClickListener, DialogInterface.OnClickListener {
+final class ActionsButtonListener implements View.OnClickListener, DialogInterface.OnClickListener {
 	final Rolling owner;
 	final List<Integer> actions = new ArrayList<Integer>();
 
-	Button1ClickListener(Rolling r) {
+	ActionsButtonListener(Rolling r) {
 		this.owner = r;
 	}
 
