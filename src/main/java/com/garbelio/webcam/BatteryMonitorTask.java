@@ -98,7 +98,7 @@ final class BatteryMonitorTask extends AsyncTask
 
             buffer[0] = wrapped.getInt();
             buffer[1] = wrapped.getInt();
-            boolean dirty = true;
+            boolean pluggedIn = true;
             int percent = 100;
 
             if (batteryAvailable)
@@ -124,7 +124,7 @@ final class BatteryMonitorTask extends AsyncTask
 
                 // True only when plugged into AC, USB or wireless. Without battery support it
                 // stays true and percent stays 100.
-                dirty = plugged == BatteryManager.BATTERY_PLUGGED_AC ||
+                pluggedIn = plugged == BatteryManager.BATTERY_PLUGGED_AC ||
                     plugged == BatteryManager.BATTERY_PLUGGED_USB ||
                     plugged == BatteryManager.BATTERY_PLUGGED_WIRELESS;
 
@@ -154,7 +154,7 @@ final class BatteryMonitorTask extends AsyncTask
                 // Integer division truncates, so level 2 of 3 gives 66.
                 percent = 100 * level / scale;
 
-                Interop.batteryPercent(percent, dirty? 1 : 0);
+                Interop.batteryPercent(percent, pluggedIn? 1 : 0);
 
                 boolean haveCore = false;
 
@@ -173,10 +173,10 @@ final class BatteryMonitorTask extends AsyncTask
             // single poll.
             synchronized(owner.lock)
             {
-                owner.lastX = buffer[0];
-                owner.lastY = buffer[1];
-                owner.dirty = dirty;
-                owner.maxValue = percent;
+                owner.videoClients = buffer[0];
+                owner.audioClients = buffer[1];
+                owner.pluggedIn = pluggedIn;
+                owner.batteryPercent = percent;
             }
 
             AlertController.expireAlert(AlertController.motionAlert);
@@ -224,11 +224,11 @@ final class BatteryMonitorTask extends AsyncTask
                 );
             }
 
-            final boolean dirty = info[2] == 1;
+            final boolean cameraActive = info[2] == 1;
 
             if (null != Rolling.camPreview && owner.activityRunning)
             {
-                Rolling.camPreview.setCameraActive(dirty);
+                Rolling.camPreview.setCameraActive(cameraActive);
             }
         }
     }

@@ -42,8 +42,8 @@ final class CaptionBinding implements StateListener, VariableResolver {
 	public final boolean resolve(String expr, StringBuilder out) {
 		int video, audio;
 		synchronized (owner.lock) {
-			video = owner.lastX;
-			audio = owner.lastY;
+			video = owner.videoClients;
+			audio = owner.audioClients;
 		}
 		String v4 = AppSettings.buildServerUrl(AddressFamily.IPV4, context);
 		String v6 = AppSettings.buildServerUrl(AddressFamily.IPV6, context);

@@ -396,9 +396,9 @@ public class Rolling extends Activity implements CameraHost, ListProvider {
 	ArrayList pendingViews;
 	ArrayList[] drawerLists;
 	private View.OnClickListener actionsButtonListener = new ActionsButtonListener(this);
-	int lastX = 0, lastY = 0;
+	int videoClients = 0, audioClients = 0;
 	float dimension;
-	int maxValue = 100;
+	int batteryPercent = 100;
 
 	public final void scrollDrawer(int dimension, int amt) {
 		// dimensions: 0=bottom, 1=top, 2=right, 3=left
@@ -826,7 +826,7 @@ public class Rolling extends Activity implements CameraHost, ListProvider {
 	int defaultY;
 	int defaultX;
 	Object lock = new Object();
-	boolean dirty;
+	boolean pluggedIn;
 	String logTag = "Rolling";
 	List scripts;
 	LicenseCallback orientationListener = new SettingsChangeListener(this);

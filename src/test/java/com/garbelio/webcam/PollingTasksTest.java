@@ -39,15 +39,15 @@ public class PollingTasksTest {
     BatteryMonitorTask task = new BatteryMonitorTask(rolling);
     Thread poll = new Thread(() -> task.doInBackground());
     poll.start();
-    for (int i = 0; i < 400 && rolling.maxValue != 90; i++) {
+    for (int i = 0; i < 400 && rolling.batteryPercent != 90; i++) {
       Thread.sleep(10);
     }
     task.cancel(false);
     poll.interrupt(); // ends the two-second sleep
     poll.join(3000);
 
-    assertEquals(90, rolling.maxValue);
-    assertTrue(rolling.dirty); // on USB power
+    assertEquals(90, rolling.batteryPercent);
+    assertTrue(rolling.pluggedIn); // on USB power
     String json = SensorHub.toJson(0, Collections.singletonList("battery_level"));
     assertTrue(json, json.endsWith(",[90.0]]]}}"));
     json = SensorHub.toJson(0, Collections.singletonList("battery_voltage"));
