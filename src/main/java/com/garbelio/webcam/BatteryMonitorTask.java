@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.BatteryManager;
+import android.os.Build;
 
 import com.ivideon.server.LibIrspServer;
 import com.garbelio.webcam.utils.AlertController;
@@ -41,7 +42,7 @@ final class BatteryMonitorTask extends AsyncTask
 
         // Battery readings need SDK 5 or later, and every battery sensor flag is forced off below
         // that.
-        this.batteryAvailable = AppSettings.getSdkVersion() >= 5;
+        this.batteryAvailable = AppSettings.getSdkVersion() >= Build.VERSION_CODES.ECLAIR;
 
         this.percentEnabled =
             AppSettings.getBool(FeatureFlag.EnableBatteryPercentSensor) && this.batteryAvailable;

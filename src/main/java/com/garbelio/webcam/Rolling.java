@@ -197,9 +197,9 @@ public class Rolling extends Activity implements CameraHost, ListProvider {
 		}
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private static void executeTask(AsyncTask task) {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			task.execute();
@@ -498,7 +498,7 @@ public class Rolling extends Activity implements CameraHost, ListProvider {
 
 		uiHandler = new Handler();
 		setResult(RESULT_OK);
-		if (Build.VERSION.SDK_INT >= 5) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
 			if (AppSettings.getBool(FeatureFlag.Awake)) {
 				getWindow().setFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED, WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
 			}
@@ -523,7 +523,7 @@ public class Rolling extends Activity implements CameraHost, ListProvider {
 
 		setContentView(R.layout.rolling);
 		rootLayout = ((RelativeLayout) findViewById(R.id.rollingroot));
-		if (AppSettings.getSdkVersion() >= 14) {
+		if (AppSettings.getSdkVersion() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			try {
 				Method m = View.class.getMethod("setSystemUiVisibility", int.class);
 				m.invoke(rootLayout, 1);
@@ -782,7 +782,7 @@ public class Rolling extends Activity implements CameraHost, ListProvider {
 		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		registerReceiver(connectivityReceiver, filter);
 		IntentFilter actions = new IntentFilter("com.garbelio.webcam.CAMERA_ACTION");
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(stateReceiver, actions, RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(stateReceiver, actions);

@@ -97,7 +97,7 @@ public class WebServer extends Service {
 		PendingIntent content = PendingIntent.getActivity(this, 0, open,
 				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 			nm.createNotificationChannel(new NotificationChannel("server",
 					getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
@@ -117,7 +117,7 @@ public class WebServer extends Service {
 			return;
 		}
 		previewSurface = new PreviewSurface(this, this);
-		int type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+		int type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
 				: WindowManager.LayoutParams.TYPE_PHONE;
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams(1, 1, type,
 				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE

@@ -1,6 +1,7 @@
 package com.garbelio.webcam.plugin;
 
 import android.content.Context;
+import android.os.Build;
 
 import com.garbelio.webcam.utils.AppSettings;
 import com.garbelio.webcam.utils.ScriptConfig;
@@ -32,7 +33,7 @@ public class PluginInfo {
 		if (!hasSingleFile(descriptorArray))
 			throw new RuntimeException("Cannot find required plugin files");
 		this.hasConfigZip = directory.listFiles(new NameFilter("config.zip")).length == 1
-				&& AppSettings.getSdkVersion() >= 11;
+				&& AppSettings.getSdkVersion() >= Build.VERSION_CODES.HONEYCOMB;
 		final JSONObject descriptor = readDescriptor(descriptorArray[0]);
 		final JSONObject localized = getLocalizedDescriptor(context, descriptor);
 		this.title = localized.optString("name");
@@ -137,7 +138,7 @@ public class PluginInfo {
 			return false;
 		}
 		File[] files = file.listFiles(new NameFilter("config.zip"));
-		if (AppSettings.getSdkVersion() < 11) {
+		if (AppSettings.getSdkVersion() < Build.VERSION_CODES.HONEYCOMB) {
 			files = null;
 		}
 		File[] files2 = file.listFiles(new NameFilter("config.html"));
