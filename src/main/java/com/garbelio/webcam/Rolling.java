@@ -161,7 +161,7 @@ public class Rolling extends Activity implements CameraHost, ListProvider {
 			webViewShown = true;
 			webView = new WebView(this);
 			webContainer.removeAllViews();
-			webView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+			webView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 			webContainer.addView(webView);
 			webContainer.setVisibility(View.VISIBLE);
 			WebView web = webView;
@@ -348,7 +348,7 @@ public class Rolling extends Activity implements CameraHost, ListProvider {
 
 	final void restoreBrightness() {
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
-		lp.screenBrightness = -1f;
+		lp.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
 		getWindow().setAttributes(lp);
 		overlayText.setVisibility(View.GONE);
 	}
@@ -526,7 +526,7 @@ public class Rolling extends Activity implements CameraHost, ListProvider {
 		if (AppSettings.getSdkVersion() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			try {
 				Method m = View.class.getMethod("setSystemUiVisibility", int.class);
-				m.invoke(rootLayout, 1);
+				m.invoke(rootLayout, View.SYSTEM_UI_FLAG_LOW_PROFILE);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -544,7 +544,7 @@ public class Rolling extends Activity implements CameraHost, ListProvider {
 			b2.setVisibility(View.GONE);
 			b1.setVisibility(View.GONE);
 			dragLayout = new CenteredAbsoluteLayout(this);
-			RelativeLayout.LayoutParams fill = new RelativeLayout.LayoutParams(-1, -1);
+			RelativeLayout.LayoutParams fill = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 			rootLayout.addView(dragLayout, fill);
 			dragLayout.setLayoutParams(fill);
 			dragLayout.setOnTouchListener(touchListener);
@@ -590,7 +590,7 @@ public class Rolling extends Activity implements CameraHost, ListProvider {
 
 		TraceLog.trace("UI OK");
 
-		if (AppSettings.getInt(ConfigKey.AudioMode) == 2) {
+		if (AppSettings.getInt(ConfigKey.AudioMode) == AudioMode.Disabled.id) {
 			((ImageView) findViewById(R.id.mutedIndicator)).setVisibility(View.VISIBLE);
 		}
 		serviceController.core.dispatch(16, this);

@@ -159,7 +159,7 @@ public final class PluginScript implements ScriptListener {
 	}
 
 	public final void bindRemoteService(final String pkg, final String cls, final ServiceCallback callback) {
-		rolling.bindService(new Intent().setClassName(pkg, cls), new RemoteServiceConnection(this, callback), 1);
+		rolling.bindService(new Intent().setClassName(pkg, cls), new RemoteServiceConnection(this, callback), android.content.Context.BIND_AUTO_CREATE);
 	}
 
 	@Override
