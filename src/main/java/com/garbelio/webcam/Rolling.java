@@ -23,7 +23,6 @@ import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -32,7 +31,6 @@ import android.widget.Toast;
 import com.garbelio.table.BindingTable;
 import com.garbelio.table.CameraDescriptor;
 import com.garbelio.table.ColumnFactory;
-import com.garbelio.uied.VerticalSeekBar;
 import com.garbelio.uied.dragdrop.CenteredAbsoluteLayout;
 import com.garbelio.uied.dragdrop.button.RoundButton;
 import com.garbelio.uied.dragdrop.button.SeekBarControl;
@@ -164,14 +162,13 @@ public class Rolling extends Activity implements CameraHost, ListProvider {
 			webView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 			webContainer.addView(webView);
 			webContainer.setVisibility(View.VISIBLE);
-			WebView web = webView;
-			WebSettings settings = web.getSettings();
+			WebSettings settings = webView.getSettings();
 			settings.setJavaScriptEnabled(true);
-			web.requestFocus(View.FOCUS_DOWN);
+			webView.requestFocus(View.FOCUS_DOWN);
 
-			web.setWebViewClient(new UrlOverrideClient(this));
+			webView.setWebViewClient(new UrlOverrideClient(this));
 
-			web.loadUrl(AppSettings.getString(TextPreference.DisguisePage));
+			webView.loadUrl(AppSettings.getString(TextPreference.DisguisePage));
 			break;
 
 		case 8: // toggle_preview
@@ -260,7 +257,7 @@ public class Rolling extends Activity implements CameraHost, ListProvider {
 								if (values != null) {
 									SliderBinding binding = new SliderBinding(rolling, slider, key, rolling);
 									slider.setMax(values.size() - 1);
-									((VerticalSeekBar) slider).changeListener = new SliderChangeListener(rolling, slider, values, key, binding);
+									slider.changeListener = new SliderChangeListener(rolling, slider, values, key, binding);
 									rolling.bindings.add(binding);
 								}
 							}
@@ -331,7 +328,7 @@ public class Rolling extends Activity implements CameraHost, ListProvider {
 		serviceController.releasePreview();
 		Log.v(logTag, "Notifying scripts");
 		for (PluginScript script : (List<PluginScript>) scripts) {
-			script.dispatchEvent("shutdown", (Object) null);
+			script.dispatchEvent("shutdown", null);
 		}
 		Log.v(logTag, "Quitting scriptHandler");
 		scriptThread.quit();
@@ -431,7 +428,7 @@ public class Rolling extends Activity implements CameraHost, ListProvider {
 				}
 			}
 			if (assign) {
-				dragLayout.shiftSide(sideMap[dimension], diff / (float) maxOffsets[dimension]);
+				dragLayout.shiftSide(sideMap[dimension], diff / maxOffsets[dimension]);
 			}
 		}
 		drawerOffsets[dimension] = offset;
@@ -591,7 +588,7 @@ public class Rolling extends Activity implements CameraHost, ListProvider {
 		TraceLog.trace("UI OK");
 
 		if (AppSettings.getInt(ConfigKey.AudioMode) == AudioMode.Disabled.id) {
-			((ImageView) findViewById(R.id.mutedIndicator)).setVisibility(View.VISIBLE);
+			findViewById(R.id.mutedIndicator).setVisibility(View.VISIBLE);
 		}
 		serviceController.core.dispatch(16, this);
 		scriptThread = new HandlerThread("scriptHandler");
@@ -722,10 +719,10 @@ public class Rolling extends Activity implements CameraHost, ListProvider {
 
 	@Override
 	public void onFrame(CameraSettings settings) {
-		settings.setCamera((CameraHost) this);
+		settings.setCamera(this);
 		if (!attached) {
 			attached = true;
-			camSettings = settings.getSettingTable((Context) this);
+			camSettings = settings.getSettingTable(this);
 			if (dragLayout != null) {
 				dragLayout.post(new InitRunnable(this));
 			}

@@ -14,8 +14,7 @@ public final class PluginScanner {
 	public static File scriptsDir() {
 		String baseDir;
 		baseDir = AppSettings.getString(TextPreference.VideoTargetDir);
-		File dir = new File(baseDir + "/scripts/");
-		return dir;
+		return new File(baseDir + "/scripts/");
 	}
 
 	public static List listPlugins(final Context context) {
