@@ -4,17 +4,17 @@ import android.view.View;
 
 final class ActionClickListener implements View.OnClickListener
 {
-    final CameraParameterKey action;
+    final CameraParameterKey key;
 
     final String value;
 
     final Rolling owner;
 
-    ActionClickListener(final Rolling rolling, final CameraParameterKey c, final String s)
+    ActionClickListener(final Rolling rolling, final CameraParameterKey key, final String value)
     {
         this.owner = rolling;
-        this.action = c;
-        this.value = s;
+        this.key = key;
+        this.value = value;
     }
 
     @Override
@@ -22,6 +22,6 @@ final class ActionClickListener implements View.OnClickListener
     {
         // Posts the fixed key and value pair to the service controller and ignores the clicked
         // view.
-        this.owner.serviceController.postMessage(this.action, this.value);
+        this.owner.serviceController.postMessage(this.key, this.value);
     }
 }

@@ -13,10 +13,10 @@ public final class ConfigEntry
      */
     long timestamp;
 
-    public ConfigEntry(final int i, final boolean e, final String n)
+    public ConfigEntry(final int index, final boolean enabled, final String name)
     {
-        this.index = i;
-        this.enabled = e;
-        this.name = n;
+        this.index = index;
+        this.enabled = enabled;
+        this.name = name;
     }
 }

@@ -14,14 +14,14 @@ final class SeekAnimation extends Animation
 
     private float to;
 
-    public SeekAnimation(final Rolling r, final int i, final float a, final float b)
+    public SeekAnimation(final Rolling r, final int index, final float from, final float to)
     {
         super();
 
         this.owner = r;
-        this.from = a;
-        this.to = b;
-        this.index = i;
+        this.from = from;
+        this.to = to;
+        this.index = index;
 
         setInterpolator(new DecelerateInterpolator());
         // Duration is the distance divided by 0.5 units per millisecond. For example, 300 to 0

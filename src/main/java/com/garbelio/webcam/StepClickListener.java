@@ -9,7 +9,7 @@ final class StepClickListener implements View.OnClickListener
 {
     final Context context;
 
-    final CameraParameterKey mode;
+    final CameraParameterKey key;
 
     final int offset;
 
@@ -17,14 +17,14 @@ final class StepClickListener implements View.OnClickListener
 
     final Rolling owner;
 
-    StepClickListener(final Rolling r, final Context c, final CameraParameterKey event, final BindingTable table,
-        final int off)
+    StepClickListener(final Rolling r, final Context context, final CameraParameterKey key, final BindingTable table,
+        final int offset)
     {
         this.owner = r;
-        this.context = c;
-        this.mode = event;
+        this.context = context;
+        this.key = key;
         this.settings = table;
-        this.offset = off;
+        this.offset = offset;
     }
 
     @Override

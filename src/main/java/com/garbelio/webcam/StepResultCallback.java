@@ -14,7 +14,7 @@ final class StepResultCallback implements FrameSink
     @Override
     public final void onFrame(final CameraSettings s)
     {
-        final String currentValue = s.getValueText(owner.context, owner.mode);
+        final String currentValue = s.getValueText(owner.context, owner.key);
         final int oldIndex = owner.settings.findRow(currentValue, CameraSettings.valueColumn);
         // Clamps to [0, rowCount-1], and an unknown current value selects row 0. For example, with
         // 5 rows, index 4 and offset +1 stays at 4.
@@ -23,7 +23,7 @@ final class StepResultCallback implements FrameSink
                 Math.max(oldIndex == -1 ? 0 : oldIndex + owner.offset, 0),
                 owner.settings.rowCount() - 1);
 
-        owner.owner.serviceController.postMessage(owner.mode,
+        owner.owner.serviceController.postMessage(owner.key,
             (String) owner.settings.getValue(selIndex, CameraSettings.valueColumn));
     }
 }

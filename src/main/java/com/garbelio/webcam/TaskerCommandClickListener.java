@@ -8,10 +8,10 @@ final class TaskerCommandClickListener implements View.OnClickListener
 
     final Rolling owner;
 
-    TaskerCommandClickListener(final Rolling r, final String c)
+    TaskerCommandClickListener(final Rolling r, final String command)
     {
         this.owner = r;
-        this.command = c;
+        this.command = command;
     }
 
     @Override

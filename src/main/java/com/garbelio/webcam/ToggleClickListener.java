@@ -9,18 +9,18 @@ final class ToggleClickListener implements View.OnClickListener
 
     final String first;
 
-    final CameraParameterKey mode;
+    final CameraParameterKey key;
 
     final String second;
 
     final Rolling owner;
 
-    ToggleClickListener(final Rolling r, final Context c, final CameraParameterKey event, final String firstValue,
+    ToggleClickListener(final Rolling r, final Context context, final CameraParameterKey key, final String firstValue,
         final String secondValue)
     {
         this.owner = r;
-        this.context = c;
-        this.mode = event;
+        this.context = context;
+        this.key = key;
         this.first = firstValue;
         this.second = secondValue;
     }
