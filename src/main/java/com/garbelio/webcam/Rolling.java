@@ -112,7 +112,7 @@ public class Rolling extends Activity implements CameraHost, ListProvider {
 	final void handleAction(int action) {
 		switch (action) {
 		case 0: // focus
-			serviceController.setRecordingFlag(false);
+			serviceController.requestFocus(false);
 			break;
 		case 1: // stop
 			shutdown();

@@ -38,27 +38,27 @@ public final class ApiHandler extends ArrayHandler {
 	}
 
 	@Override
-	public final ByteBuffer getPair(String b, String c) {
+	public final ByteBuffer getPair(String since, String names) {
 		long id = 0;
 		// An empty id means 0, and a non-numeric id returns "{}". An empty capability string
 		// passes null; otherwise the string is split on commas.
-		if (!b.equals("")) {
+		if (!since.equals("")) {
 			try {
-				id = Long.parseLong(b);
+				id = Long.parseLong(since);
 			} catch (NumberFormatException e) {
 				return packBuffer(emptyJson);
 			}
 		}
 		List<String> caps = null;
-		if (!c.equals("")) {
-			caps = Arrays.asList(c.split(","));
+		if (!names.equals("")) {
+			caps = Arrays.asList(names.split(","));
 		}
 		return packBuffer(Interop.encodeString(SensorHub.toJson(id, caps)));
 	}
 
 	@Override
-	public final void setName(String a) {
-		TaskerReceiver.reportCustomEvent(a);
+	public final void setName(String eventId) {
+		TaskerReceiver.reportCustomEvent(eventId);
 	}
 
 	@Override
@@ -68,10 +68,10 @@ public final class ApiHandler extends ArrayHandler {
 	}
 
 	@Override
-	public final ByteBuffer getIndexed(int a) {
-		Dimensions aValue = AppSettings.getSize(SettingLookup.toTextSetting(a));
-		int x = aValue.width;
-		int y = aValue.height;
+	public final ByteBuffer getIndexed(int index) {
+		Dimensions size = AppSettings.getSize(SettingLookup.toTextSetting(index));
+		int x = size.width;
+		int y = size.height;
 		return Interop.prepareBuffer(8).putInt(x).putInt(y);
 	}
 
@@ -115,8 +115,8 @@ public final class ApiHandler extends ArrayHandler {
 	}
 
 	@Override
-	public final void clearSlot(int pkt) {
-		SensorHub.updateValue(1006, pkt);
+	public final void clearSlot(int value) {
+		SensorHub.updateValue(1006, value);
 	}
 
 	@Override
@@ -126,7 +126,7 @@ public final class ApiHandler extends ArrayHandler {
 	}
 
 	@Override
-	public final void setFlag(int action) {
-		SensorHub.updateValue(1000, action);
+	public final void setFlag(int value) {
+		SensorHub.updateValue(1000, value);
 	}
 }

@@ -64,20 +64,20 @@ public final class CommandBridge extends IntHandler {
 		this.core.sendMessage(19, pair);
 	}
 
-	public final void setPreviewSurface(SurfaceHolder a) {
-		this.core.sendMessage(7, a);
+	public final void setPreviewSurface(SurfaceHolder holder) {
+		this.core.sendMessage(7, holder);
 	}
 
-	public final void setPreviewHolder(SurfaceHolder a) {
-		setPreviewSurface(a);
+	public final void setPreviewHolder(SurfaceHolder holder) {
+		setPreviewSurface(holder);
 	}
 
-	public final void setPreviewDisplay(SurfaceHolder a) {
-		setPreviewSurface(a);
+	public final void setPreviewDisplay(SurfaceHolder holder) {
+		setPreviewSurface(holder);
 	}
 
-	public final void attachHolder(SurfaceHolder a) {
-		setPreviewSurface(a);
+	public final void attachHolder(SurfaceHolder holder) {
+		setPreviewSurface(holder);
 	}
 
 	public final void startPreview() {
@@ -85,21 +85,21 @@ public final class CommandBridge extends IntHandler {
 	}
 
 	/** Frames keep going to this sink until another one (or null) replaces it. */
-	public final void setFrameSink(FrameSink a) {
-		this.core.sendMessage(25, a);
+	public final void setFrameSink(FrameSink sink) {
+		this.core.sendMessage(25, sink);
 	}
 
-	public final void postMessage(CameraParameterKey a, String b) {
-		SettingPair pair = new SettingPair(a, b);
+	public final void postMessage(CameraParameterKey key, String value) {
+		SettingPair pair = new SettingPair(key, value);
 		this.core.sendMessage(19, pair);
 	}
 
-	public final void postStatusListener(FrameSink a) {
-		this.core.sendMessage(77, a);
+	public final void postStatusListener(FrameSink sink) {
+		this.core.sendMessage(77, sink);
 	}
 
-	public final void setRecordingFlag(boolean paramBoolean) {
-		this.core.sendMessage(paramBoolean ? 11 : 3, null);
+	public final void requestFocus(boolean flag) {
+		this.core.sendMessage(flag ? 11 : 3, null);
 		PowerLock.resetInactivity();
 	}
 
@@ -121,8 +121,8 @@ public final class CommandBridge extends IntHandler {
 		PowerLock.resetInactivity();
 	}
 
-	public final void setRecordSurface(SurfaceHolder a) {
-		this.core.sendMessage(8, a);
+	public final void setRecordSurface(SurfaceHolder holder) {
+		this.core.sendMessage(8, holder);
 	}
 
 	@Override
@@ -157,7 +157,7 @@ public final class CommandBridge extends IntHandler {
 	@Override
 	public final void setOption(int value) {
 		boolean rec = value == 1;
-		setRecordingFlag(rec);
+		requestFocus(rec);
 	}
 
 	@Override
