@@ -24,11 +24,10 @@ public class Interop {
     System.loadLibrary("MD");
     System.loadLibrary("hwdetect");
     vfp3Supported = hasVfp3();
-    String detieSuffix = "";
+    String suffix = "";
     if (hasNeon()) {
-      detieSuffix = "_neon";
+      suffix = "_neon";
     }
-    String suffix = detieSuffix;
     setupSigsegv();
     // Fall back to the plain libraries when the NEON builds fail to load
     while (true) {
@@ -220,8 +219,8 @@ public class Interop {
     instance.sendMessagew(270);
   }
 
-  public static void batteryPercent(int p, int s) {
-    instance.sendMessagewII(267, p, s);
+  public static void batteryPercent(int percent, int pluggedIn) {
+    instance.sendMessagewII(267, percent, pluggedIn);
   }
 
   public static long getRequestId(long connectionId) {
@@ -252,8 +251,8 @@ public class Interop {
     instance.sendMessagewI(235, enabled);
   }
 
-  public static void frameData(int i0, int i1, byte[] b2, int len) {
-    instance.sendMessagewIIB(246, i0, i1, b2, len, false);
+  public static void frameData(int width, int height, byte[] data, int len) {
+    instance.sendMessagewIIB(246, width, height, data, len, false);
   }
 
   public static int getCurrentRotation() {
@@ -272,12 +271,12 @@ public class Interop {
     instance.sendMessagewLLB(220, tagA, p, data, frameNum, false);
   }
 
-  public static void runtimeMirrorFlipSet(int i) {
-    instance.sendMessagewI(228, i);
+  public static void runtimeMirrorFlipSet(int value) {
+    instance.sendMessagewI(228, value);
   }
 
-  public static void photoData(int i, byte[] data, int size) {
-    instance.sendMessagewIB(230, i, data, size, false);
+  public static void photoData(int type, byte[] data, int size) {
+    instance.sendMessagewIB(230, type, data, size, false);
   }
 
   public static int getVideoPreview(byte[] result, int len, int previewWidth, int previewHeight) {
@@ -300,8 +299,8 @@ public class Interop {
     return instance.sendMessageIwLB(244, req_ptr, src, len, false);
   }
 
-  public static void activateScriptFlag(int baseAll) {
-    instance.sendMessagewI(253, baseAll);
+  public static void activateScriptFlag(int flag) {
+    instance.sendMessagewI(253, flag);
   }
 
   public static int getOverlayEnabled() {
