@@ -51,24 +51,24 @@ public class PluginInfo {
 		}
 		String language = context.getResources().getConfiguration().locale.getLanguage();
 		if (enumeration.has(language)) {
-			JSONObject jsonObject = enumeration.getJSONObject(language);
-			if (jsonObject.has(key)) {
-				return jsonObject.getString(key);
+			JSONObject localized = enumeration.getJSONObject(language);
+			if (localized.has(key)) {
+				return localized.getString(key);
 			}
 		}
 		if (enumeration.has("en")) {
-			JSONObject jsonObject2 = enumeration.getJSONObject("en");
-			if (jsonObject2.has(key)) {
-				return jsonObject2.getString(key);
+			JSONObject english = enumeration.getJSONObject("en");
+			if (english.has(key)) {
+				return english.getString(key);
 			}
 		}
 		Iterator locales = enumeration.keys();
 		if (!locales.hasNext()) {
 			throw new JSONException("Locale enumeration cannot be empty");
 		}
-		JSONObject jsonObject3 = enumeration.getJSONObject((String) locales.next());
-		if (jsonObject3.has(key)) {
-			return jsonObject3.getString(key);
+		JSONObject fallback = enumeration.getJSONObject((String) locales.next());
+		if (fallback.has(key)) {
+			return fallback.getString(key);
 		}
 		return "";
 	}
@@ -137,21 +137,21 @@ public class PluginInfo {
 		if (!file.isDirectory()) {
 			return false;
 		}
-		File[] files = file.listFiles(new NameFilter("config.zip"));
+		File[] configZips = file.listFiles(new NameFilter("config.zip"));
 		if (AppSettings.getSdkVersion() < Build.VERSION_CODES.HONEYCOMB) {
-			files = null;
+			configZips = null;
 		}
-		File[] files2 = file.listFiles(new NameFilter("config.html"));
-		File[] files3 = file.listFiles(new NameFilter("plugin.js"));
-		File[] files4 = file.listFiles(new NameFilter("description.json"));
-		if (hasSingleFile(files) || hasSingleFile(files2)) {
-			if (hasSingleFile(files3) && hasSingleFile(files4)) {
-				final JSONObject readDescriptor = readDescriptor(files4[0]);
-				if (readDescriptor == null) {
+		File[] configPages = file.listFiles(new NameFilter("config.html"));
+		File[] scripts = file.listFiles(new NameFilter("plugin.js"));
+		File[] descriptors = file.listFiles(new NameFilter("description.json"));
+		if (hasSingleFile(configZips) || hasSingleFile(configPages)) {
+			if (hasSingleFile(scripts) && hasSingleFile(descriptors)) {
+				final JSONObject descriptor = readDescriptor(descriptors[0]);
+				if (descriptor == null) {
 					return false;
 				}
-				final Object getLocalizedDescriptor = getLocalizedDescriptor(context, readDescriptor);
-				if (getLocalizedDescriptor != null) {
+				final Object localized = getLocalizedDescriptor(context, descriptor);
+				if (localized != null) {
 					return true;
 				}
 				return false;
