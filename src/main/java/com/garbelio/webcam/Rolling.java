@@ -123,7 +123,7 @@ public class Rolling extends Activity implements CameraHost, ListProvider {
 			break;
 		case 3: // toggle_led
 			try {
-				serviceController.setPair(0, 1);
+				serviceController.requestLed(0, 1);
 			} catch (Exception e) {
 			}
 			break;

@@ -29,17 +29,17 @@ public final class CommandBridge extends IntHandler {
 	}
 
 	@Override
-	public final void clear() {
+	public final void ptzMoveHome() {
 		this.core.sendMessage(14, Integer.valueOf(0));
 	}
 
 	@Override
-	public final void setFlag(int value) {
+	public final void setHasVideoClients(int value) {
 		MainController.setFlag(value == 1);
 	}
 
 	@Override
-	public final void setPair(int type, int index) {
+	public final void requestLed(int type, int index) {
 		// A nonzero index always gives 18 whatever the type. With index 0, type 1 gives 5 and any
 		// other type gives 6.
 		int event = 0;
@@ -55,7 +55,7 @@ public final class CommandBridge extends IntHandler {
 	}
 
 	@Override
-	public final void setLabel(int settingId, String value) {
+	public final void setCameraSetting(int settingId, String value) {
 		CameraParameterKey parameter = SettingRegistry.fromKey(settingId);
 		// Setting ids unknown to SettingRegistry are ignored.
 		if (parameter == null)
@@ -104,19 +104,19 @@ public final class CommandBridge extends IntHandler {
 	}
 
 	@Override
-	public final ByteBuffer getState() {
+	public final ByteBuffer getTargetFps() {
 		MainController.refresh();
 		// The reply is always the constant 25, after refresh has run.
 		return Interop.prepareBuffer(4).putInt(25);
 	}
 
 	@Override
-	public final void setMode(int value) {
+	public final void setMotionDetection(int value) {
 		MainController.setMode(value == 1);
 	}
 
 	@Override
-	public final void setNamedValue(int type, String value) {
+	public final void requestPhoto(int type, String value) {
 		this.core.sendMessage(type == 1 ? 10 : 9, new ModeMessage(type, value));
 		PowerLock.resetInactivity();
 	}
@@ -126,7 +126,7 @@ public final class CommandBridge extends IntHandler {
 	}
 
 	@Override
-	public final ByteBuffer readValue(int key) {
+	public final ByteBuffer getStatusJson(int key) {
 		// Reply layout is a 4-byte length followed by the string bytes. If encoding yields null,
 		// only a zero length is sent. For example, "{}" gives length 2 plus 2 bytes, 6 bytes in
 		// total.
@@ -155,23 +155,23 @@ public final class CommandBridge extends IntHandler {
 	}
 
 	@Override
-	public final void setOption(int value) {
+	public final void requestFocus(int value) {
 		boolean rec = value == 1;
 		requestFocus(rec);
 	}
 
 	@Override
-	public final void setLevel(int value) {
+	public final void absoluteZoom(int value) {
 		this.core.sendMessage(14, Integer.valueOf(value));
 	}
 
 	@Override
-	public final void setCount(int value) {
+	public final void relativeZoom(int value) {
 		this.core.sendMessage(15, Integer.valueOf(value));
 	}
 
 	@Override
-	public final void setRate(int value) {
+	public final void setVideoRecording(int value) {
 		boolean newState = value == 1;
 		// The flag, the listener call and the setting message all change under stateLock, so other
 		// holders of that lock see them together.
@@ -189,7 +189,7 @@ public final class CommandBridge extends IntHandler {
 	}
 
 	@Override
-	public final void setMask(int value) {
+	public final void setIvideonActive(int value) {
 		boolean flag = value == 1;
 		synchronized (MainController.stateLock) {
 			if (flag) {

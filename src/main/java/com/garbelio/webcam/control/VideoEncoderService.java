@@ -24,7 +24,7 @@ import java.util.HashMap;
 public final class VideoEncoderService extends LongBufferHandler {
 	AvcEncoder encoder;
 	/**
-	 * Holds the most recently constructed service; CommandBridge.setMask reaches it through this
+	 * Holds the most recently constructed service; CommandBridge.setIvideonActive reaches it through this
 	 * field.
 	 */
 	public static VideoEncoderService instance = null;
