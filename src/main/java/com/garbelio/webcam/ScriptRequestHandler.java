@@ -42,7 +42,7 @@ public final class ScriptRequestHandler extends StringHandler
     }
 
     @Override
-    public final ByteBuffer getRecord(final long connectionId)
+    public final ByteBuffer handleScriptUrl(final long connectionId)
     {
         if (!loadScripts())
         {
@@ -70,7 +70,7 @@ public final class ScriptRequestHandler extends StringHandler
     }
 
     @Override
-    public final ByteBuffer getEntry(final long connectionId, final String connectionName,
+    public final ByteBuffer basicAuth(final long connectionId, final String connectionName,
         final String deviceId)
     {
         if (!loadScripts())
@@ -102,7 +102,7 @@ public final class ScriptRequestHandler extends StringHandler
     }
 
     @Override
-    public final ByteBuffer getDetail(final long connectionId, final String connectionName,
+    public final ByteBuffer digestAuth(final long connectionId, final String connectionName,
         final String deviceId, final String deviceName, final String appName, final String appVersion,
         final String buildTag, final String authNonce, final String connectionAgent)
     {
@@ -114,7 +114,7 @@ public final class ScriptRequestHandler extends StringHandler
         final AuthRequest request = new AuthRequest(connectionId, connectionName, deviceId, deviceName, appName,
             appVersion, buildTag, authNonce, connectionAgent);
 
-        // Same sequence as getEntry with the full device details, but the answer is packed as
+        // Same sequence as basicAuth with the full device details, but the answer is packed as
         // flags.
         for (final Object object : scripts)
         {
@@ -134,7 +134,7 @@ public final class ScriptRequestHandler extends StringHandler
     }
 
     @Override
-    public final void clear()
+    public final void webInitSecurity()
     {
         if (loadScripts())
         {
@@ -146,7 +146,7 @@ public final class ScriptRequestHandler extends StringHandler
     }
 
     @Override
-    public final void setCount(final int value)
+    public final void motionTriggered(final int value)
     {
         // The motion alert follows value even when there is no script list.
         AlertController.setAlertActive(AlertController.motionAlert, value != 0);
@@ -161,7 +161,7 @@ public final class ScriptRequestHandler extends StringHandler
     }
 
     @Override
-    public final void setName(final String value)
+    public final void photoSaved(final String value)
     {
         if (loadScripts())
         {
@@ -173,7 +173,7 @@ public final class ScriptRequestHandler extends StringHandler
     }
 
     @Override
-    public final void setNamedIndex(final String path, final int mode)
+    public final void videoRecordingStarted(final String path, final int mode)
     {
         if (loadScripts())
         {
@@ -186,7 +186,7 @@ public final class ScriptRequestHandler extends StringHandler
     }
 
     @Override
-    public final void close()
+    public final void runAllScripts()
     {
         if (loadScripts())
         {
@@ -198,7 +198,7 @@ public final class ScriptRequestHandler extends StringHandler
     }
 
     @Override
-    public final void setPriority(final int value)
+    public final void audioTriggered(final int value)
     {
         // A nonzero value activates the audio alert and mutes the scripts.
         AlertController.setAlertActive(AlertController.audioAlert, value != 0);
@@ -213,7 +213,7 @@ public final class ScriptRequestHandler extends StringHandler
     }
 
     @Override
-    public final void removeRecord(final long connectionId)
+    public final void runRequestHooks(final long connectionId)
     {
         if (!loadScripts())
         {
@@ -232,7 +232,7 @@ public final class ScriptRequestHandler extends StringHandler
     }
 
     @Override
-    public final void flush()
+    public final void videoRecordingStopped()
     {
         if (loadScripts())
         {

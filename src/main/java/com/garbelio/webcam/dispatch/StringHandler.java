@@ -7,28 +7,28 @@ import java.nio.ByteBuffer;
 /** Script hooks: authentication, requests and server events, selectors 191–201. */
 public abstract class StringHandler implements Dispatcher {
 
-	public abstract ByteBuffer getRecord(long connectionId);
+	public abstract ByteBuffer handleScriptUrl(long connectionId);
 
-	public abstract ByteBuffer getEntry(long connectionId, String user, String password);
+	public abstract ByteBuffer basicAuth(long connectionId, String user, String password);
 
-	public abstract ByteBuffer getDetail(long connectionId, String s0, String s1, String s2,
+	public abstract ByteBuffer digestAuth(long connectionId, String s0, String s1, String s2,
 			String s3, String s4, String s5, String s6, String s7);
 
-	public abstract void clear();
+	public abstract void webInitSecurity();
 
-	public abstract void setCount(int value);
+	public abstract void motionTriggered(int value);
 
-	public abstract void setName(String value);
+	public abstract void photoSaved(String value);
 
-	public abstract void setNamedIndex(String path, int mode);
+	public abstract void videoRecordingStarted(String path, int mode);
 
-	public abstract void close();
+	public abstract void runAllScripts();
 
-	public abstract void setPriority(int value);
+	public abstract void audioTriggered(int value);
 
-	public abstract void removeRecord(long connectionId);
+	public abstract void runRequestHooks(long connectionId);
 
-	public abstract void flush();
+	public abstract void videoRecordingStopped();
 
 	protected final ByteBuffer packCode(int value) {
 		return Reply.packInt(value);
@@ -48,45 +48,45 @@ public abstract class StringHandler implements Dispatcher {
 		case 191: { // BasicAuth
 			long id = args.getLong();
 			String user = Interop.readString(args);
-			Reply.send(args, getEntry(id, user, Interop.readString(args)));
+			Reply.send(args, basicAuth(id, user, Interop.readString(args)));
 			return true;
 		}
 		case 192: // PhotoSaved
-			setName(Interop.readString(args));
+			photoSaved(Interop.readString(args));
 			return true;
 		case 193: // WebInitSecurity
-			clear();
+			webInitSecurity();
 			return true;
 		case 194: { // DigestAuth
 			long id = args.getLong();
 			String[] s = new String[8];
 			for (int i = 0; i < s.length; i++)
 				s[i] = Interop.readString(args);
-			Reply.send(args, getDetail(id, s[0], s[1], s[2], s[3], s[4], s[5], s[6], s[7]));
+			Reply.send(args, digestAuth(id, s[0], s[1], s[2], s[3], s[4], s[5], s[6], s[7]));
 			return true;
 		}
 		case 195: // MotionTriggered
-			setCount(args.getInt());
+			motionTriggered(args.getInt());
 			return true;
 		case 196: // HandleScriptUrl
-			Reply.send(args, getRecord(args.getLong()));
+			Reply.send(args, handleScriptUrl(args.getLong()));
 			return true;
 		case 197: // RunAllScripts
-			close();
+			runAllScripts();
 			return true;
 		case 198: { // VideoRecordingStarted
 			String path = Interop.readString(args);
-			setNamedIndex(path, args.getInt());
+			videoRecordingStarted(path, args.getInt());
 			return true;
 		}
 		case 199: // RunRequestHooks
-			removeRecord(args.getLong());
+			runRequestHooks(args.getLong());
 			return true;
 		case 200: // VideoRecordingStopped
-			flush();
+			videoRecordingStopped();
 			return true;
 		case 201: // AudioTriggered
-			setPriority(args.getInt());
+			audioTriggered(args.getInt());
 			return true;
 		default:
 			return false;
