@@ -29,12 +29,12 @@ public final class AudioCapture extends LongHandler {
 	boolean enabled = false;
 
 	@Override
-	public final ByteBuffer getBuffer() {
+	public final ByteBuffer getSoundBufferSize() {
 		return Interop.prepareBuffer(4).putInt(bufferSize);
 	}
 
 	@Override
-	public final void setSize(int value) {
+	public final void setAudioRecording(int value) {
 		synchronized (lock) {
 			// Only value 1 enables capture. Any other value disables it, but alwaysOn still keeps
 			// capture on.
@@ -43,12 +43,12 @@ public final class AudioCapture extends LongHandler {
 	}
 
 	@Override
-	public final void setTimestamp(long channel) {
+	public final void audioStart(long channel) {
 		sessions.put(channel, new WavAudioPlayer());
 	}
 
 	@Override
-	public final void writeRecord(long channel, ByteBuffer frame) {
+	public final void audioIn(long channel, ByteBuffer frame) {
 		WavAudioPlayer player = (WavAudioPlayer) sessions.get(channel);
 		if (player == null)
 			return;
@@ -60,7 +60,7 @@ public final class AudioCapture extends LongHandler {
 	}
 
 	@Override
-	public final void removeRecord(long channel) {
+	public final void audioEnd(long channel) {
 		WavAudioPlayer player = (WavAudioPlayer) sessions.get(channel);
 		if (player == null)
 			return;

@@ -7,35 +7,35 @@ import java.nio.ByteBuffer;
 /** Audio from and to the web clients, selectors 203–207. */
 public abstract class LongHandler implements Dispatcher {
 
-	public abstract ByteBuffer getBuffer();
+	public abstract ByteBuffer getSoundBufferSize();
 
-	public abstract void setSize(int value);
+	public abstract void setAudioRecording(int value);
 
-	public abstract void setTimestamp(long channel);
+	public abstract void audioStart(long channel);
 
-	public abstract void writeRecord(long channel, ByteBuffer frame);
+	public abstract void audioIn(long channel, ByteBuffer frame);
 
-	public abstract void removeRecord(long channel);
+	public abstract void audioEnd(long channel);
 
 	@Override
 	public boolean dispatch(int selector, ByteBuffer args) {
 		switch (selector) {
 		case 203: { // AudioIn
 			long channel = args.getLong();
-			writeRecord(channel, Interop.readBytes(args));
+			audioIn(channel, Interop.readBytes(args));
 			return true;
 		}
 		case 204: // GetSoundBufferSize
-			Reply.send(args, getBuffer());
+			Reply.send(args, getSoundBufferSize());
 			return true;
 		case 205: // AudioStart
-			setTimestamp(args.getLong());
+			audioStart(args.getLong());
 			return true;
 		case 206: // AudioEnd
-			removeRecord(args.getLong());
+			audioEnd(args.getLong());
 			return true;
 		case 207: // AudioRecording
-			setSize(args.getInt());
+			setAudioRecording(args.getInt());
 			return true;
 		default:
 			return false;
