@@ -203,7 +203,7 @@ public final class CommandBridge extends IntHandler {
 		// Value 1 also forces a keyframe. This needs VideoEncoderService.instance to exist
 		// already.
 		if (value == 1) {
-			VideoEncoderService.instance.clear();
+			VideoEncoderService.instance.forceVideoKeyframe();
 		}
 	}
 

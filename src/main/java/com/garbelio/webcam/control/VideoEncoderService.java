@@ -35,7 +35,7 @@ public final class VideoEncoderService extends LongBufferHandler {
 	}
 
 	@Override
-	public final ByteBuffer getRange(int y, int x) {
+	public final ByteBuffer createAvcEncoder(int y, int x) {
 		// A size change releases the encoder so it can be rebuilt. A reused encoder only gets a
 		// forced keyframe. The reply is 1 when an encoder is ready and 0 when start fails, in
 		// which case the field is left null.
@@ -66,7 +66,7 @@ public final class VideoEncoderService extends LongBufferHandler {
 	}
 
 	@Override
-	public final ByteBuffer getRecord(long channel) {
+	public final ByteBuffer aacGetBufferSize(long channel) {
 		AacAudioEncoder enc = (AacAudioEncoder) sessions.get(channel);
 		if (enc != null) {
 			return packCount(enc.getBufferLength());
@@ -75,7 +75,7 @@ public final class VideoEncoderService extends LongBufferHandler {
 	}
 
 	@Override
-	public final ByteBuffer getSlice(long channel, int bytes, long timestamp) {
+	public final ByteBuffer aacDataReady(long channel, int bytes, long timestamp) {
 		AacAudioEncoder enc = (AacAudioEncoder) sessions.get(channel);
 		if (enc != null) {
 			int sz = enc.getBufferLength();
@@ -96,7 +96,7 @@ public final class VideoEncoderService extends LongBufferHandler {
 	}
 
 	@Override
-	public final void clear() {
+	public final void forceVideoKeyframe() {
 		if (encoder != null) {
 			Log.v("IPWebcam", "Forcing keyframe");
 			encoder.missingSyncFrame = true;
@@ -106,11 +106,11 @@ public final class VideoEncoderService extends LongBufferHandler {
 	}
 
 	@Override
-	public final void setRange(long timestamp_base, int x, int y) {
+	public final void avcDataReady(long timestamp_base, int x, int y) {
 		// The encoder is created lazily on the first frame. If creation fails, the frame is
 		// skipped.
 		if (encoder == null)
-			this.getRange(y, x);
+			this.createAvcEncoder(y, x);
 
 		if (encoder != null) {
 			// While forcing, the same picture is queued again and again, each time one timestamp
@@ -181,7 +181,7 @@ public final class VideoEncoderService extends LongBufferHandler {
 	static int encoderHeight = 0;
 
 	@Override
-	public final ByteBuffer getBuffer() {
+	public final ByteBuffer getLibPath() {
 		ByteBuffer s = Interop.encodeString(new File(
 				AppContextHolder.context.getFilesDir(), "libopenh264.so")
 				.getAbsolutePath());
@@ -191,7 +191,7 @@ public final class VideoEncoderService extends LongBufferHandler {
 	}
 
 	@Override
-	public final void setOffset(long channel) {
+	public final void aacFlushBuffers(long channel) {
 		AacAudioEncoder enc = (AacAudioEncoder) sessions.get(channel);
 		if (enc != null) {
 			enc.restart();
@@ -200,7 +200,7 @@ public final class VideoEncoderService extends LongBufferHandler {
 	}
 
 	@Override
-	public final ByteBuffer getEntry(long channel) {
+	public final ByteBuffer createAacEncoder(long channel) {
 		AacAudioEncoder enc = (AacAudioEncoder) sessions.get(channel);
 		if (enc != null) {
 			return packLength(1);
@@ -221,7 +221,7 @@ public final class VideoEncoderService extends LongBufferHandler {
 	}
 
 	@Override
-	public final void reset() {
+	public final void avcFlushBuffers() {
 		if (encoder != null) {
 			encoder.restart();
 			encoder.drainOutput(0);
@@ -229,7 +229,7 @@ public final class VideoEncoderService extends LongBufferHandler {
 	}
 
 	@Override
-	public final void close() {
+	public final void destroyAvcEncoder() {
 		if (encoder != null) {
 			encoder.release();
 			encoder = null;
@@ -237,7 +237,7 @@ public final class VideoEncoderService extends LongBufferHandler {
 	}
 
 	@Override
-	public final void deleteEntry(long channel) {
+	public final void destroyAacEncoder(long channel) {
 		AacAudioEncoder enc = (AacAudioEncoder) sessions.get(channel);
 		if (enc != null) {
 			enc.release();

@@ -5,27 +5,27 @@ import java.nio.ByteBuffer;
 /** Hardware video and AAC encoders, selectors 151–161. */
 public abstract class LongBufferHandler implements Dispatcher {
 
-	public abstract ByteBuffer getRange(int y, int x);
+	public abstract ByteBuffer createAvcEncoder(int y, int x);
 
-	public abstract ByteBuffer getRecord(long channel);
+	public abstract ByteBuffer aacGetBufferSize(long channel);
 
-	public abstract ByteBuffer getSlice(long channel, int bytes, long timestamp);
+	public abstract ByteBuffer aacDataReady(long channel, int bytes, long timestamp);
 
-	public abstract ByteBuffer getBuffer();
+	public abstract ByteBuffer getLibPath();
 
-	public abstract ByteBuffer getEntry(long channel);
+	public abstract ByteBuffer createAacEncoder(long channel);
 
-	public abstract void clear();
+	public abstract void forceVideoKeyframe();
 
-	public abstract void setRange(long timestamp, int x, int y);
+	public abstract void avcDataReady(long timestamp, int x, int y);
 
-	public abstract void setOffset(long channel);
+	public abstract void aacFlushBuffers(long channel);
 
-	public abstract void reset();
+	public abstract void avcFlushBuffers();
 
-	public abstract void close();
+	public abstract void destroyAvcEncoder();
 
-	public abstract void deleteEntry(long channel);
+	public abstract void destroyAacEncoder(long channel);
 
 	protected final ByteBuffer packIndex(int value) {
 		return Reply.packInt(value);
@@ -47,45 +47,45 @@ public abstract class LongBufferHandler implements Dispatcher {
 	public boolean dispatch(int selector, ByteBuffer args) {
 		switch (selector) {
 		case 151: // ForceVideoKeyframe
-			clear();
+			forceVideoKeyframe();
 			return true;
 		case 152: // GetLibPath
-			Reply.send(args, getBuffer());
+			Reply.send(args, getLibPath());
 			return true;
 		case 153: { // CreateAvcEncoder
 			int y = args.getInt();
-			Reply.send(args, getRange(y, args.getInt()));
+			Reply.send(args, createAvcEncoder(y, args.getInt()));
 			return true;
 		}
 		case 154: // AacGetBufferSize
-			Reply.send(args, getRecord(args.getLong()));
+			Reply.send(args, aacGetBufferSize(args.getLong()));
 			return true;
 		case 155: // AacFlushBuffers
-			setOffset(args.getLong());
+			aacFlushBuffers(args.getLong());
 			return true;
 		case 156: // AvcFlushBuffers
-			reset();
+			avcFlushBuffers();
 			return true;
 		case 157: { // AacDataReady
 			long channel = args.getLong();
 			int bytes = args.getInt();
-			Reply.send(args, getSlice(channel, bytes, args.getLong()));
+			Reply.send(args, aacDataReady(channel, bytes, args.getLong()));
 			return true;
 		}
 		case 158: // CreateAacEncoder
-			Reply.send(args, getEntry(args.getLong()));
+			Reply.send(args, createAacEncoder(args.getLong()));
 			return true;
 		case 159: // DestroyAacEncoder
-			deleteEntry(args.getLong());
+			destroyAacEncoder(args.getLong());
 			return true;
 		case 160: { // AvcDataReady
 			long timestamp = args.getLong();
 			int x = args.getInt();
-			setRange(timestamp, x, args.getInt());
+			avcDataReady(timestamp, x, args.getInt());
 			return true;
 		}
 		case 161: // DestroyAvcEncoder
-			close();
+			destroyAvcEncoder();
 			return true;
 		default:
 			return false;
