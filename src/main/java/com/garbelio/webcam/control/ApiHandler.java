@@ -26,19 +26,19 @@ public final class ApiHandler extends ArrayHandler {
 	MediaIndexer directoryCache = new com.garbelio.webcam.utils.MediaIndexer();
 
 	@Override
-	public final ByteBuffer getBuffer() {
+	public final ByteBuffer getRecordingMethod() {
 		int s = AppSettings.getInt(ConfigKey.VideoFormat);
 		return Interop.prepareBuffer(4).putInt(s);
 	}
 
 	@Override
-	public final ByteBuffer getItem(int flag) {
+	public final ByteBuffer getBoolProp(int flag) {
 		return Interop.prepareBuffer(4).putInt(
 				AppSettings.getBool(SettingLookup.toFlag(flag)) ? 1 : 0);
 	}
 
 	@Override
-	public final ByteBuffer getPair(String since, String names) {
+	public final ByteBuffer getSensorJson(String since, String names) {
 		long id = 0;
 		// An empty id means 0, and a non-numeric id returns "{}". An empty capability string
 		// passes null; otherwise the string is split on commas.
@@ -57,18 +57,18 @@ public final class ApiHandler extends ArrayHandler {
 	}
 
 	@Override
-	public final void setName(String eventId) {
+	public final void taskerEvent(String eventId) {
 		TaskerReceiver.reportCustomEvent(eventId);
 	}
 
 	@Override
-	public final ByteBuffer getAll() {
+	public final ByteBuffer systemTimeMillis() {
 		// 8-byte wall-clock time in milliseconds.
 		return Interop.prepareBuffer(8).putLong(System.currentTimeMillis());
 	}
 
 	@Override
-	public final ByteBuffer getIndexed(int index) {
+	public final ByteBuffer getDimProp(int index) {
 		Dimensions size = AppSettings.getSize(SettingLookup.toTextSetting(index));
 		int x = size.width;
 		int y = size.height;
@@ -76,7 +76,7 @@ public final class ApiHandler extends ArrayHandler {
 	}
 
 	@Override
-	public final ByteBuffer getSummary() {
+	public final ByteBuffer getVlcStubImage() {
 		try (InputStream video_stream = App.getInstance().getResources()
 					.openRawResource(2131034160)) {
 			// The buffer is sized from available(). Each read advances the position by the bytes
@@ -97,7 +97,7 @@ public final class ApiHandler extends ArrayHandler {
 	}
 
 	@Override
-	public final ByteBuffer getSlot(int field) {
+	public final ByteBuffer getStringProp(int field) {
 		final ByteBuffer b = Interop.encodeString(
 				AppSettings.getString(SettingLookup.toStringSetting(field)));
 		// The length counts the trailing NUL. For example, "abc" gives length 4 and 8 bytes in
@@ -107,7 +107,7 @@ public final class ApiHandler extends ArrayHandler {
 	}
 
 	@Override
-	public final void reset() {
+	public final void mtpUpdateVideoDir() {
 		// The scan thread starts only when EnableVideoUpdater is set.
 		if (AppSettings.getBool(FeatureFlag.EnableVideoUpdater)) {
 			new Thread(new VideoDirUpdater(this), "UpdateVideoDir").start();
@@ -115,18 +115,18 @@ public final class ApiHandler extends ArrayHandler {
 	}
 
 	@Override
-	public final void clearSlot(int value) {
+	public final void reportAudioSensor(int value) {
 		SensorHub.updateValue(1006, value);
 	}
 
 	@Override
-	public final ByteBuffer getSpan(int field) {
+	public final ByteBuffer getIntProp(int field) {
 		return Interop.prepareBuffer(4).putInt(
 				AppSettings.getInt(SettingLookup.toNumberSetting(field)));
 	}
 
 	@Override
-	public final void setFlag(int value) {
+	public final void reportMotionSensor(int value) {
 		SensorHub.updateValue(1000, value);
 	}
 }

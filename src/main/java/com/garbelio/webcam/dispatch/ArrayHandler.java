@@ -7,29 +7,29 @@ import java.nio.ByteBuffer;
 /** Settings, sensors and server helpers, selectors 162–173. */
 public abstract class ArrayHandler implements Dispatcher {
 
-	public abstract ByteBuffer getBuffer();
+	public abstract ByteBuffer getRecordingMethod();
 
-	public abstract ByteBuffer getItem(int flag);
+	public abstract ByteBuffer getBoolProp(int flag);
 
-	public abstract ByteBuffer getPair(String since, String names);
+	public abstract ByteBuffer getSensorJson(String since, String names);
 
-	public abstract ByteBuffer getAll();
+	public abstract ByteBuffer systemTimeMillis();
 
-	public abstract ByteBuffer getIndexed(int index);
+	public abstract ByteBuffer getDimProp(int index);
 
-	public abstract ByteBuffer getSummary();
+	public abstract ByteBuffer getVlcStubImage();
 
-	public abstract ByteBuffer getSlot(int field);
+	public abstract ByteBuffer getStringProp(int field);
 
-	public abstract ByteBuffer getSpan(int field);
+	public abstract ByteBuffer getIntProp(int field);
 
-	public abstract void setName(String name);
+	public abstract void taskerEvent(String name);
 
-	public abstract void reset();
+	public abstract void mtpUpdateVideoDir();
 
-	public abstract void clearSlot(int value);
+	public abstract void reportAudioSensor(int value);
 
-	public abstract void setFlag(int value);
+	public abstract void reportMotionSensor(int value);
 
 	/** A length followed by the bytes of the buffer. */
 	protected final ByteBuffer packBuffer(ByteBuffer body) {
@@ -46,41 +46,41 @@ public abstract class ArrayHandler implements Dispatcher {
 		switch (selector) {
 		case 162: { // GetSensorJSON
 			String since = Interop.readString(args);
-			Reply.send(args, getPair(since, Interop.readString(args)));
+			Reply.send(args, getSensorJson(since, Interop.readString(args)));
 			return true;
 		}
 		case 163: // TaskerEvent
-			setName(Interop.readString(args));
+			taskerEvent(Interop.readString(args));
 			return true;
 		case 164: // GetRecordingMethod
-			Reply.send(args, getBuffer());
+			Reply.send(args, getRecordingMethod());
 			return true;
 		case 165: // SystemTimeMillis
-			Reply.send(args, getAll());
+			Reply.send(args, systemTimeMillis());
 			return true;
 		case 166: // GetBoolProp
-			Reply.send(args, getItem(args.getInt()));
+			Reply.send(args, getBoolProp(args.getInt()));
 			return true;
 		case 167: // GetDimProp
-			Reply.send(args, getIndexed(args.getInt()));
+			Reply.send(args, getDimProp(args.getInt()));
 			return true;
 		case 168: // GetStringProp
-			Reply.send(args, getSlot(args.getInt()));
+			Reply.send(args, getStringProp(args.getInt()));
 			return true;
 		case 169: // ReportAudioSensor
-			clearSlot(args.getInt());
+			reportAudioSensor(args.getInt());
 			return true;
 		case 170: // GetIntProp
-			Reply.send(args, getSpan(args.getInt()));
+			Reply.send(args, getIntProp(args.getInt()));
 			return true;
 		case 171: // GetVlcStubImage
-			Reply.send(args, getSummary());
+			Reply.send(args, getVlcStubImage());
 			return true;
 		case 172: // MtpUpdateVideoDir
-			reset();
+			mtpUpdateVideoDir();
 			return true;
 		case 173: // ReportMotionSensor
-			setFlag(args.getInt());
+			reportMotionSensor(args.getInt());
 			return true;
 		default:
 			return false;
