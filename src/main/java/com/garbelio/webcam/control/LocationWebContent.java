@@ -132,7 +132,7 @@ final class LocationWebContent extends ExtendedHandler {
 
     /**
      * Each call appends one brace-wrapped fragment after the earlier ones, with no separator.
-     * cacheBuffer is rebuilt from a fresh copy of the stream under the lock, so getNamed only sees
+     * cacheBuffer is rebuilt from a fresh copy of the stream under the lock, so getHttpResource only sees
      * whole fragments.
      */
     public static void appendToCache(String json) {
@@ -171,11 +171,11 @@ final class LocationWebContent extends ExtendedHandler {
         if (instance == null) {
             return;
         }
-        instance.setFlag(0);
+        instance.setLocationPinpoint(0);
     }
 
     @Override
-    public final ByteBuffer getBuffer() {
+    public final ByteBuffer getLocationDataJson() {
         synchronized (stateLock) {
             if (!tracking) {
                 return buildResponse(ByteBuffer.wrap("{}".getBytes()));
@@ -194,7 +194,7 @@ final class LocationWebContent extends ExtendedHandler {
     }
 
     @Override
-    public final ByteBuffer getNamed(String path) {
+    public final ByteBuffer getHttpResource(String path) {
         // This path is checked before the route table and answered from the in-memory cache, so no
         // bundled resource can shadow it.
         if ("/js/ipwebcam_plugins.js".equals(path)) {
@@ -231,7 +231,7 @@ final class LocationWebContent extends ExtendedHandler {
     }
 
     @Override
-    public final void setFlag(int flag) {
+    public final void setLocationPinpoint(int flag) {
         synchronized (stateLock) {
             if (flag == 1 && !tracking) {
                 // The handler is created on the first start and reused afterwards. A stop can only
@@ -251,7 +251,7 @@ final class LocationWebContent extends ExtendedHandler {
     @Override
     public final void setEnabled(boolean enabled) {
         // Acts on the static instance, not necessarily on this object.
-        LocationWebContent.instance.setFlag(enabled ? 1 : 0);
+        LocationWebContent.instance.setLocationPinpoint(enabled ? 1 : 0);
     }
 
     @Override

@@ -7,11 +7,11 @@ import java.nio.ByteBuffer;
 /** Location data and the bundled web resources, selectors 174–176. */
 public abstract class ExtendedHandler implements Dispatcher {
 
-	public abstract ByteBuffer getBuffer();
+	public abstract ByteBuffer getLocationDataJson();
 
-	public abstract ByteBuffer getNamed(String path);
+	public abstract ByteBuffer getHttpResource(String path);
 
-	public abstract void setFlag(int flag);
+	public abstract void setLocationPinpoint(int flag);
 
 	public abstract void setEnabled(boolean enabled);
 
@@ -31,13 +31,13 @@ public abstract class ExtendedHandler implements Dispatcher {
 	public boolean dispatch(int selector, ByteBuffer args) {
 		switch (selector) {
 		case 174: // GetLocationDataJSON
-			Reply.send(args, getBuffer());
+			Reply.send(args, getLocationDataJson());
 			return true;
 		case 175: // SetLocationPinpoint
-			setFlag(args.getInt());
+			setLocationPinpoint(args.getInt());
 			return true;
 		case 176: // GetHttpResource
-			Reply.send(args, getNamed(Interop.readString(args)));
+			Reply.send(args, getHttpResource(Interop.readString(args)));
 			return true;
 		default:
 			return false;
