@@ -70,15 +70,15 @@ public final class ScriptRequestHandler extends StringHandler
     }
 
     @Override
-    public final ByteBuffer basicAuth(final long connectionId, final String connectionName,
-        final String deviceId)
+    public final ByteBuffer basicAuth(final long connectionId, final String user,
+        final String password)
     {
         if (!loadScripts())
         {
             return packKind(0);
         }
 
-        final AuthRequest request = new AuthRequest(connectionId, connectionName, deviceId);
+        final AuthRequest request = new AuthRequest(connectionId, user, password);
 
         // Scripts are asked one after another, and each call blocks until that script's latch
         // counts down.
@@ -102,19 +102,19 @@ public final class ScriptRequestHandler extends StringHandler
     }
 
     @Override
-    public final ByteBuffer digestAuth(final long connectionId, final String connectionName,
-        final String deviceId, final String deviceName, final String appName, final String appVersion,
-        final String buildTag, final String authNonce, final String connectionAgent)
+    public final ByteBuffer digestAuth(final long connectionId, final String user,
+        final String realm, final String nonce, final String uri, final String response,
+        final String qop, final String nc, final String cnonce)
     {
         if (!loadScripts())
         {
             return packFlags(0);
         }
 
-        final AuthRequest request = new AuthRequest(connectionId, connectionName, deviceId, deviceName, appName,
-            appVersion, buildTag, authNonce, connectionAgent);
+        final AuthRequest request = new AuthRequest(connectionId, user, realm, nonce, uri,
+            response, qop, nc, cnonce);
 
-        // Same sequence as basicAuth with the full device details, but the answer is packed as
+        // Same sequence as basicAuth with the digest fields, but the answer is packed as
         // flags.
         for (final Object object : scripts)
         {

@@ -11,8 +11,8 @@ public abstract class StringHandler implements Dispatcher {
 
 	public abstract ByteBuffer basicAuth(long connectionId, String user, String password);
 
-	public abstract ByteBuffer digestAuth(long connectionId, String s0, String s1, String s2,
-			String s3, String s4, String s5, String s6, String s7);
+	public abstract ByteBuffer digestAuth(long connectionId, String user, String realm, String nonce,
+			String uri, String response, String qop, String nc, String cnonce);
 
 	public abstract void webInitSecurity();
 
