@@ -19,8 +19,8 @@ final class DialogItemListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int i) {
-		final String errorMessage = (String) this.helper.get(i, this.key);
-		new AlertDialog.Builder(this.context).setMessage(errorMessage)
+		final String answer = (String) this.helper.get(i, this.key);
+		new AlertDialog.Builder(this.context).setMessage(answer)
 			.setPositiveButton(R.string.ok, new DismissListener(this)).create().show();
 	}
 }

@@ -7,20 +7,20 @@ final class RecordingStateListener implements StateListener
 {
     boolean recording;
 
-    final RoundButton controller;
+    final RoundButton button;
 
     final Rolling owner;
 
     RecordingStateListener(final Rolling rolling, final RoundButton button)
     {
         this.owner = rolling;
-        this.controller = button;
+        this.button = button;
     }
 
     @Override
     public final void onStateChanged()
     {
-        this.controller.setVideoRecording(this.recording);
+        this.button.setVideoRecording(this.recording);
     }
 
     @Override

@@ -595,11 +595,11 @@ public class Rolling extends Activity implements CameraHost, ListProvider {
 		scriptThread.start();
 		LocationWebContent.resetCache();
 		scripts = new ArrayList();
-		List<PluginInfo> p = PluginScanner.listPlugins(this);
-		for (PluginInfo gh : p) {
-			if (gh.isEnabled()) {
-				PluginScript ps = new PluginScript(this, gh);
-				scripts.add(ps);
+		List<PluginInfo> plugins = PluginScanner.listPlugins(this);
+		for (PluginInfo plugin : plugins) {
+			if (plugin.isEnabled()) {
+				PluginScript script = new PluginScript(this, plugin);
+				scripts.add(script);
 			}
 		}
 
