@@ -19,14 +19,14 @@ public final class SettingLookup {
      * descriptors. It is listed first in featureConfig's descriptor array, matching the title that
      * starts each row.
      */
-    public static final CameraDescriptor sharedKeyStore = ColumnFactory.createDefault();
+    public static final CameraDescriptor titleKeys = ColumnFactory.createDefault();
     /**
      * Built the same way as disableFlagKeys but kept as a separate instance. It is second in
      * featureConfig's descriptor array, as the protect flag is second in each row.
      */
     public static final CameraDescriptor protectFlagKeys = new CameraDescriptor(FeatureFlag.class);
     /**
-     * featureConfig, declared next, passes sharedKeyStore, protectFlagKeys and this field to
+     * featureConfig, declared next, passes titleKeys, protectFlagKeys and this field to
      * BindingTable.create while the class is being initialized. Static fields initialize in
      * textual order, so these three must stay declared above it or it would receive null. The same
      * initializer reads AppContextHolder.context once, taking whatever it holds when SettingLookup
@@ -55,7 +55,7 @@ public final class SettingLookup {
                     StringIds.feature_settings, FeatureFlag.ProtectSettings, FeatureFlag.DisableSettings,
                     StringIds.feature_gps, FeatureFlag.ProtectGps, FeatureFlag.DisableGps
             },
-            new CameraDescriptor[]{sharedKeyStore, protectFlagKeys, disableFlagKeys}
+            new CameraDescriptor[]{titleKeys, protectFlagKeys, disableFlagKeys}
     );
     /**
      * values() returns a new array copy on every call. Holding one copy here lets lookups index by

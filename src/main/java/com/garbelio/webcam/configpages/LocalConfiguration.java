@@ -49,7 +49,7 @@ public class LocalConfiguration extends IPWPreferenceBase {
         enableOpsBtn = (Button)loginView.findViewById(R.id.enable_ops);
 
         // labels of the selectable operations
-        CharSequence[] opNames = SettingLookup.featureConfig.labels(SettingLookup.sharedKeyStore);
+        CharSequence[] opNames = SettingLookup.featureConfig.labels(SettingLookup.titleKeys);
 
         // checked state of each operation
         boolean[] checkedState = new boolean[SettingLookup.featureConfig.count()];
