@@ -91,11 +91,11 @@ public final class MainController implements Handler.Callback, Camera.PreviewCal
 		sendMessage(slot, listener);
 	}
 
-	public static void setFlag(boolean clients) {
+	public static void setHasVideoClients(boolean clients) {
 		hasVideoClients = clients;
 	}
 
-	public static void setMode(boolean motion) {
+	public static void setMotionDetection(boolean motion) {
 		motionDetection = motion;
 	}
 

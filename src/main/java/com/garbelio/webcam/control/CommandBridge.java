@@ -35,7 +35,7 @@ public final class CommandBridge extends IntHandler {
 
 	@Override
 	public final void setHasVideoClients(int value) {
-		MainController.setFlag(value == 1);
+		MainController.setHasVideoClients(value == 1);
 	}
 
 	@Override
@@ -112,7 +112,7 @@ public final class CommandBridge extends IntHandler {
 
 	@Override
 	public final void setMotionDetection(int value) {
-		MainController.setMode(value == 1);
+		MainController.setMotionDetection(value == 1);
 	}
 
 	@Override
