@@ -14,21 +14,21 @@ public interface ScriptListener
      */
     CountDownLatch requestAuth(final AuthRequest request);
 
-    void refresh();
+    void onVideoRecorded();
 
     void onServerRequest(final ServerRequest request);
 
-    void onMessage(final String message);
+    void onPhotoSaved(final String path);
 
-    void onMessageFlag(final String message, final boolean flag);
+    void onVideoRecordingStarted(final String path, final boolean flag);
 
-    void setActive(final boolean active);
+    void onMotionDetection(final boolean active);
 
     boolean onServerResponse(final ServerResponse response);
 
-    void stop();
+    void onWebSecurityInitializing();
 
-    void setMuted(final boolean muted);
+    void onSoundDetection(final boolean active);
 
     void reset();
 }

@@ -140,7 +140,7 @@ public final class ScriptRequestHandler extends StringHandler
         {
             for (final Object object : scripts)
             {
-                ((ScriptListener) object).stop();
+                ((ScriptListener) object).onWebSecurityInitializing();
             }
         }
     }
@@ -155,7 +155,7 @@ public final class ScriptRequestHandler extends StringHandler
         {
             for (final Object object : scripts)
             {
-                ((ScriptListener) object).setActive(value != 0);
+                ((ScriptListener) object).onMotionDetection(value != 0);
             }
         }
     }
@@ -167,7 +167,7 @@ public final class ScriptRequestHandler extends StringHandler
         {
             for (final Object object : scripts)
             {
-                ((ScriptListener) object).onMessage(value);
+                ((ScriptListener) object).onPhotoSaved(value);
             }
         }
     }
@@ -180,7 +180,7 @@ public final class ScriptRequestHandler extends StringHandler
             // Only mode 1 maps to true, and every other mode passes false.
             for (final Object object : scripts)
             {
-                ((ScriptListener) object).onMessageFlag(path, mode == 1);
+                ((ScriptListener) object).onVideoRecordingStarted(path, mode == 1);
             }
         }
     }
@@ -200,14 +200,14 @@ public final class ScriptRequestHandler extends StringHandler
     @Override
     public final void audioTriggered(final int value)
     {
-        // A nonzero value activates the audio alert and mutes the scripts.
+        // A nonzero value activates the audio alert and tells the scripts.
         AlertController.setAlertActive(AlertController.audioAlert, value != 0);
 
         if (loadScripts())
         {
             for (final Object object : scripts)
             {
-                ((ScriptListener) object).setMuted(value != 0);
+                ((ScriptListener) object).onSoundDetection(value != 0);
             }
         }
     }
@@ -238,7 +238,7 @@ public final class ScriptRequestHandler extends StringHandler
         {
             for (final Object object : scripts)
             {
-                ((ScriptListener) object).refresh();
+                ((ScriptListener) object).onVideoRecorded();
             }
         }
     }

@@ -114,7 +114,7 @@ public final class PluginScript implements ScriptListener {
 	}
 
 	@Override
-	public final void refresh() {
+	public final void onVideoRecorded() {
 		if (currentRecording != null) {
 			currentRecording.setRecordingStoppedAt(System.currentTimeMillis());
 		}
@@ -132,8 +132,8 @@ public final class PluginScript implements ScriptListener {
 	}
 
 	@Override
-	public final void onMessage(String str) {
-		dispatchEvent("photoSaved", new RecordedFile(str));
+	public final void onPhotoSaved(String path) {
+		dispatchEvent("photoSaved", new RecordedFile(path));
 	}
 
 	public final void addEventListener(String eventName, EventHandler handler) {
@@ -163,14 +163,14 @@ public final class PluginScript implements ScriptListener {
 	}
 
 	@Override
-	public final void onMessageFlag(String str, boolean b) {
-		currentRecording = new VideoRecord(System.currentTimeMillis(), str, b);
+	public final void onVideoRecordingStarted(String path, boolean flag) {
+		currentRecording = new VideoRecord(System.currentTimeMillis(), path, flag);
 		dispatchEvent("videoRecordingStarted", currentRecording);
 	}
 
 	@Override
-	public final void setActive(boolean b) {
-		dispatchEvent("modet", b);
+	public final void onMotionDetection(boolean active) {
+		dispatchEvent("modet", active);
 	}
 
 	@Override
@@ -190,13 +190,13 @@ public final class PluginScript implements ScriptListener {
 	}
 
 	@Override
-	public final void stop() {
+	public final void onWebSecurityInitializing() {
 		dispatchEvent("webSecurityInitializing", null);
 	}
 
 	@Override
-	public final void setMuted(boolean b) {
-		dispatchEvent("adet", b);
+	public final void onSoundDetection(boolean active) {
+		dispatchEvent("adet", active);
 	}
 
 	@Override
