@@ -18,7 +18,7 @@ public final class UVCCamera {
 			+ "{\"res\":\"320x240\",\"interval100ns\":\"333333\",\"mode\":\"YUY2\"}],"
 			+ "\"props\":[{\"control\":\"zoom\",\"min\":\"0\",\"max\":\"500\",\"def\":\"0\"}]}";
 
-	private j connection;
+	private UsbControlBlock connection;
 	private int width = 640;
 	private int height = 480;
 	private volatile int zoom;
@@ -26,7 +26,7 @@ public final class UVCCamera {
 	private Thread frames;
 
 	/** Takes the opened USB connection of the device. */
-	public synchronized void open(j connection) {
+	public synchronized void open(UsbControlBlock connection) {
 		this.connection = connection;
 	}
 

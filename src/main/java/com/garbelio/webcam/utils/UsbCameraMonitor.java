@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.garbelio.usb.UsbDeviceProxy;
 import com.garbelio.webcam.MainController;
-import com.serenegiant.usb.a;
-import com.serenegiant.usb.b;
-import com.serenegiant.usb.i;
-import com.serenegiant.usb.j;
+import com.serenegiant.usb.DeviceFilter;
+import com.serenegiant.usb.OnDeviceConnectListener;
+import com.serenegiant.usb.USBMonitor;
+import com.serenegiant.usb.UsbControlBlock;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -21,36 +21,36 @@ import java.util.WeakHashMap;
  * the user allows it, its connection waits in the monitor's map for openUsbCamera, and a detach
  * ends the USB cameras opened on it.
  */
-final class UsbCameraMonitor implements i {
-	static final a videoFilter = new a();
-	static b monitor;
+final class UsbCameraMonitor implements OnDeviceConnectListener {
+	static final DeviceFilter videoFilter = new DeviceFilter();
+	static USBMonitor monitor;
 	/** USB cameras opened through open(), with their connection. */
-	static final Map<UvcCameraDevice, j> opened = new WeakHashMap<UvcCameraDevice, j>();
+	static final Map<UvcCameraDevice, UsbControlBlock> opened = new WeakHashMap<UvcCameraDevice, UsbControlBlock>();
 
 	/** Starts the monitor once, on the calling thread's looper (the UI thread). */
-	static synchronized b start(Context context) {
+	static synchronized USBMonitor start(Context context) {
 		if (monitor == null) {
-			monitor = new b(context.getApplicationContext(), new UsbCameraMonitor());
-			monitor.a();
+			monitor = new USBMonitor(context.getApplicationContext(), new UsbCameraMonitor());
+			monitor.register();
 		}
 		return monitor;
 	}
 
 	/** The attached video devices, as UsbDeviceProxy. */
 	static synchronized List devices(Context context) {
-		return start(context).a(videoFilter);
+		return start(context).getDeviceList(videoFilter);
 	}
 
 	/** Opens the USB camera on the connected device called name. */
 	static synchronized UvcCameraDevice open(String name, CameraSettings previous) throws IOException {
 		if (monitor != null) {
-			for (Object entry : monitor.b.entrySet()) {
+			for (Object entry : monitor.ctrlBlocks.entrySet()) {
 				Map.Entry e = (Map.Entry) entry;
 				if (name.equals(((UsbDeviceProxy) e.getKey()).getDeviceName())) {
 					// UvcCameraSettings only carries over the state of another USB camera
-					UvcCameraDevice device = new UvcCameraDevice((j) e.getValue(),
+					UvcCameraDevice device = new UvcCameraDevice((UsbControlBlock) e.getValue(),
 							previous instanceof UvcCameraSettings ? previous : null);
-					opened.put(device, (j) e.getValue());
+					opened.put(device, (UsbControlBlock) e.getValue());
 					return device;
 				}
 			}
@@ -60,15 +60,15 @@ final class UsbCameraMonitor implements i {
 
 	/** A device was attached: each video device is asked for, permitted ones open at once. */
 	@Override
-	public void a() {
-		for (Object device : monitor.a(videoFilter)) {
-			monitor.a((UsbDeviceProxy) device);
+	public void onAttach() {
+		for (Object device : monitor.getDeviceList(videoFilter)) {
+			monitor.requestPermission((UsbDeviceProxy) device);
 		}
 	}
 
-	/** A device was opened: its connection is in monitor.b, and a dropped camera previews again. */
+	/** A device was opened: its connection is in monitor.ctrlBlocks, and a dropped camera previews again. */
 	@Override
-	public void a(j connection) {
+	public void onConnect(UsbControlBlock connection) {
 		MainController.deviceBack();
 	}
 
@@ -77,12 +77,12 @@ final class UsbCameraMonitor implements i {
 	 * the controller drops the one it holds.
 	 */
 	@Override
-	public void b() {
+	public void onDisconnect() {
 		List<UvcCameraDevice> ended = new ArrayList<UvcCameraDevice>();
 		synchronized (UsbCameraMonitor.class) {
-			for (Iterator<Map.Entry<UvcCameraDevice, j>> it = opened.entrySet().iterator(); it.hasNext();) {
-				Map.Entry<UvcCameraDevice, j> e = it.next();
-				if (e.getValue().a() == -1) {
+			for (Iterator<Map.Entry<UvcCameraDevice, UsbControlBlock>> it = opened.entrySet().iterator(); it.hasNext();) {
+				Map.Entry<UvcCameraDevice, UsbControlBlock> e = it.next();
+				if (e.getValue().getFileDescriptor() == -1) {
 					ended.add(e.getKey());
 					it.remove();
 				}

@@ -17,7 +17,7 @@ public final class UvcCameraDevice implements CameraHandle {
 
 		final UvcCameraSettings preview;
 
-		public UvcCameraDevice(com.serenegiant.usb.j connection, CameraSettings settings) {
+		public UvcCameraDevice(com.serenegiant.usb.UsbControlBlock connection, CameraSettings settings) {
 			camera = new UVCCamera();
 			camera.open(connection);
 			this.preview = new UvcCameraSettings(this, settings);

@@ -185,7 +185,7 @@ public class UsbCameraTest {
     int seen = frames.get();
     Thread.sleep(200);
     assertEquals(seen, frames.get());
-    assertNull(UsbCameraMonitor.monitor.b.get(new com.garbelio.usb.UsbDeviceProxy(webcam)));
+    assertNull(UsbCameraMonitor.monitor.ctrlBlocks.get(new com.garbelio.usb.UsbDeviceProxy(webcam)));
     try {
       new CameraFactory(app).open(WEBCAM);
       fail();
@@ -206,10 +206,10 @@ public class UsbCameraTest {
   @Config(shadows = NoConnectionUsbManager.class)
   public void deviceThatFailsToOpenIsDetachedCleanly() {
     UsbDevice webcam = attachWebcam();
-    assertEquals(-1, ((com.serenegiant.usb.j) UsbCameraMonitor.monitor.b.values().iterator().next()).a());
+    assertEquals(-1, ((com.serenegiant.usb.UsbControlBlock) UsbCameraMonitor.monitor.ctrlBlocks.values().iterator().next()).getFileDescriptor());
     app.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED)
         .putExtra(UsbManager.EXTRA_DEVICE, webcam));
     shadowOf(Looper.getMainLooper()).idle();
-    assertTrue(UsbCameraMonitor.monitor.b.isEmpty());
+    assertTrue(UsbCameraMonitor.monitor.ctrlBlocks.isEmpty());
   }
 }

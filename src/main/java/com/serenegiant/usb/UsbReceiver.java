@@ -6,54 +6,55 @@ import android.content.Intent;
 
 import com.garbelio.usb.UsbDeviceProxy;
 
-final class c extends BroadcastReceiver
+final class UsbReceiver extends BroadcastReceiver
 {
 
-    final com.serenegiant.usb.b a;
+    final USBMonitor monitor;
 
-    c(com.serenegiant.usb.b usbmonitor)
+    UsbReceiver(USBMonitor usbmonitor)
     {
         super();
-        a = usbmonitor;
+        monitor = usbmonitor;
     }
 
     public final void onReceive(Context context, Intent intent) {
         final String action = intent.getAction();
         // This is a permission reply for this monitor's own action. It is handled under the
-        // monitor lock, like a(device).
-        if (a.a.equals(action)) {
-            synchronized (a) {
+        // monitor lock, like requestPermission(device).
+        if (monitor.a.equals(action)) {
+            synchronized (monitor) {
                 final UsbDeviceProxy device = device(intent);
                 if (intent.getBooleanExtra("permission", false)) {
                     // A grant that carries no device extra is dropped.
                     if (device != null) {
-                        a.b(device);
+                        monitor.processConnect(device);
                     }
                 } else {
-                    // A refused permission goes to c().
-                    a.c();
+                    // A refused permission goes to processCancel().
+                    monitor.processCancel();
                 }
             }
         } else if ("android.hardware.usb.action.USB_DEVICE_ATTACHED".equals(action)) {
             final UsbDeviceProxy device = device(intent);
-            // An attach only notifies the listener. The device is opened later through a(device).
-            if (a.d != null) {
-                a.f.post(new g(a, device));
+            // An attach only notifies the listener. The device is opened later through
+            // requestPermission(device).
+            if (monitor.listener != null) {
+                monitor.handler.post(new AttachRunnable(monitor, device));
             }
         } else if ("android.hardware.usb.action.USB_DEVICE_DETACHED".equals(action)) {
             final UsbDeviceProxy device = device(intent);
             // Close the connection to the removed device
             if (device != null) {
                 // The entry is removed before closing, so a later open of the same device builds a
-                // fresh j.
-                final j ctrlBlock = (j) a.b.remove(device);
+                // fresh UsbControlBlock.
+                final UsbControlBlock ctrlBlock = (UsbControlBlock) monitor.ctrlBlocks.remove(device);
                 if (ctrlBlock != null) {
-                    ctrlBlock.b();
+                    ctrlBlock.close();
                 }
                 // The count is zeroed so the next poll reports again once any device is present.
-                a.g = 0;
-                if (a.d != null) {
-                    a.f.post(new h(a, device));
+                monitor.deviceCount = 0;
+                if (monitor.listener != null) {
+                    monitor.handler.post(new DetachRunnable(monitor, device));
                 }
             }
         }

@@ -6,13 +6,13 @@ import com.garbelio.usb.UsbInterfaceProxy;
 /**
  * Device filter of the monitor: matches USB video devices.
  */
-public final class a
+public final class DeviceFilter
 {
 
     /**
      * True when the device, or one of its interfaces, is of the video class (14).
      */
-    public final boolean a(UsbDeviceProxy device)
+    public final boolean matches(UsbDeviceProxy device)
     {
         if (device.getDeviceClass() == 14)
             return true;

@@ -14,66 +14,66 @@ import java.lang.reflect.InvocationTargetException;
 /**
  * Open connection to a single USB device.
  */
-public final class j
+public final class UsbControlBlock
 {
 
     /**
      * Opens the device at construction. The device itself is held only weakly.
      */
-    public j(UsbManagerProxy usbmanagerproxy, UsbDeviceProxy device)
+    public UsbControlBlock(UsbManagerProxy usbmanagerproxy, UsbDeviceProxy device)
     {
-        d = new SparseArray();
-        c = usbmanagerproxy;
-        a = new WeakReference(device);
-        b = new UsbDeviceConnectionProxy(c.openDevice(device.wrapped));
+        interfaces = new SparseArray();
+        usbManager = usbmanagerproxy;
+        weakDevice = new WeakReference(device);
+        connection = new UsbDeviceConnectionProxy(usbManager.openDevice(device.wrapped));
         String name = device.getDeviceName();
-        boolean isOpen = b.wrapped != null;
+        boolean isOpen = connection.wrapped != null;
         if(!isOpen)
         {
             Log.e("USBMonitor", (new StringBuilder("could not connect to device ")).append(name).toString());
-            // No connection: a() then answers -1 and b() has nothing to close.
-            b = null;
+            // No connection: getFileDescriptor() then answers -1 and close() has nothing to close.
+            connection = null;
         }
     }
 
     /**
-     * Returns the connection's file descriptor, or -1 when the open failed or b() has closed it.
+     * Returns the connection's file descriptor, or -1 when the open failed or close() has closed it.
      */
-    public final int a()
+    public final int getFileDescriptor()
     {
         synchronized(this)
         {
-            if(b != null)
+            if(connection != null)
             {
-                return b.getFileDescriptor();
+                return connection.getFileDescriptor();
             }
         }
         return -1;
     }
 
     /**
-     * Releases every interface in d before closing. Then b is set to null, so a repeat call and
-     * a() see it closed.
+     * Releases every interface in interfaces before closing. Then connection is set to null, so a
+     * repeat call and getFileDescriptor() see it closed.
      */
-    public final void b()
+    public final void close()
     {
         synchronized(this)
         {
-            if(b != null)
+            if(connection != null)
             {
-                int size = d.size();
+                int size = interfaces.size();
                 for(int i=0; i<size; i++)
                 {
-                    int nID = d.keyAt(i);
-                    UsbInterfaceProxy usbinterfaceproxy = (UsbInterfaceProxy)d.get(nID);
-                    b.releaseInterface(usbinterfaceproxy);
+                    int nID = interfaces.keyAt(i);
+                    UsbInterfaceProxy usbinterfaceproxy = (UsbInterfaceProxy)interfaces.get(nID);
+                    connection.releaseInterface(usbinterfaceproxy);
                 }
 
-                UsbDeviceConnectionProxy usbdeviceconnectionproxy = b;
+                UsbDeviceConnectionProxy usbdeviceconnectionproxy = connection;
                 // Close the underlying connection through reflection
                 try {
                     // Close is invoked by reflection on the wrapped connection. If close itself
-                    // throws, a RuntimeException is raised and b stays set.
+                    // throws, a RuntimeException is raised and connection stays set.
                     UsbDeviceConnectionProxy.closeMethod.invoke(usbdeviceconnectionproxy.wrapped);
                 }
                 catch(IllegalAccessException illegalaccessexception) { }
@@ -82,17 +82,17 @@ public final class j
                     throw new RuntimeException("Exception in close", invocationtargetexception.getTargetException());
                 }
 
-                b = null;
+                connection = null;
             }
         }
     }
 
-    protected UsbDeviceConnectionProxy b;
-    final WeakReference a;
-    UsbManagerProxy c;
+    protected UsbDeviceConnectionProxy connection;
+    final WeakReference weakDevice;
+    UsbManagerProxy usbManager;
     /**
-     * Maps interface id to its interface. b() releases each one before closing.
+     * Maps interface id to its interface. close() releases each one before closing.
      */
-    private final SparseArray d;
+    private final SparseArray interfaces;
 
 }

@@ -21,16 +21,17 @@ import java.util.concurrent.ConcurrentHashMap;
  * Watches the USB devices: asks for permission to use them, opens them and
  * reports attach and detach events to its listener.
  */
-public final class b {
+public final class USBMonitor {
 
 	private final WeakReference<Context> h;
 
 	public final UsbManagerProxy c;
-	public final i d;
+	public final OnDeviceConnectListener listener;
     /**
-     * Maps each opened device to its j. e adds entries and a detach removes them.
+     * Maps each opened device to its UsbControlBlock. ConnectRunnable adds entries and a detach
+     * removes them.
      */
-    public final ConcurrentHashMap/*<UsbDeviceProxy, j>*/ b = new ConcurrentHashMap();
+    public final ConcurrentHashMap/*<UsbDeviceProxy, UsbControlBlock>*/ ctrlBlocks = new ConcurrentHashMap();
 
 	/**
 	 * The action carries this instance's hashCode, so permission replies are told apart per
@@ -38,22 +39,22 @@ public final class b {
 	 */
 	final String a = "com.serenegiant.USB_PERMISSION." + hashCode();
 	private PendingIntent i = null;
-    final Handler f = new Handler();
+    final Handler handler = new Handler();
 
-	public b(final Context context, final i listener) {
+	public USBMonitor(final Context context, final OnDeviceConnectListener listener) {
 		h = new WeakReference<Context>(context);
 		c = UsbManagerProxy.getInstance(context);
-		d = listener;
+		this.listener = listener;
 	}
 
-    public final List a(a filter)
+    public final List getDeviceList(DeviceFilter filter)
     {
         List localList = new ArrayList();
 
         for(UsbDeviceProxy v : (Collection<UsbDeviceProxy>) c.getDevices().values())
         {
             boolean matches = true;
-            if(filter != null && !filter.a(v))
+            if(filter != null && !filter.matches(v))
                 matches = false;
 
             if (matches) {
@@ -64,7 +65,7 @@ public final class b {
         return localList;
     }
 
-	public final void a() {
+	public final void register() {
 		synchronized (this) {
 			// A non-null i marks the monitor as started, so a second call registers nothing.
 			if (i == null) {
@@ -78,86 +79,87 @@ public final class b {
 					final IntentFilter filter = new IntentFilter(a);
 					filter.addAction("android.hardware.usb.action.USB_DEVICE_DETACHED");
 					if (Build.VERSION.SDK_INT >= 33) {
-						context.registerReceiver(j, filter, Context.RECEIVER_NOT_EXPORTED);
+						context.registerReceiver(usbReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 					} else {
-						context.registerReceiver(j, filter);
+						context.registerReceiver(usbReceiver, filter);
 					}
 				}
 				// The count is zeroed so the first poll, after 1 s, reports any devices already
 				// present.
-				g = 0;
-				f.postDelayed(k, 1000L);
+				deviceCount = 0;
+				handler.postDelayed(deviceCheckRunnable, 1000L);
 			}
 		}
 	}
 
-    public final void a(UsbDeviceProxy device)
+    public final void requestPermission(UsbDeviceProxy device)
     {
         synchronized (this)
         {
-            // Before a() or after b(), no permission is requested; c() runs instead.
+            // Before register() or after unregister(), no permission is requested; processCancel() runs.
             if (i != null)
             {
                 if (device != null) {
                     // With permission already granted, the device opens at once. Otherwise the
-                    // reply arrives as the broadcast handled by c.
+                    // reply arrives as the broadcast handled by UsbReceiver.
                     if (c.hasDevicePermission(device)) {
-                        b(device);
+                        processConnect(device);
                     }
                     else {
                         c.requestPermission(device, i);
                     }
                 }
                 else {
-                    c();
+                    processCancel();
                 }
             }
             else
             {
-                c();
+                processCancel();
             }
         }
     }
 
-	public final void b() {
+	public final void unregister() {
 		synchronized (this) {
-			// The receiver is unregistered only if a() registered it. Clearing i lets a() start
-			// again.
+			// The receiver is unregistered only if register() registered it. Clearing i lets
+			// register() start again.
 			if (i != null) {
 				Context context = h.get();
 				if (context != null) {
-					context.unregisterReceiver(j);
+					context.unregisterReceiver(usbReceiver);
 				}
 				i = null;
 			}
-			// Resetting g and removing the poll makes a later a() report devices afresh.
-			g = 0;
-			f.removeCallbacks(k);
+			// Resetting deviceCount and removing the poll makes a later register() report devices
+			// afresh.
+			deviceCount = 0;
+			handler.removeCallbacks(deviceCheckRunnable);
 		}
 	}
 
 	/**
 	 * 前回との差を取らずに、とりあえず接続要求する
 	 */
-	final void b(final UsbDeviceProxy device) {
-		// f was created on the constructing thread, so e opens the device on that looper, outside
-		// this lock.
-		f.post(new e(this, device));
+	final void processConnect(final UsbDeviceProxy device) {
+		// handler was created on the constructing thread, so ConnectRunnable opens the device on
+		// that looper, outside this lock.
+		handler.post(new ConnectRunnable(this, device));
 	}
 
-    final void c()
+    final void processCancel()
     {
         // Nothing is posted when there is no listener.
-        if (d != null)
-            f.post(new f(this));
+        if (listener != null)
+            handler.post(new CancelRunnable(this));
     }
 
-	private final BroadcastReceiver j = new c(this);
+	private final BroadcastReceiver usbReceiver = new UsbReceiver(this);
 
-    a e;
+    DeviceFilter deviceFilter;
     /**
      * The device count last reported by the poll. Setting it to 0 forces a new report.
      */
-    volatile int g = 0;
-    private final Runnable k = new d(this);
+    volatile int deviceCount = 0;
+    private final Runnable deviceCheckRunnable = new DeviceCheckRunnable(this);
 }
