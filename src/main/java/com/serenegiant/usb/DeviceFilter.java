@@ -1,5 +1,7 @@
 package com.serenegiant.usb;
 
+import android.hardware.usb.UsbConstants;
+
 import com.garbelio.usb.UsbDeviceProxy;
 import com.garbelio.usb.UsbInterfaceProxy;
 
@@ -14,11 +16,11 @@ public final class DeviceFilter
      */
     public final boolean matches(UsbDeviceProxy device)
     {
-        if (device.getDeviceClass() == 14)
+        if (device.getDeviceClass() == UsbConstants.USB_CLASS_VIDEO)
             return true;
         final int count = device.getInterfaceCount();
         for (int k = 0; k < count; k++) {
-            if (new UsbInterfaceProxy(device.getInterface(k)).getInterfaceClass() == 14)
+            if (new UsbInterfaceProxy(device.getInterface(k)).getInterfaceClass() == UsbConstants.USB_CLASS_VIDEO)
                 return true;
         }
         return false;
