@@ -7,39 +7,39 @@ import android.preference.Preference.OnPreferenceChangeListener;
 import java.util.List;
 
 final class ListPreferenceListener implements OnPreferenceChangeListener {
-  final List values;
+  final List labels;
 
   final PreferenceUpdater callback;
 
   final ListPreference listPref;
 
-  final List entries;
+  final List values;
 
   final DialogPref pref;
 
   ListPreferenceListener(DialogPref pref,
-                          final List values,
+                          final List labels,
                           PreferenceUpdater callback,
                           ListPreference listPref,
-                          List entries) {
+                          List values) {
     this.pref = pref;
-    this.values = values;
+    this.labels = labels;
     this.callback = callback;
     this.listPref = listPref;
-    this.entries = entries;
+    this.values = values;
   }
 
     public final boolean onPreferenceChange(Preference preference, Object o) {
         String val = (String)o;
-        // The value is a position string indexing both values and entries. A non-numeric or
+        // The value is a position string indexing both labels and values. A non-numeric or
         // out-of-range value throws here instead of being rejected.
         int idx = Integer.parseInt(val);
-        String v = (String) values.get(idx);
-        // The entry is passed as the value, and the item at the same index in values as the
+        String v = (String) labels.get(idx);
+        // The item at that index in values is passed as the value, and the label as the
         // summary.
         callback.updatePreference(
                                     listPref,
-                                    entries.get(idx),
+                                    values.get(idx),
                                     idx,
                                     v,
                                     false);
