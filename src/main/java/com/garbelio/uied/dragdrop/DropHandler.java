@@ -4,7 +4,7 @@ import android.view.View;
 
 public abstract class DropHandler implements SizeProvider {
 	/**
-	 * Returns false for every index and view unless a subclass overrides it.
+	 * Returns false for every event type and view unless a subclass overrides it.
 	 */
-	public boolean onDrop(int newIndex, View view) { return false; }
+	public boolean onDrop(int eventType, View view) { return false; }
 }
