@@ -14,7 +14,7 @@ final class ExportClickListener implements OnPreferenceClickListener {
 		this.settings = settings;
 	}
 	@Override
-	public final boolean onPreferenceClick(Preference paramPreference) {
+	public final boolean onPreferenceClick(Preference preference) {
 		UiEditor uiEditor = settings.uiEditor;
 		// Clipboard text wraps the config as ipwcheat:sets(CustomInterface(config)); for config X
 		// it reads ipwcheat:sets(CustomInterface(X)).

@@ -13,7 +13,7 @@ final class FirstToggleClickListener implements
 		this.context = context;
 	}
 	@Override
-	public final boolean onPreferenceClick(Preference paramPreference) {
+	public final boolean onPreferenceClick(Preference preference) {
 		// The dialog lists editor.options; the picked row index reaches FirstToggleDialogListener,
 		// which stores it as firstIndex. True consumes the click.
 		ToggleControlEditor.createChoiceDialog(context, editor.options, new FirstToggleDialogListener(this)).show();				

@@ -10,11 +10,11 @@ final class FirstToggleDialogListener implements
 		this.parent = parent;
 	}
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
-		// paramInt is the picked row index in options; refreshSummaries then writes it to the
+	public final void onClick(DialogInterface dialog,
+			int which) {
+		// which is the picked row index in options; refreshSummaries then writes it to the
 		// store.
-		parent.editor.firstIndex = paramInt;
+		parent.editor.firstIndex = which;
 		parent.editor.refreshSummaries();
 	}
 }

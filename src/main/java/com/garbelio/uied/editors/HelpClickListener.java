@@ -13,7 +13,7 @@ final class HelpClickListener implements OnPreferenceClickListener {
 	}
 
 	@Override
-	public final boolean onPreferenceClick(Preference paramPreference) {
+	public final boolean onPreferenceClick(Preference preference) {
 		settings.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://tiny.cc/gfrzbx")));		
 		// Returns false, so the click is not reported as consumed even though the help page is
 		// opened.

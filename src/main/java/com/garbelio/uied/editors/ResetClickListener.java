@@ -14,7 +14,7 @@ final class ResetClickListener implements OnPreferenceClickListener {
 	}
 
 	@Override
-	public final boolean onPreferenceClick(Preference paramPreference) {
+	public final boolean onPreferenceClick(Preference preference) {
 		// Relies on uiEditor assigned in buildScreen; the toast confirms the reset, and returning
 		// true consumes the click.
 		settings.uiEditor.reset();

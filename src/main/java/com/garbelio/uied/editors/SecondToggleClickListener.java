@@ -13,7 +13,7 @@ final class SecondToggleClickListener implements OnPreferenceClickListener {
 		this.context = context;
 	}
 	@Override
-	public final boolean onPreferenceClick(Preference paramPreference) {
+	public final boolean onPreferenceClick(Preference preference) {
 		// Same choice dialog over editor.options; the picked row becomes secondIndex through
 		// SecondToggleDialogListener. Returning true consumes the click.
 		ToggleControlEditor.createChoiceDialog(context, editor.options, new SecondToggleDialogListener(this)).show();				

@@ -11,11 +11,11 @@ final class SecondToggleDialogListener implements
 		this.parent = parent;
 	}
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
+	public final void onClick(DialogInterface dialog,
+			int which) {
 		// The picked row replaces secondIndex; the refresh then saves the value and updates both
 		// summaries.
-		parent.editor.secondIndex = paramInt;
+		parent.editor.secondIndex = which;
 		parent.editor.refreshSummaries();
 	}
 }
