@@ -14,10 +14,10 @@ final class BaseBehavior extends DragBehavior {
 	@Override
 	public final float getPrimarySize() {
 		// Square footprint. With scale 3 and baseSize 150 px, both sizes are 450.
-		return scale * ((float)owner.baseSize);
+		return scale * owner.baseSize;
 	}
 	@Override
 	public final float getSecondarySize() {
-		return scale * ((float)owner.baseSize);
+		return scale * owner.baseSize;
 	}
 }

@@ -18,11 +18,11 @@ final class ButtonBehavior extends DragBehavior {
 	public final float getPrimarySize() {
 		// With scale 3, dimension 150 px and aspect 21, primary is 900 and secondary is 450. An
 		// aspect below 10 gives a primary of 0.
-		return scale * ((float)owner.dimension) *  ((float)(owner.aspect / 10));
+		return scale * owner.dimension *  ((float)(owner.aspect / 10));
 	}
 
 	@Override
 	public final float getSecondarySize() {
-		return scale * ((float)owner.dimension) *  ((float)(owner.aspect % 10));
+		return scale * owner.dimension *  ((float)(owner.aspect % 10));
 	}
 }

@@ -1,6 +1,5 @@
 package com.garbelio.uied.dragdrop.button;
 
-import com.garbelio.uied.VerticalSeekBar;
 import com.garbelio.uied.dragdrop.DragBehavior;
 
 final class SeekBarBehavior extends DragBehavior {
@@ -17,11 +16,11 @@ final class SeekBarBehavior extends DragBehavior {
 	public final float getPrimarySize() {
 		// When vertical, primary is the unscaled measured length and secondary is scale ×
 		// dimension. When horizontal, the two swap.
-		return ((VerticalSeekBar) owner).orientation.vertical ? owner.measuredLength : scale *  owner.dimension; 
+		return owner.orientation.vertical ? owner.measuredLength : scale *  owner.dimension; 
 	}
 
 	@Override
 	public final float getSecondarySize() {
-		return !((VerticalSeekBar) owner).orientation.vertical ? owner.measuredLength : scale *  owner.dimension;
+		return !owner.orientation.vertical ? owner.measuredLength : scale *  owner.dimension;
 	}
 }
