@@ -22,7 +22,7 @@ final class ShowFilterRunnable implements Runnable {
 		public final void run() {
 			// Only rows whose flags column passes FilterPredicate are listed, and they are
 			// labelled from limitColumn.
-			final BindingTable filtered = parent.chooser.filter(
+			final BindingTable filtered = parent.cameraSettings.filter(
 			    CameraSettings.flagsColumn, new FilterPredicate(this));
 			new AlertDialog.Builder(parent.context).setTitle(
 			    R.string.menu).setItems(

@@ -14,7 +14,7 @@ import com.garbelio.webcam.R;
  * Builds the menu action chooser and shows it, or in mode 2 goes straight to the filtered list.
  */
 final class ShowMenuRunnable implements Runnable {
-  final BindingTable chooser;
+  final BindingTable cameraSettings;
 
   final SettingsStore settings;
 
@@ -24,19 +24,19 @@ final class ShowMenuRunnable implements Runnable {
 
   ShowMenuRunnable(Context context,
                     SettingsStore settings,
-                    BindingTable chooser,
+                    BindingTable cameraSettings,
                     int mode) {
     this.context = context;
     this.settings = settings;
-    this.chooser = chooser;
+    this.cameraSettings = cameraSettings;
     this.mode = mode;
   }
 
         @Override
         public final void run() {
-            final CameraDescriptor selectedItem = ColumnFactory.newPrimaryDescriptor();
-            final CameraDescriptor keyCodeItem = ColumnFactory.newSecondaryDescriptor();
-            // Entries are label/action pairs read through the selectedItem and keyCodeItem
+            final CameraDescriptor labelColumn = ColumnFactory.newPrimaryDescriptor();
+            final CameraDescriptor actionColumn = ColumnFactory.newSecondaryDescriptor();
+            // Entries are label/action pairs read through the labelColumn and actionColumn
             // columns. Pairs with a null action carry no action name.
             final BindingTable chooser =
               BindingTable.create(context,
@@ -62,7 +62,7 @@ final class ShowMenuRunnable implements Runnable {
                                                 
                                                 R.string.shot_overlay, "tog_overlay",
                                                 },
-                                  new CameraDescriptor[] {selectedItem, keyCodeItem});
+                                  new CameraDescriptor[] {labelColumn, actionColumn});
 
               // The menu listener and the filter step share one editor, so both write into the
               // same pending changes.
@@ -77,11 +77,11 @@ final class ShowMenuRunnable implements Runnable {
             new AlertDialog.Builder(context)
                 .setTitle(R.string.menu)
                 .setCancelable(true)
-                .setItems(chooser.labels(selectedItem),
+                .setItems(chooser.labels(labelColumn),
                           new MenuItemSelectListener(this,
                                                         chooser,
-                                                        selectedItem,
-                                                        keyCodeItem, e,
+                                                        labelColumn,
+                                                        actionColumn, e,
                                                         cont))
                 .show();
         }
