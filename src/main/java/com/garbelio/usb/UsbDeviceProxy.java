@@ -34,7 +34,7 @@ public final class UsbDeviceProxy {
         }
         try {
             // Each lookup has its own try, so one missing method leaves the others usable.
-            UsbDeviceProxy.getInterfaceCountMethod = UsbDeviceProxy.deviceClass.getMethod("getInterfaceCount", (Class<?>[])new Class[0]);
+            UsbDeviceProxy.getInterfaceCountMethod = UsbDeviceProxy.deviceClass.getMethod("getInterfaceCount", new Class[0]);
         } catch (NoSuchMethodException ex2) {
             Log.i("UsbDevice", "getInterfaceCount not supported");
         }
@@ -44,32 +44,32 @@ public final class UsbDeviceProxy {
             Log.i("UsbDevice", "getInterface not supported");
         }
         try {
-            UsbDeviceProxy.getDeviceNameMethod = UsbDeviceProxy.deviceClass.getMethod("getDeviceName", (Class<?>[])new Class[0]);
+            UsbDeviceProxy.getDeviceNameMethod = UsbDeviceProxy.deviceClass.getMethod("getDeviceName", new Class[0]);
         } catch (NoSuchMethodException ex2) {
             Log.i("UsbDevice", "getDeviceName not supported");
         }
         try {
-            UsbDeviceProxy.getVendorIdMethod = UsbDeviceProxy.deviceClass.getMethod("getVendorId", (Class<?>[])new Class[0]);
+            UsbDeviceProxy.getVendorIdMethod = UsbDeviceProxy.deviceClass.getMethod("getVendorId", new Class[0]);
         } catch (NoSuchMethodException ex2) {
             Log.i("UsbDevice", "getVendorId not supported");
         }
         try {
-            UsbDeviceProxy.getProductIdMethod = UsbDeviceProxy.deviceClass.getMethod("getProductId", (Class<?>[])new Class[0]);
+            UsbDeviceProxy.getProductIdMethod = UsbDeviceProxy.deviceClass.getMethod("getProductId", new Class[0]);
         } catch (NoSuchMethodException ex2) {
             Log.i("UsbDevice", "getProductId not supported");
         }
         try {
-            UsbDeviceProxy.getDeviceClassMethod = UsbDeviceProxy.deviceClass.getMethod("getDeviceClass", (Class<?>[])new Class[0]);
+            UsbDeviceProxy.getDeviceClassMethod = UsbDeviceProxy.deviceClass.getMethod("getDeviceClass", new Class[0]);
         } catch (NoSuchMethodException ex2) {
             Log.i("UsbDevice", "getDeviceClass not supported");
         }
         try {
-            UsbDeviceProxy.getDeviceSubclassMethod = UsbDeviceProxy.deviceClass.getMethod("getDeviceSubclass", (Class<?>[])new Class[0]);
+            UsbDeviceProxy.getDeviceSubclassMethod = UsbDeviceProxy.deviceClass.getMethod("getDeviceSubclass", new Class[0]);
         } catch (NoSuchMethodException ex2) {
             Log.i("UsbDevice", "getDeviceSubclass not supported");
         }
         try {
-            UsbDeviceProxy.getDeviceProtocolMethod = UsbDeviceProxy.deviceClass.getMethod("getDeviceProtocol", (Class<?>[])new Class[0]);
+            UsbDeviceProxy.getDeviceProtocolMethod = UsbDeviceProxy.deviceClass.getMethod("getDeviceProtocol", new Class[0]);
         } catch (NoSuchMethodException ex2) {
             Log.i("UsbDevice", "getDeviceProtocol not supported");
         }
