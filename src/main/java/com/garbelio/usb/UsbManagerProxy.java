@@ -70,7 +70,7 @@ public final class UsbManagerProxy
      */
     public static UsbManagerProxy getInstance(final Context context) {
         if (getDeviceListMethod != null) {
-            final Object systemService = context.getSystemService("usb");
+            final Object systemService = context.getSystemService(Context.USB_SERVICE);
             if (systemService != null) {
                 return new UsbManagerProxy(systemService);
             }
