@@ -22,7 +22,7 @@ public final class VendorIdDatabase
      * Maps a vendor ID to a name by reading the USB_VID.txt asset, which is reopened on every
      * call. Each line starts with the lowercase four-digit hex ID, and the name starts at index 6.
      */
-    public final String lookupVendorName(final int n) {
+    public final String lookupVendorName(final int vendorId) {
         try {
             this.context.getAssets().list("");
             this.inputStream = this.context.getAssets().open("USB_VID.txt");
@@ -33,12 +33,12 @@ public final class VendorIdDatabase
         this.reader = new BufferedReader(new InputStreamReader(this.inputStream));
         String s;
         // Pads to four hex digits, for example 1133 gives "46d", then "046d".
-        for (s = Integer.toHexString(n).toLowerCase(); s.length() < 4; s = "0" + s) {}
+        for (s = Integer.toHexString(vendorId).toLowerCase(); s.length() < 4; s = "0" + s) {}
         try {
-            String s2;
-            while ((s2 = this.reader.readLine()) != null) {
-                if (s2.startsWith(s)) {
-                    return s2.substring(6);
+            String line;
+            while ((line = this.reader.readLine()) != null) {
+                if (line.startsWith(s)) {
+                    return line.substring(6);
                 }
             }
         }
