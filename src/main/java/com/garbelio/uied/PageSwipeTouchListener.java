@@ -89,9 +89,9 @@ final class PageSwipeTouchListener implements OnTouchListener {
                     // The sign picks hint 0/1 or 2/3, and the strength is the movement as a
                     // fraction of the canvas width.
                     host.screen.editor.canvas.shiftSide(xx < 0 ? 0 : 1,
-                                                  (float)Math.abs(xx/host.screen.editor.canvas.getWidth()));
+                                                  Math.abs(xx/host.screen.editor.canvas.getWidth()));
                     host.screen.editor.canvas.shiftSide(xy < 0 ? 2 : 3,
-                                                  (float)Math.abs(xy/host.screen.editor.canvas.getWidth()));
+                                                  Math.abs(xy/host.screen.editor.canvas.getWidth()));
 
                     // Once a direction is set, the reference resets on every move, so later diffs
                     // are per-event steps and not totals.
