@@ -28,8 +28,7 @@ public final class USBMonitor {
 	public final UsbManagerProxy c;
 	public final OnDeviceConnectListener listener;
     /**
-     * Maps each opened device to its UsbControlBlock. ConnectRunnable adds entries and a detach
-     * removes them.
+     * Maps each opened device to its UsbControlBlock. ConnectRunnable adds, a detach removes.
      */
     public final ConcurrentHashMap/*<UsbDeviceProxy, UsbControlBlock>*/ ctrlBlocks = new ConcurrentHashMap();
 
@@ -37,7 +36,7 @@ public final class USBMonitor {
 	 * The action carries this instance's hashCode, so permission replies are told apart per
 	 * monitor.
 	 */
-	final String a = "com.serenegiant.USB_PERMISSION." + hashCode();
+	final String permissionAction = "com.serenegiant.USB_PERMISSION." + hashCode();
 	private PendingIntent i = null;
     final Handler handler = new Handler();
 
@@ -74,9 +73,9 @@ public final class USBMonitor {
 				// but polling still starts.
 				if (context != null) {
 					// From Android 12 the permission reply needs a mutable, explicit PendingIntent
-					i = PendingIntent.getBroadcast(context, 0, new Intent(a).setPackage(context.getPackageName()),
+					i = PendingIntent.getBroadcast(context, 0, new Intent(permissionAction).setPackage(context.getPackageName()),
 							Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0);
-					final IntentFilter filter = new IntentFilter(a);
+					final IntentFilter filter = new IntentFilter(permissionAction);
 					filter.addAction("android.hardware.usb.action.USB_DEVICE_DETACHED");
 					if (Build.VERSION.SDK_INT >= 33) {
 						context.registerReceiver(usbReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
@@ -131,8 +130,7 @@ public final class USBMonitor {
 				}
 				i = null;
 			}
-			// Resetting deviceCount and removing the poll makes a later register() report devices
-			// afresh.
+			// Resetting deviceCount and removing the poll makes a later register() report afresh.
 			deviceCount = 0;
 			handler.removeCallbacks(deviceCheckRunnable);
 		}

@@ -21,7 +21,7 @@ final class UsbReceiver extends BroadcastReceiver
         final String action = intent.getAction();
         // This is a permission reply for this monitor's own action. It is handled under the
         // monitor lock, like requestPermission(device).
-        if (monitor.a.equals(action)) {
+        if (monitor.permissionAction.equals(action)) {
             synchronized (monitor) {
                 final UsbDeviceProxy device = device(intent);
                 if (intent.getBooleanExtra("permission", false)) {
