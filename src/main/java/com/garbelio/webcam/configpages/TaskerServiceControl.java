@@ -72,7 +72,7 @@ public class TaskerServiceControl extends Activity {
         }
         enabledCheckBox = (RadioButton) findViewById(R.id.radioAction);
         findViewById(R.id.addActionButton).setOnClickListener(new AddCameraClickListener(this, this));
-        findViewById(R.id.finishButton).setOnClickListener(new FinishClickListener2(this));
+        findViewById(R.id.finishButton).setOnClickListener(new ServiceControlFinishClickListener(this));
 
         Bundle existingData = getIntent().getBundleExtra("com.twofortyfouram.locale.intent.extra.BUNDLE");
         if (existingData != null) {

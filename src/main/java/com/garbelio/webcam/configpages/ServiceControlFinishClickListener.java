@@ -2,10 +2,10 @@ package com.garbelio.webcam.configpages;
 
 import android.view.View;
 
-final class FinishClickListener2 implements View.OnClickListener {
+final class ServiceControlFinishClickListener implements View.OnClickListener {
 	final TaskerServiceControl control;
 
-	FinishClickListener2(TaskerServiceControl taskerServiceControl) {
+	ServiceControlFinishClickListener(TaskerServiceControl taskerServiceControl) {
 		this.control = taskerServiceControl;
 	}
 
