@@ -25,7 +25,7 @@ final class ConnectCallback implements CameraCallback {
         // The same table goes to the settings here and to the dialog below.
         CheatUtils.setSettings(cs);
         handle.stopPreview();
-        host.control.enabledCheckBox.setChecked(true);
+        host.control.actionRadio.setChecked(true);
         ConnectProgressListener dialog = new ConnectProgressListener(this);
         DictDialogPref.createActionRunnable(host.context, 1, dialog.getLayer(), cs).run();
     }

@@ -22,7 +22,7 @@ public class TaskerServiceControl extends Activity {
 
     BindingTable buttons;
     /** The action radio; checked once a camera action has been added. */
-    RadioButton enabledCheckBox;
+    RadioButton actionRadio;
     /** Holds the chosen action under "action". */
     Layer layer = new Layer();
 
@@ -70,7 +70,7 @@ public class TaskerServiceControl extends Activity {
             int id = (Integer) buttons.get(i, idColumn);
             ((RadioButton) findViewById(id)).setOnCheckedChangeListener(new RadioExclusiveListener(this, id));
         }
-        enabledCheckBox = (RadioButton) findViewById(R.id.radioAction);
+        actionRadio = (RadioButton) findViewById(R.id.radioAction);
         findViewById(R.id.addActionButton).setOnClickListener(new AddCameraClickListener(this, this));
         findViewById(R.id.finishButton).setOnClickListener(new ServiceControlFinishClickListener(this));
 
