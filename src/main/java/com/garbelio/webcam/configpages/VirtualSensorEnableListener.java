@@ -4,11 +4,11 @@ import android.preference.Preference;
 
 import com.garbelio.uied.PreferenceUpdater;
 
-final class SensorEnableListenerAlt implements PreferenceUpdater {
+final class VirtualSensorEnableListener implements PreferenceUpdater {
 	final SensorConfiguration configuration;
 	final int prefKey;
 
-	SensorEnableListenerAlt(SensorConfiguration sensorConfiguration, int i) {
+	VirtualSensorEnableListener(SensorConfiguration sensorConfiguration, int i) {
 		this.configuration = sensorConfiguration;
 		prefKey = i;
 	}
