@@ -6,17 +6,17 @@ import com.garbelio.uied.PreferenceUpdater;
 
 final class SensorEnableListener implements PreferenceUpdater {
 	final SensorConfiguration configuration;
-	final int prefKey;
+	final int sensorType;
 
-	SensorEnableListener(SensorConfiguration sensorConfiguration, int i) {
+	SensorEnableListener(SensorConfiguration sensorConfiguration, int type) {
 		this.configuration = sensorConfiguration;
-		prefKey = i;
+		sensorType = type;
 	}
 
 	@Override
 	public final void updatePreference(Preference pref, Object obj, int i, String k,
 			boolean isDefault) {
-		boolean v = (Boolean) obj;
-		SensorConfiguration.setSensorEnabled(prefKey, v);
+		boolean enabled = (Boolean) obj;
+		SensorConfiguration.setSensorEnabled(sensorType, enabled);
 	}
 }
