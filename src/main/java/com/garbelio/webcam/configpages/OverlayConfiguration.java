@@ -21,8 +21,8 @@ import com.garbelio.webcam.utils.TextPreference;
  */
 public class OverlayConfiguration extends IPWPreferenceBase
 {
-	final int modeOne = 1;
-	final int modeTwo = 2;
+	final int textColorRequestCode = 1;
+	final int backgroundColorRequestCode = 2;
 
 	@SuppressWarnings("deprecation")
     private PreferenceScreen buildColorPreference(int rid, TextPreference what)
@@ -68,11 +68,11 @@ public class OverlayConfiguration extends IPWPreferenceBase
 		// The stored size becomes the default choice; the only values offered are 2, 4 and 8.
 		int def = AppSettings.getInt(ConfigKey.MacroPixelSize);
 		
-		MacroPixelSizeListener daCoisa = new MacroPixelSizeListener(this);
+		MacroPixelSizeListener macroPixelListener = new MacroPixelSizeListener(this);
 		pc.addPreference(createPreference(R.string.macro_pixel_size, R.string.macro_pixel_size_summary, def, -1, 
 		        new Integer[] {2,4,8},
 		        new String[] {"2","4","8"},
-		        daCoisa));
+		        macroPixelListener));
 		
 		pc.addPreference(buildColorPreference(R.string.textmtfg_title, TextPreference.TextColor));
 		pc.addPreference(buildColorPreference(R.string.textmtbg_title, TextPreference.TextBgColor));
@@ -84,9 +84,9 @@ public class OverlayConfiguration extends IPWPreferenceBase
 		super.onActivityResult(requestCode, resultCode, data);
 		if (data != null && data.getBooleanExtra("result", false)) 
 		{
-			// Only results for request codes modeOne and modeTwo are stored; other results are
+			// Only results for the two color request codes are stored; other results are
 			// ignored.
-			if (requestCode == modeOne || requestCode == modeTwo) 
+			if (requestCode == textColorRequestCode || requestCode == backgroundColorRequestCode) 
 			{
 				// A result without a color falls back to opaque black.
 				int clr = data.getIntExtra("color", 0xff000000);
@@ -102,7 +102,7 @@ public class OverlayConfiguration extends IPWPreferenceBase
 				TextPreference id;
 				// Code 1 writes the text color; the other accepted code writes the background
 				// color.
-				if(requestCode == 1)
+				if(requestCode == textColorRequestCode)
 				{
 					id =TextPreference.TextColor;
 				}
