@@ -1,6 +1,7 @@
 package com.garbelio.webcam.configpages;
 
 import android.content.Intent;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.preference.Preference;
 
@@ -18,13 +19,12 @@ final class RingtonePickerClickListener implements Preference.OnPreferenceClickL
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         Uri uri = null;
-        String s = AppSettings.getString(TextPreference.MotionRingtone);
+        String location = AppSettings.getString(TextPreference.MotionRingtone);
         // With no stored ringtone, the picker opens with nothing preselected.
-        if(s != null)
-            uri = Uri.parse(s);
-        // Type 7 is RingtoneManager.TYPE_ALL, so ringtones, notifications and alarms are all
-        // listed, with a silent option.
-        Intent intent = (new Intent("android.intent.action.RINGTONE_PICKER")).putExtra("android.intent.extra.ringtone.SHOW_SILENT", true).putExtra("android.intent.extra.ringtone.TITLE", 0x7f06018c).putExtra("android.intent.extra.ringtone.TYPE", 7);
+        if(location != null)
+            uri = Uri.parse(location);
+        // TYPE_ALL lists ringtones, notifications and alarms, with a silent option.
+        Intent intent = (new Intent("android.intent.action.RINGTONE_PICKER")).putExtra("android.intent.extra.ringtone.SHOW_SILENT", true).putExtra("android.intent.extra.ringtone.TITLE", 0x7f06018c).putExtra("android.intent.extra.ringtone.TYPE", RingtoneManager.TYPE_ALL);
         if(uri != null)
             intent.putExtra("android.intent.extra.ringtone.EXISTING_URI", uri);
         // The chosen ringtone comes back to motionDetection tagged with ringtoneRequestCode.
