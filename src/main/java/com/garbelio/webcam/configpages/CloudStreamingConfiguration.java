@@ -2,6 +2,7 @@ package com.garbelio.webcam.configpages;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceScreen;
@@ -176,17 +177,17 @@ public class CloudStreamingConfiguration extends IPWPreferenceBase {
         Collections.sort(listHi1080Plus, new DimensionsAreaComparator(this));
         // Each entry is copied into a new Dimensions, so the returned list holds no object from
         // the camera's size list.
-        List list1 = new ArrayList();
+        List result = new ArrayList();
         for (Dimensions dimensions : (List<Dimensions>) list) {
-            list1.add(new Dimensions(dimensions.width, dimensions.height));
+            result.add(new Dimensions(dimensions.width, dimensions.height));
         }
         for (Dimensions dimensions : (List<Dimensions>) listHi1080Plus) {
-            list1.add(new Dimensions(dimensions.width, dimensions.height));
+            result.add(new Dimensions(dimensions.width, dimensions.height));
         }
         for (Dimensions dimensions : (List<Dimensions>) listOtherFormat) {
-            list1.add(new Dimensions(dimensions.width, dimensions.height));
+            result.add(new Dimensions(dimensions.width, dimensions.height));
         }
-        return list1;
+        return result;
     }
 
     /**
@@ -217,7 +218,7 @@ public class CloudStreamingConfiguration extends IPWPreferenceBase {
         }
         int emailInputType = InputType.TYPE_CLASS_TEXT;
            // The web-email variation is added only from API 11 up.
-           if (AppSettings.getSdkVersion() >= 11)
+           if (AppSettings.getSdkVersion() >= Build.VERSION_CODES.HONEYCOMB)
                emailInputType |= InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS;
            emailText.setInputType(emailInputType);
 
