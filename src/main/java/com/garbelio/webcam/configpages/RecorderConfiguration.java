@@ -41,8 +41,7 @@ public class RecorderConfiguration extends IPWPreferenceBase {
     Runnable readyCallback;
 
     public static File getCompressedLibFile (Context ctx) {
-        File f = new File(ctx.getFilesDir(), "libopenh264.so.bz2");
-        return f;
+        return new File(ctx.getFilesDir(), "libopenh264.so.bz2");
     }
 
     /**
@@ -58,8 +57,7 @@ public class RecorderConfiguration extends IPWPreferenceBase {
     }
 
     public static File getLibFile (Context ctx) {
-        File f = new File(ctx.getFilesDir(), "libopenh264.so");
-        return f;
+        return new File(ctx.getFilesDir(), "libopenh264.so");
     }
     /**
      * Hashes the whole library file with SHA-1 and compares it with expectedSha1. A missing file,
@@ -323,11 +321,9 @@ public class RecorderConfiguration extends IPWPreferenceBase {
 	    
 	    final String[] records = storage.toArray(new String[] { });
 		
-		ListPreference lp = createPreference(R.string.dir_title, -1, recordingDir, 
+		return createPreference(R.string.dir_title, -1, recordingDir, 
 				storage.indexOf(recordingDir),
 				records, records, new StorageDirChangeListener(this));
-		
-		return lp;
 	}
 	
 	
