@@ -346,30 +346,30 @@ public class RecorderConfiguration extends IPWPreferenceBase {
 	 * report valid. Each test encoder is released afterwards.
 	 */
 	static boolean isEncoderSupported() {
-	    AvcEncoder e1 = null;
+	    AvcEncoder videoEncoder = null;
 	    {
 	        try {
-	            e1 = AvcEncoder.create(352, 288, 1200000);
+	            videoEncoder = AvcEncoder.create(352, 288, 1200000);
 	        } catch (RuntimeException e) {
 	            // encoder not available
 	        }
 	    }
-	    boolean support1 = (e1 != null && e1.isValid() == true);
-	    if (e1 != null) e1.release();
+	    boolean videoSupported = (videoEncoder != null && videoEncoder.isValid());
+	    if (videoEncoder != null) videoEncoder.release();
 	    
-        AacAudioEncoder a1=null;
+        AacAudioEncoder audioEncoder=null;
         
         {
             try {
-                a1 = AacAudioEncoder.create(0L);
+                audioEncoder = AacAudioEncoder.create(0L);
             } catch (RuntimeException e) {
                 // encoder not available
             }
         }
-        boolean support2 = (a1 != null && a1.isValid() == true);
-	    if (a1 != null) a1.release();
+        boolean audioSupported = (audioEncoder != null && audioEncoder.isValid());
+	    if (audioEncoder != null) audioEncoder.release();
 	    
-	    return (support1 && support2);
+	    return (videoSupported && audioSupported);
 	}
 	
 }
