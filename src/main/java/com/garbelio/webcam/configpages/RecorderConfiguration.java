@@ -162,19 +162,19 @@ public class RecorderConfiguration extends IPWPreferenceBase {
 		// Rows pair a label resource with a format id
 		final CameraDescriptor labelColumn = ColumnFactory.labelColumn();
 		final CameraDescriptor valueColumn = ColumnFactory.valueColumn();
-		BindingTable vfmtbt;
+		BindingTable formatTable;
 		{
-			vfmtbt = BindingTable.create(this, new Object[] {}, new CameraDescriptor[] {labelColumn, valueColumn});
+			formatTable = BindingTable.create(this, new Object[] {}, new CameraDescriptor[] {labelColumn, valueColumn});
 			
 			// The first two formats appear only while this flag is off, so row positions shift.
 			// Rows are therefore always found by format id, never by a fixed index.
 			if (!AppSettings.getBool(FeatureFlag.IvideonEnabled)) {
-			    vfmtbt.addRows(new Object[] {
+			    formatTable.addRows(new Object[] {
 			            R.string.vfmt_mp3, VideoFormat.Mov.id,
 			            R.string.vfmt_s3gp, VideoFormat.Webm.id,
 			    });
 			}
-			vfmtbt.addRows(new Object[] {
+			formatTable.addRows(new Object[] {
 			         R.string.vfmt_mpng, VideoFormat.Cisco_h264.id,
                 	R.string.vfmt_webm, VideoFormat.H264.id,
 			});
@@ -182,21 +182,21 @@ public class RecorderConfiguration extends IPWPreferenceBase {
 		
 		// Row positions of the two H264 format ids in this table, handed to the listener and the
 		// updater.
-		final int ciscoOn = vfmtbt.indexOf(VideoFormat.Cisco_h264.id, valueColumn);
-		final int ciscoOff = vfmtbt.indexOf(VideoFormat.H264.id, valueColumn);
+		final int ciscoIndex = formatTable.indexOf(VideoFormat.Cisco_h264.id, valueColumn);
+		final int h264Index = formatTable.indexOf(VideoFormat.H264.id, valueColumn);
 		
 		int vidFmt = AppSettings.getInt(ConfigKey.VideoFormat);
-		int selected = vfmtbt.indexOf(vidFmt, valueColumn);
+		int selected = formatTable.indexOf(vidFmt, valueColumn);
 		
 		ListPreference listSetting = createPreference(R.string.vfmt_title, -1, null, 
 				selected,
 				
 				null, 
-				vfmtbt.valuesOf(labelColumn), 
-				new VideoFormatListener(RecorderConfiguration.this, selected, ciscoOff, RecorderConfiguration.this, vfmtbt, labelColumn, ciscoOn, valueColumn));
+				formatTable.valuesOf(labelColumn), 
+				new VideoFormatListener(RecorderConfiguration.this, selected, h264Index, RecorderConfiguration.this, formatTable, labelColumn, ciscoIndex, valueColumn));
 		
 		// Kept in a field so it can be run later against this list and table.
-		readyCallback = new ListPreferenceUpdater(this, listSetting, ciscoOn, vfmtbt, labelColumn);
+		readyCallback = new ListPreferenceUpdater(this, listSetting, ciscoIndex, formatTable, labelColumn);
 		
 		ps.addPreference(listSetting);
 
