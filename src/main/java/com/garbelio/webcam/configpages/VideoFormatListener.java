@@ -13,28 +13,28 @@ import com.garbelio.webcam.utils.AppSettings;
 import com.garbelio.webcam.utils.ConfigKey;
 
 /**
- * Applies a chosen video format, but reverts the choice of front camera or MP4 when that is
+ * Applies a chosen video format, but reverts the choice of built-in or Cisco H.264 when that is
  * unsupported.
  */
 final class VideoFormatListener implements PreferenceUpdater {
   final int initialIndex;
-  final int frontCameraIndex;
+  final int h264Index;
   final Context context;
   final BindingTable formats;
   final CameraDescriptor labels;
-  final int mp4Index;
+  final int ciscoIndex;
   final CameraDescriptor values;
   final RecorderConfiguration configuration;
 
-  VideoFormatListener(RecorderConfiguration configuration, int initialIndex, int frontCameraIndex, Context context,
-      BindingTable formats, CameraDescriptor labels, int mp4Index, CameraDescriptor values) {
+  VideoFormatListener(RecorderConfiguration configuration, int initialIndex, int h264Index, Context context,
+      BindingTable formats, CameraDescriptor labels, int ciscoIndex, CameraDescriptor values) {
     this.configuration = configuration;
     this.initialIndex = initialIndex;
-    this.frontCameraIndex = frontCameraIndex;
+    this.h264Index = h264Index;
     this.context = context;
     this.formats = formats;
     this.labels = labels;
-    this.mp4Index = mp4Index;
+    this.ciscoIndex = ciscoIndex;
     this.values = values;
   }
 
@@ -49,9 +49,9 @@ final class VideoFormatListener implements PreferenceUpdater {
     int index = id;
     String label = name;
 
-    // The warning appears only when switching to the front-camera entry. If it was already
+    // The warning appears only when switching to the built-in H.264 entry. If it was already
     // selected, nothing happens.
-    if (initialIndex != frontCameraIndex && index == frontCameraIndex
+    if (initialIndex != h264Index && index == h264Index
         && !RecorderConfiguration.isEncoderSupported()) {
       (new AlertDialog.Builder(context))
           .setMessage(R.string.frontcamera_warn)
@@ -64,8 +64,8 @@ final class VideoFormatListener implements PreferenceUpdater {
       index = initialIndex;
     }
 
-    // This check runs on the index the front-camera step may already have reset.
-    if (initialIndex != mp4Index && index == mp4Index) {
+    // This check runs on the index the built-in H.264 step may already have reset.
+    if (initialIndex != ciscoIndex && index == ciscoIndex) {
       if (!RecorderConfiguration.isLibraryValid(context)) {
         pref.setValueIndex(initialIndex);
         label = formats.getString(initialIndex, labels);
