@@ -17,11 +17,11 @@ final class Ipv6PrimaryChangeListener implements PreferenceUpdater {
 
     @Override
     public final void updatePreference(Preference preference, Object value, int i, String summary, boolean flag) {
-        final ListPreference that = (ListPreference)preference;
-        boolean flag1 = ((Boolean)value).booleanValue();
+        final ListPreference listPreference = (ListPreference)preference;
+        boolean ipv6Primary = ((Boolean)value).booleanValue();
         // Unlike the other updaters, this saves on every call. The value must be a Boolean.
-        AppSettings.setBool(FeatureFlag.Ipv6Primary, flag1);
-        that.setSummary(summary);
+        AppSettings.setBool(FeatureFlag.Ipv6Primary, ipv6Primary);
+        listPreference.setSummary(summary);
     }
 
     final LocalConfiguration localConfiguration;

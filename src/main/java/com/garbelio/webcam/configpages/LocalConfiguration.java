@@ -28,7 +28,7 @@ public class LocalConfiguration extends IPWPreferenceBase {
     protected final PreferenceScreen buildScreen() {
         PreferenceScreen screen = getPreferenceManager().createPreferenceScreen(this);
         LayoutInflater factory;
-        Ipv6PrimaryChangeListener portChangeListener;
+        Ipv6PrimaryChangeListener networkListener;
         Preference networkPreference;
         MyDialogPreference loginDialog;
         View loginView;
@@ -73,10 +73,10 @@ public class LocalConfiguration extends IPWPreferenceBase {
         boolean ipv6Selected = AppSettings.getBool(FeatureFlag.Ipv6Primary);
         String old = getString(R.string.cfg_use_network_old);
         String ipv6 = getString(R.string.cfg_use_network_ipv6);
-        portChangeListener = new Ipv6PrimaryChangeListener(this);
+        networkListener = new Ipv6PrimaryChangeListener(this);
         // The values false and true pair with the labels old and ipv6. The current choice comes
         // from Ipv6Primary.
-        networkPreference = createPreference(R.string.cfg_use_network, -1, ipv6Selected, -1, new Boolean[] { false, true }, new String[] { old, ipv6 }, portChangeListener);
+        networkPreference = createPreference(R.string.cfg_use_network, -1, ipv6Selected, -1, new Boolean[] { false, true }, new String[] { old, ipv6 }, networkListener);
         screen.addPreference(networkPreference);
 
         int port = AppSettings.getInt(ConfigKey.Port);
