@@ -6,10 +6,10 @@ package com.garbelio.webcam.configpages;
  */
 final class AccountState {
 
-	public AccountState(boolean ready1) {
+	public AccountState(boolean ready) {
 		login = "";
 		displayName = "";
-		ready = ready1;
+		this.ready = ready;
 	}
 
 	final boolean ready;

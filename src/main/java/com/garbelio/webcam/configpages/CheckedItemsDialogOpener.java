@@ -12,11 +12,11 @@ import com.garbelio.webcam.utils.FeatureFlag;
  * Opens a multi-choice dialog for the featureConfig flags read with protectFlagKeys.
  */
 final class CheckedItemsDialogOpener implements View.OnClickListener {
-	CheckedItemsDialogOpener(LocalConfiguration p, boolean[] states, Context context1,
+	CheckedItemsDialogOpener(LocalConfiguration configuration, boolean[] states, Context context,
 			CharSequence itemLabels[]) {
-		localConfiguration = p;
+		localConfiguration = configuration;
 		checked = states;
-		context = context1;
+		this.context = context;
 		items = itemLabels;
 	}
 

@@ -9,13 +9,13 @@ import com.garbelio.webcam.utils.ApiRequest;
  * Runs the "registration" request in the background. The outcome goes into result and loggedIn.
  */
 final class CloudLoginTask extends BackgroundTask {
-    public CloudLoginTask(CloudStreamingConfiguration cloudConfig, Context context, String login1, String password1) {
+    public CloudLoginTask(CloudStreamingConfiguration cloudConfig, Context context, String login, String password) {
         super(context, 0x7f06007b);
         // -1 marks a task whose request has not finished yet.
         result = -1;
         cloudConfiguration = cloudConfig;
-        login = login1;
-        password = password1;
+        this.login = login;
+        this.password = password;
     }
 
     protected final Object doInBackground(Object params[]) {

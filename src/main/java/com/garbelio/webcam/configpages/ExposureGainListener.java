@@ -11,8 +11,8 @@ import com.garbelio.webcam.utils.TextPreference;
  * Raises exposure gain to at least 0.1, e.g. 0.0 becomes 0.1. The value must be a Double.
  */
 final class ExposureGainListener implements PreferenceUpdater {
-    ExposureGainListener(NightVisionConfiguration p) {
-        nightVisionConfiguration = p;
+    ExposureGainListener(NightVisionConfiguration configuration) {
+        nightVisionConfiguration = configuration;
     }
 
     @Override

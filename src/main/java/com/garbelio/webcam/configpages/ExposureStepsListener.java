@@ -11,8 +11,8 @@ import com.garbelio.webcam.utils.ConfigKey;
  * Raises exposure steps to at least 1, e.g. 0 becomes 1.
  */
 final class ExposureStepsListener implements PreferenceUpdater {
-    ExposureStepsListener(NightVisionConfiguration p) {
-        nightVisionConfiguration = p;
+    ExposureStepsListener(NightVisionConfiguration configuration) {
+        nightVisionConfiguration = configuration;
     }
 
     @Override

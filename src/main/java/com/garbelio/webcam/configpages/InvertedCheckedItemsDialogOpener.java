@@ -13,10 +13,10 @@ import com.garbelio.webcam.utils.FeatureFlag;
  * shown inverted.
  */
 final class InvertedCheckedItemsDialogOpener implements View.OnClickListener {
-    InvertedCheckedItemsDialogOpener(LocalConfiguration p, boolean states[], Context context1, CharSequence itemLabels[]) {
-        localConfiguration = p;
+    InvertedCheckedItemsDialogOpener(LocalConfiguration configuration, boolean states[], Context context, CharSequence itemLabels[]) {
+        localConfiguration = configuration;
         checked = states;
-        context = context1;
+        this.context = context;
         items = itemLabels;
     }
 

@@ -11,8 +11,8 @@ import com.garbelio.webcam.utils.FeatureFlag;
  * Stores the IPv6-primary choice and updates the summary.
  */
 final class Ipv6PrimaryChangeListener implements PreferenceUpdater {
-    Ipv6PrimaryChangeListener(LocalConfiguration p) {
-        localConfiguration = p;
+    Ipv6PrimaryChangeListener(LocalConfiguration configuration) {
+        localConfiguration = configuration;
     }
 
     @Override

@@ -10,10 +10,10 @@ import com.garbelio.webcam.utils.TextPreference;
  * Fills both fields from stored settings on each click, so they show the saved values.
  */
 final class LoginLoadClickListener implements Preference.OnPreferenceClickListener {
-    LoginLoadClickListener(LocalConfiguration p, EditText edittext, EditText edittext1) {
-        localConfiguration = p;
-        loginField = edittext;
-        passwordField = edittext1;
+    LoginLoadClickListener(LocalConfiguration configuration, EditText loginText, EditText passwordText) {
+        localConfiguration = configuration;
+        loginField = loginText;
+        passwordField = passwordText;
     }
 
     @Override

@@ -11,10 +11,10 @@ import com.garbelio.webcam.utils.TextPreference;
  * ignored.
  */
 final class LoginSaveClickListener implements DialogInterface.OnClickListener {
-    LoginSaveClickListener(LocalConfiguration p, EditText edittext, EditText edittext1) {
-        localConfiguration = p;
-        loginField = edittext;
-        passwordField = edittext1;
+    LoginSaveClickListener(LocalConfiguration configuration, EditText loginText, EditText passwordText) {
+        localConfiguration = configuration;
+        loginField = loginText;
+        passwordField = passwordText;
     }
 
     @Override

@@ -10,9 +10,9 @@ import com.garbelio.webcam.utils.ConfigKey;
  * Accepts a new port only if the text parses as an int.
  */
 final class PortChangeListener implements Preference.OnPreferenceChangeListener {
-    PortChangeListener(LocalConfiguration p, EditTextPreference edittextpreference) {
-        localConfiguration = p;
-        portPreference = edittextpreference;
+    PortChangeListener(LocalConfiguration configuration, EditTextPreference preference) {
+        localConfiguration = configuration;
+        portPreference = preference;
     }
 
     public final boolean onPreferenceChange(Preference preference, Object obj) {
