@@ -10,35 +10,34 @@ final class PluginEnableListener implements CompoundButton.OnCheckedChangeListen
 	final PluginInfo plugin;
 	final PluginViewBinder binder;
 
-	PluginEnableListener(PluginViewBinder scriptViewBinder,
+	PluginEnableListener(PluginViewBinder binder,
 			PluginInfo pluginInfo) {
-		this.binder = scriptViewBinder;
+		this.binder = binder;
 		this.plugin = pluginInfo;
 	}
 
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        PluginInfo s = plugin;
-        if(s.isEnabled() == isChecked) {
+        if(plugin.isEnabled() == isChecked) {
             return;
         }
-        if(s.isEnabled()) {
+        if(plugin.isEnabled()) {
             BindingTable table = ScriptConfig.enabledScripts.load();
-            int x = table.indexOf(s.name, ScriptConfig.settings);
-            if(x >= 0) {
-                if (x >= table.size()) {
-                    throw new ArrayIndexOutOfBoundsException(x);
+            int row = table.indexOf(plugin.name, ScriptConfig.settings);
+            if(row >= 0) {
+                if (row >= table.size()) {
+                    throw new ArrayIndexOutOfBoundsException(row);
                 }
                 // cut the row's cells out of the flat cell array
                 Object[] data = new Object[table.data.length - table.columns];
-                System.arraycopy(table.data, 0, data, 0, table.columns * x);
-                System.arraycopy(table.data, (x + 1) * table.columns, data, table.columns * x,
-                        table.data.length - (x + 1) * table.columns);
+                System.arraycopy(table.data, 0, data, 0, table.columns * row);
+                System.arraycopy(table.data, (row + 1) * table.columns, data, table.columns * row,
+                        table.data.length - (row + 1) * table.columns);
                 table.data = data;
                 ScriptConfig.enabledScripts.save(table);
             }
         } else {
             BindingTable table = ScriptConfig.enabledScripts.load();
-            table.addRow().set(ScriptConfig.settings, s.name);
+            table.addRow().set(ScriptConfig.settings, plugin.name);
             ScriptConfig.enabledScripts.save(table);
         }
 
