@@ -17,9 +17,9 @@ final class PortChangeListener implements Preference.OnPreferenceChangeListener 
 
     public final boolean onPreferenceChange(Preference preference, Object obj) {
         try {
-            String s = (String)obj;
+            String text = (String)obj;
             // Text that is not a number, or null, throws and is caught below.
-            AppSettings.setInt(ConfigKey.Port, Integer.valueOf(s).intValue());
+            AppSettings.setInt(ConfigKey.Port, Integer.valueOf(text).intValue());
             // The summary shows the value read back from settings, not the raw text.
             portPreference.setSummary(String.valueOf(AppSettings.getInt(ConfigKey.Port)));
             return true;

@@ -7,17 +7,17 @@ final class RadioExclusiveListener implements CompoundButton.OnCheckedChangeList
 	final TaskerServiceControl control;
 	final int checkedId;
 
-	RadioExclusiveListener(TaskerServiceControl control, int i) {
+	RadioExclusiveListener(TaskerServiceControl control, int buttonId) {
 		this.control = control;
-		checkedId = i;
+		checkedId = buttonId;
 	}
 
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if (isChecked) {
 			for (int i = 0; i < control.buttons.size(); ++i) {
-				int v = (Integer) control.buttons.get(i, control.idColumn);
-				if (v != checkedId) {
-					((RadioButton) control.findViewById(v)).setChecked(false);
+				int id = (Integer) control.buttons.get(i, control.idColumn);
+				if (id != checkedId) {
+					((RadioButton) control.findViewById(id)).setChecked(false);
 				}
 			}
 		}
