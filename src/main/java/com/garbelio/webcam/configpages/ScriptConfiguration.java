@@ -153,11 +153,11 @@ public class ScriptConfiguration extends Activity {
         }
 
         void showFileServices(String token, String filter, final String callback) {
-            CameraDescriptor<String> t = configuration.titleColumn;
-            CameraDescriptor<String> s = configuration.subColumn;
-            CameraDescriptor<String> i = configuration.iconColumn;
-            CameraDescriptor<ResolveInfo> ri = configuration.infoColumn;
-            BindingTable list = BindingTable.create(null, new Object[0], new CameraDescriptor<?>[]{t, s, i, ri});
+            CameraDescriptor<String> title = configuration.titleColumn;
+            CameraDescriptor<String> sub = configuration.subColumn;
+            CameraDescriptor<String> icon = configuration.iconColumn;
+            CameraDescriptor<ResolveInfo> info = configuration.infoColumn;
+            BindingTable list = BindingTable.create(null, new Object[0], new CameraDescriptor<?>[]{title, sub, icon, info});
             PackageManager pm = configuration.getPackageManager();
             Intent filesIntent = new Intent().setAction("com.garbelio.fileworks.FILE_SERVICE_AUTH");
             // The filter is parsed as a JSON object whose "categories" array is added to the
@@ -217,9 +217,7 @@ public class ScriptConfiguration extends Activity {
             if (args.getRowCount() > 0) {
                 strToken = (String) args.get(0, PluginScript.tokenKey);
             }
-            final String finalStrToken = strToken;
-            final BindingTable finalList = list;
-            listView.setOnItemClickListener(new ResolveItemClickListener(this, finalList, finalStrToken, dialog));
+            listView.setOnItemClickListener(new ResolveItemClickListener(this, list, strToken, dialog));
         }
 
         @JavascriptInterface
@@ -289,7 +287,7 @@ public class ScriptConfiguration extends Activity {
                     String servicePackage = data.getStringExtra("com.garbelio.fileworks.SERVICE_PACKAGE");
                     String serviceClass = data.getStringExtra("com.garbelio.fileworks.SERVICE_CLASS");
                     String token = data.getStringExtra("com.garbelio.fileworks.TOKEN");
-                    String blurp = data.getStringExtra("com.garbelio.fileworks.BLURB");
+                    String blurb = data.getStringExtra("com.garbelio.fileworks.BLURB");
                     BindingTable tblOut = Tables.create(PluginScript.scriptArgs);
                     tblOut.newRow().set(PluginScript.classKey, serviceClass)
                             .set(PluginScript.pkgKey, servicePackage)
@@ -297,8 +295,8 @@ public class ScriptConfiguration extends Activity {
 
                     try {
                         String dataStr = Tables.serialize(tblOut, PluginScript.scriptArgs);
-                        String data2 = "javascript:" + callbackName + "({\"token\":" + JSONObject.quote(dataStr) + ", \"blurb\": " + JSONObject.quote(blurp) + "})";
-                        webView.loadUrl(data2);
+                        String script = "javascript:" + callbackName + "({\"token\":" + JSONObject.quote(dataStr) + ", \"blurb\": " + JSONObject.quote(blurb) + "})";
+                        webView.loadUrl(script);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
