@@ -31,7 +31,7 @@ final class ScriptViewBinder implements SimpleAdapter.ViewBinder {
 					.findViewById(R.id.downloadAndInstallButton);
 			downloadButton
 					.setOnClickListener(new ScriptDownloadClickListener(this, textRepresentation));
-			View deleteButton = (View) view
+			View deleteButton = view
 					.findViewById(R.id.removeButton);
 			deleteButton
 					.setOnClickListener(new DeleteClickListener(this, textRepresentation));

@@ -32,7 +32,6 @@ final class TextOverlayClickListener implements Preference.OnPreferenceClickList
   public final boolean onPreferenceClick(Preference preference) {
     // The camera is started before any sizes are read.
     CameraFactory.startCamera(this.context);
-    OverlayConfiguration configuration = this.configuration;
     TextOverlaySettings settings = new TextOverlaySettings();
     Dimensions frameSize =
         AppSettings.getSize(ContentType.Video);

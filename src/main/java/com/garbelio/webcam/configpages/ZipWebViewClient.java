@@ -23,9 +23,8 @@ final class ZipWebViewClient extends WebViewClient {
 		builtinPrefix = "builtin://";
         responseConstructor = null;
         try {
-            Constructor<?> constructor = WebResourceResponse.class
+            responseConstructor = WebResourceResponse.class
                     .getConstructor(String.class, String.class, InputStream.class);
-            responseConstructor = constructor;
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         }
