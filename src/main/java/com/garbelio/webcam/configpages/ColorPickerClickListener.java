@@ -108,7 +108,7 @@ final class ColorPickerClickListener implements Preference.OnPreferenceClickList
         new ColorPickerCheckListener(colorPicker, labels));
     // The copy is taken before params is replaced, so the sliders keep full width, 80dp height and
     // a 20dp bottom margin while the checkbox wraps its content.
-    RelativeLayout.LayoutParams params0 = ColorPicker.copyParams(params);
+    RelativeLayout.LayoutParams hueParams = ColorPicker.copyParams(params);
     params = new RelativeLayout.LayoutParams(
         ViewGroup.LayoutParams.WRAP_CONTENT,
         ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -141,32 +141,32 @@ final class ColorPickerClickListener implements Preference.OnPreferenceClickList
         0xFFFF0000, 0xFFFFFF00, 0xFF00FF00, 0xFF00FFFF,
         0xFF0000FF, 0xFFFF00FF, 0xFFFF0000
     });
-    params0.addRule(RelativeLayout.BELOW, colorPicker.labelIdBase + 0);
-    relLayout.addView(colorPicker.hueSlider, params0);
+    hueParams.addRule(RelativeLayout.BELOW, colorPicker.labelIdBase + 0);
+    relLayout.addView(colorPicker.hueSlider, hueParams);
     colorPicker.hueSlider.listener = new HueChangeListener(colorPicker);
 
-    RelativeLayout.LayoutParams params1 = ColorPicker.copyParams(params0);
+    RelativeLayout.LayoutParams saturationParams = ColorPicker.copyParams(hueParams);
     colorPicker.saturationSlider.setColors(new int[] {
         0xFFFF0000, 0xFFFFFFFF
     });
-    params1.addRule(
+    saturationParams.addRule(
         RelativeLayout.BELOW, colorPicker.labelIdBase + 1);
-    relLayout.addView(colorPicker.saturationSlider, params1);
+    relLayout.addView(colorPicker.saturationSlider, saturationParams);
     colorPicker.saturationSlider.listener = new SaturationChangeListener(colorPicker);
 
-    RelativeLayout.LayoutParams params2 = ColorPicker.copyParams(params1);
+    RelativeLayout.LayoutParams valueParams = ColorPicker.copyParams(saturationParams);
     colorPicker.valueSlider.listener = new ValueChangeListener(colorPicker);
-    params2.addRule(
+    valueParams.addRule(
         RelativeLayout.BELOW, colorPicker.labelIdBase + 2);
-    relLayout.addView(colorPicker.valueSlider, params2);
+    relLayout.addView(colorPicker.valueSlider, valueParams);
 
     ColorSlider alphaSlider = colorPicker.alphaSlider;
     alphaSlider.secondRailing = false;
     alphaSlider.refresh();
-    RelativeLayout.LayoutParams params3 = ColorPicker.copyParams(params2);
-    params3.addRule(
+    RelativeLayout.LayoutParams alphaParams = ColorPicker.copyParams(valueParams);
+    alphaParams.addRule(
         RelativeLayout.BELOW, colorPicker.labelIdBase + 3);
-    relLayout.addView(colorPicker.alphaSlider, params3);
+    relLayout.addView(colorPicker.alphaSlider, alphaParams);
 
     // The saturation and value sliders run reversed, so position 0 means full saturation or
     // brightness. The default sets them to 0.167 and 0.2.

@@ -23,10 +23,10 @@ final class ColorPickerOkListener implements DialogInterface.OnClickListener {
   public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
     TextPreference key = listener.key;
     int alpha = ColorSlider.findSelectedColor(picker.alphaSlider);
-    int i = alpha & 0xFF000000;
+    int alphaBits = alpha & 0xFF000000;
     // Example: a selected color of 0x80CC2233 is stored as {204, 34, 51, 0}, because its top byte
     // is nonzero.
-    boolean opaque = i == 0;
+    boolean opaque = alphaBits == 0;
     AppSettings.setIntArray(key, new int[] {
         alpha >> 16 & 0xFF, alpha >> 8 & 0xFF, alpha & 0xFF,
         opaque ? 1 : 0
