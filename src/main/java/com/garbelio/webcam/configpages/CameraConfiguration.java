@@ -56,7 +56,7 @@ class CameraConfiguration extends IPWPreferenceBase {
 
         List<Dimensions> fullSettingsList = primarySettings.items;
         List<Dimensions> altSettingsList = primarySettings.altItems;
-        int position = primarySettings.position;
+        int maxFps = primarySettings.maxFps;
         AppSettings.ensureVideoSize(primarySettings.primaryChoice.width, primarySettings.primaryChoice.height);
         AppSettings.ensurePhotoSize(primarySettings.secondaryChoice.width, primarySettings.secondaryChoice.height);
         boolean haveChoices = primarySettings.choices != null;
@@ -94,8 +94,8 @@ class CameraConfiguration extends IPWPreferenceBase {
         final Dimensions defaultSize = AppSettings.getSize(ContentType.Video);
         // Sizes are matched by their "WxH" label, for example 1280x720. If the stored video size
         // is not in the table, it is reset to the first row.
-        int si = resolutionTable.indexOf(formatResolution(defaultSize.width, defaultSize.height), nameColumn);
-        if (si == -1) {
+        int storedIndex = resolutionTable.indexOf(formatResolution(defaultSize.width, defaultSize.height), nameColumn);
+        if (storedIndex == -1) {
             Dimensions firstVideoSize = (Dimensions) resolutionTable.get(0, videoSizeColumn);
             AppSettings.setSize(ContentType.Video, firstVideoSize.width, firstVideoSize.height);
         }
@@ -194,12 +194,12 @@ class CameraConfiguration extends IPWPreferenceBase {
             if (fps > 0) {
                 fpsPreference.setText(fpsFormat.format(fps / 1000.0));
             } else {
-                fpsPreference.setText(fpsFormat.format(position / 1000.0));
+                fpsPreference.setText(fpsFormat.format(maxFps / 1000.0));
             }
             fpsPreference.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             fpsPreference.setTitle(R.string.title_fps);
-            fpsPreference.setDialogMessage(getString(R.string.desc_fps).replace("$VAL", fpsFormat.format(position / 1000.0)));
-            Runnable callback = new FpsSummaryRunnable(this, position, fpsPreference, fpsFormat);
+            fpsPreference.setDialogMessage(getString(R.string.desc_fps).replace("$VAL", fpsFormat.format(maxFps / 1000.0)));
+            Runnable callback = new FpsSummaryRunnable(this, maxFps, fpsPreference, fpsFormat);
             callback.run();
             fpsPreference.setOnPreferenceChangeListener(new FpsPreferenceChangeListener(this, callback));
             videoCategory.addPreference(fpsPreference);

@@ -14,7 +14,7 @@ final class CameraSnapshot {
     final CameraConfiguration configuration;
     List items;
     List altItems;
-    int position;
+    int maxFps;
     Dimensions primaryChoice;
     Dimensions secondaryChoice;
     List choices;
@@ -25,7 +25,7 @@ final class CameraSnapshot {
         values = new HashMap();
         items = cs.getResolutions();
         altItems = cs.getPhotoSizes();
-        position = cs.getMaxFps();
+        maxFps = cs.getMaxFps();
         primaryChoice = cs.getResolution();
         secondaryChoice = cs.getPhotoSize();
         choices = cs.getFrameRates();
