@@ -15,7 +15,7 @@ final class AccountPositiveClickListener implements DialogInterface.OnClickListe
   final EditText displayText;
   final Context context;
   final Runnable onSave;
-  CloudLoginTask task;
+  CloudSignUpTask task;
 
   AccountPositiveClickListener(CloudStreamingConfiguration configuration, AccountState state,
       EditText emailText, EditText displayText, Context context, Runnable onSave) {
@@ -33,7 +33,7 @@ final class AccountPositiveClickListener implements DialogInterface.OnClickListe
     String password = displayText.getText().toString();
     if (!configuration.checkAccount(state.ready, email, password))
       return;
-    task = new CloudLoginTask(configuration, context, email, password);
+    task = new CloudSignUpTask(configuration, context, email, password);
     task.postExecuteAction = this;
     task.execute();
   }

@@ -6,10 +6,10 @@ import com.garbelio.tasks.BackgroundTask;
 import com.garbelio.webcam.utils.ApiRequest;
 
 /**
- * Runs the "registration" request in the background. The outcome goes into result and loggedIn.
+ * Runs the "registration" request in the background. The outcome goes into result and signedUp.
  */
-final class CloudLoginTask extends BackgroundTask {
-    public CloudLoginTask(CloudStreamingConfiguration cloudConfig, Context context, String login, String password) {
+final class CloudSignUpTask extends BackgroundTask {
+    public CloudSignUpTask(CloudStreamingConfiguration cloudConfig, Context context, String login, String password) {
         super(context, 0x7f06007b);
         // -1 marks a task whose request has not finished yet.
         result = -1;
@@ -26,9 +26,9 @@ final class CloudLoginTask extends BackgroundTask {
         request = request.addParam("password", password);
         // Every registration sends the same fixed referral value.
         request = request.addParam("referral", "MTAwMDAwNzIzOTY2");
-        loggedIn = request.execute();
+        signedUp = request.execute();
         Integer status;
-        if(loggedIn)
+        if(signedUp)
             status = CloudStreamingConfiguration.RESULT_OK;
         else
             status = CloudStreamingConfiguration.RESULT_FAILED;
@@ -50,7 +50,7 @@ final class CloudLoginTask extends BackgroundTask {
     final CloudStreamingConfiguration cloudConfiguration;
     private final String login;
     private final String password;
-    boolean loggedIn;
+    boolean signedUp;
     ApiRequest request;
     int result;
     Runnable postExecuteAction;
