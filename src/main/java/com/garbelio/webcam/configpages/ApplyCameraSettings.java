@@ -8,10 +8,10 @@ final class ApplyCameraSettings implements Runnable {
   final CameraSnapshot second;
   final CameraConfiguration configuration;
 
-  ApplyCameraSettings(CameraConfiguration configuration, CameraSnapshot settings, CameraSnapshot settings2) {
+  ApplyCameraSettings(CameraConfiguration configuration, CameraSnapshot first, CameraSnapshot second) {
     this.configuration = configuration;
-    first = settings;
-    second = settings2;
+    this.first = first;
+    this.second = second;
   }
 
   @Override

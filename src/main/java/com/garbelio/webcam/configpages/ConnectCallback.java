@@ -21,13 +21,13 @@ final class ConnectCallback implements CameraCallback {
 
     @Override
     public final void onCameraOpened(CameraHandle handle) {
-        BindingTable cs = handle.getFrameInfo().createTable(host.context);
+        BindingTable table = handle.getFrameInfo().createTable(host.context);
         // The same table goes to the settings here and to the dialog below.
-        CheatUtils.setSettings(cs);
+        CheatUtils.setSettings(table);
         handle.stopPreview();
         host.control.actionRadio.setChecked(true);
-        ConnectProgressListener dialog = new ConnectProgressListener(this);
-        DictDialogPref.createActionRunnable(host.context, 1, dialog.getLayer(), cs).run();
+        ConnectProgressListener listener = new ConnectProgressListener(this);
+        DictDialogPref.createActionRunnable(host.context, 1, listener.getLayer(), table).run();
     }
 
     @Override

@@ -17,9 +17,9 @@ final class FpsSummaryRunnable implements Runnable {
     final EditTextPreference preference;
     final DecimalFormat format;
 
-    FpsSummaryRunnable(CameraConfiguration cc, int i, EditTextPreference fps, DecimalFormat rate) {
+    FpsSummaryRunnable(CameraConfiguration cc, int maxFps, EditTextPreference fps, DecimalFormat rate) {
         configuration = cc;
-        limit = i;
+        limit = maxFps;
         preference = fps;
         format = rate;
     }

@@ -22,9 +22,9 @@ final class ListItemClickListener implements OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
         if (pos < 0)
             return;
-        Dimensions d = (Dimensions) owner.data.getValue(pos, owner.valueKey);
+        Dimensions size = (Dimensions) owner.data.getValue(pos, owner.valueKey);
         // This always sets the video size, whichever preference opened the list.
-        AppSettings.setSize(ContentType.Video, d.width, d.height);
+        AppSettings.setSize(ContentType.Video, size.width, size.height);
         owner.onSelected.run();
         owner.dialog.dismiss();
     }

@@ -29,14 +29,14 @@ final class ShowListDialogClickListener implements OnPreferenceClickListener {
     final Runnable onSelected;
     AlertDialog dialog;
 
-    ShowListDialogClickListener(CameraConfiguration cc, BindingTable bind, CameraDescriptor keyTItle, CameraDescriptor keySelected, String string, Context ctx, CameraDescriptor id, Runnable update) {
+    ShowListDialogClickListener(CameraConfiguration cc, BindingTable bind, CameraDescriptor keyTitle, CameraDescriptor keySelected, String unselectedText, Context ctx, CameraDescriptor keyValue, Runnable update) {
         configuration = cc;
         data = bind;
-        titleKey = keyTItle;
+        titleKey = keyTitle;
         selectedKey = keySelected;
-        subtitle = string;
+        subtitle = unselectedText;
         context = ctx;
-        valueKey = id;
+        valueKey = keyValue;
         onSelected = update;
     }
 
