@@ -18,9 +18,9 @@ final class ConfirmDeleteClickListener implements DialogInterface.OnClickListene
 	 * Delete the script files from filesystem and refresh script list.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
-		String n = owner.scriptName;
-		File scriptDir = new File(PluginScanner.scriptsDir(), n);
-		PluginScript.configFileFor(owner.owner.context, n).delete();
+		String name = owner.scriptName;
+		File scriptDir = new File(PluginScanner.scriptsDir(), name);
+		PluginScript.configFileFor(owner.owner.context, name).delete();
 		new File(scriptDir, "description.json").delete();
 		new File(scriptDir, "config.html").delete();
 		new File(scriptDir, "plugin.js").delete();

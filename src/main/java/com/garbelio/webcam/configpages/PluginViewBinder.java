@@ -28,11 +28,11 @@ final class PluginViewBinder implements SimpleAdapter.ViewBinder {
 		((ImageButton) view.findViewById(R.id.scriptSettingsButton))
 				.setOnClickListener(new PluginSettingsClickListener(this,
 						(PluginInfo) data));
-		ToggleButton next = (ToggleButton) view
+		ToggleButton enableButton = (ToggleButton) view
 				.findViewById(R.id.scriptEnableButton);
-		next.setOnCheckedChangeListener(null);
-		next.setChecked(((PluginInfo) data).isEnabled());
-		next.setOnCheckedChangeListener(new PluginEnableListener(this,
+		enableButton.setOnCheckedChangeListener(null);
+		enableButton.setChecked(((PluginInfo) data).isEnabled());
+		enableButton.setOnCheckedChangeListener(new PluginEnableListener(this,
 				(PluginInfo) data));
 		return true;
 	}

@@ -86,7 +86,7 @@ public class ScriptInstaller extends Activity {
     final void populateList(String json) {
 
         this.json = json;
-        ListView plugglist = (ListView) findViewById(R.id.plugglist);
+        ListView pluginList = (ListView) findViewById(R.id.plugglist);
         CameraDescriptor<String> key = ColumnFactory.newColumn();
         CameraDescriptor<String> name = ColumnFactory.newColumn();
         CameraDescriptor<String> desc = ColumnFactory.newColumn();
@@ -94,7 +94,7 @@ public class ScriptInstaller extends Activity {
         CameraDescriptor<Object> remove = new CameraDescriptor<Object>(Object.class);
         CameraDescriptor<Object> down = new CameraDescriptor<Object>(Object.class);
 
-        BindingTable bt = BindingTable.create(this, new Object[0], new CameraDescriptor<?>[]{key, name, desc, remove, down});
+        BindingTable table = BindingTable.create(this, new Object[0], new CameraDescriptor<?>[]{key, name, desc, remove, down});
         List<PluginInfo> installed = PluginScanner.listPlugins(this);
         JSONTokener tokener = new JSONTokener(json);
         JSONObject data;
@@ -130,19 +130,19 @@ public class ScriptInstaller extends Activity {
                 boolean current = plugin != null && (!tooOld || plugin.version >= pluginData.optInt("ver", -1));
                 String pName = PluginInfo.getLocalizedString(this, lang, "name");
                 String pDesc = PluginInfo.getLocalizedString(this, lang, "desc");
-                bt.newRow().set(key, pluginKey).set(name, pName).set(desc, pDesc).set(remove, installedLocal ? removeMarker : downloadMarker).set(down, current ? downloadMarker : removeMarker);
+                table.newRow().set(key, pluginKey).set(name, pName).set(desc, pDesc).set(remove, installedLocal ? removeMarker : downloadMarker).set(down, current ? downloadMarker : removeMarker);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        bt = bt.sortedBy(name);
+        table = table.sortedBy(name);
 
         String[] from = new String[]{"name", "desc", "remove", "download", "button_binder"};
         // Columns map to the "from" keys by position, so the key column lands under
         // "button_binder".
-        SimpleAdapter adapter = new SimpleAdapter(this, bt.toMapList(new CameraDescriptor<?>[]{name, desc, remove, down, key}, from), R.layout.script_install_item, from, new int[]{R.id.name, R.id.desc, R.id.remove, R.id.download, R.id.button_binder});
+        SimpleAdapter adapter = new SimpleAdapter(this, table.toMapList(new CameraDescriptor<?>[]{name, desc, remove, down, key}, from), R.layout.script_install_item, from, new int[]{R.id.name, R.id.desc, R.id.remove, R.id.download, R.id.button_binder});
         adapter.setViewBinder(new ScriptViewBinder(this, this, json));
-        plugglist.setAdapter(adapter);
+        pluginList.setAdapter(adapter);
     }
 
     @Override

@@ -71,26 +71,26 @@ public class ScriptListConfiguration extends Activity {
         boolean needsReload = false;
         try {
             String[] list = getAssets().list("");
-            for (String s : list) {
-                if (s.startsWith("plugin_") && s.endsWith(".zip")) {
+            for (String asset : list) {
+                if (asset.startsWith("plugin_") && asset.endsWith(".zip")) {
                     // For example, "plugin_foo=3.zip" splits into "plugin_foo" and "3.zip", giving
                     // name "foo" and version 3. Names containing any other number of "=" are
                     // skipped.
-                    String[] strArr = s.split("=");
-                    if (strArr.length == 2) {
-                        int abiVersion = Integer.parseInt(strArr[1].replace(".zip", ""));
-                        String fileName = strArr[0].replace("plugin_", "");
+                    String[] parts = asset.split("=");
+                    if (parts.length == 2) {
+                        int assetVersion = Integer.parseInt(parts[1].replace(".zip", ""));
+                        String pluginName = parts[0].replace("plugin_", "");
                         boolean found = false;
                         for (PluginInfo plugin : plugins) {
-                            if (plugin.name.equals(fileName)) {
+                            if (plugin.name.equals(pluginName)) {
                                 // An asset is extracted when no installed plugin has that name, or
                                 // when the installed version is lower than the asset's.
-                                found = plugin.version >= abiVersion;
+                                found = plugin.version >= assetVersion;
                                 break;
                             }
                         }
                         if (!found) {
-                            ScriptInstaller.extractPluginFiles(new ZipInputStream(getAssets().open(s)), fileName);
+                            ScriptInstaller.extractPluginFiles(new ZipInputStream(getAssets().open(asset)), pluginName);
                             needsReload = true;
                         }
                     }
