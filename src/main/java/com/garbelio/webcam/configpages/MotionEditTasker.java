@@ -42,12 +42,12 @@ public class MotionEditTasker extends Activity {
             Intent data = new Intent();
             Bundle bundle = new Bundle();
 
-            int idx = ((Integer)choices.valueAt(i, modeKey)).intValue();
-            bundle.putInt("tasker_event_mode", idx);
+            int mode = ((Integer)choices.valueAt(i, modeKey)).intValue();
+            bundle.putInt("tasker_event_mode", mode);
 
             // Mode 3 builds its blurb from the prefix plus the typed text and also puts the text
             // in the bundle as tasker_custom_event_id.
-            if (idx == 3) {
+            if (mode == 3) {
                 data.putExtra("com.twofortyfouram.locale.intent.extra.BLURB", getString(R.string.onPrefix) +
                     " " + customEventText.getText());
                 bundle.putString("tasker_custom_event_id", customEventText.getText().toString());
