@@ -35,8 +35,7 @@ public final class DownloadLibraryTask extends BackgroundTask {
 
 		FileOutputStream out = null;
 		try {
-			File file = dst;
-			out = new FileOutputStream(file);
+			out = new FileOutputStream(dst);
 			URL url = new URL("https://ciscobinary.openh264.org/libopenh264-1.4.0-android19.so.bz2");
 			try (InputStream stream = url.openConnection().getInputStream()) {
 				byte[] buf = new byte[4096];
