@@ -20,7 +20,7 @@ final class ColorPickerOkListener implements DialogInterface.OnClickListener {
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+  public final void onClick(DialogInterface dialog, int which) {
     TextPreference key = listener.key;
     int alpha = ColorSlider.findSelectedColor(picker.alphaSlider);
     int alphaBits = alpha & 0xFF000000;

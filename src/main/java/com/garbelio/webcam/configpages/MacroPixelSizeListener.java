@@ -19,9 +19,9 @@ final class MacroPixelSizeListener implements PreferenceUpdater {
 
   @Override
   public final void updatePreference(
-      Preference paramPreference, Object paramObject, int paramInt, String paramString, boolean paramBoolean) {
-    Integer val = (Integer)paramObject;
-    if (!paramBoolean)
+      Preference preference, Object objVal, int id, String name, boolean initial) {
+    Integer val = (Integer)objVal;
+    if (!initial)
       AppSettings.setInt(ConfigKey.MacroPixelSize, val.intValue());
   }
 }

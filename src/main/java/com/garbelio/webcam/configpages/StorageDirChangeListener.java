@@ -18,11 +18,11 @@ final class StorageDirChangeListener implements PreferenceUpdater {
   }
 
   @Override
-  public final void updatePreference(Preference paramPreference, Object paramObject, int paramInt, String paramString, boolean paramBoolean) {
-    ListPreference lp = (ListPreference)paramPreference;
-    String rootDir = (String)paramObject;
+  public final void updatePreference(Preference preference, Object objVal, int id, String name, boolean initial) {
+    ListPreference lp = (ListPreference)preference;
+    String rootDir = (String)objVal;
 
-    if (!paramBoolean)
+    if (!initial)
       AppSettings.setString(TextPreference.VideoTargetDir, rootDir + "/ipwebcam_videos");
     lp.setSummary(rootDir);
   }

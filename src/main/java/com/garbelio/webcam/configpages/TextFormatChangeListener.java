@@ -16,8 +16,8 @@ final class TextFormatChangeListener implements Preference.OnPreferenceChangeLis
   }
 
   @Override
-  public final boolean onPreferenceChange(Preference paramPreference, Object paramObject) {
-    AppSettings.setString(TextPreference.TextFormat, (String)paramObject);
+  public final boolean onPreferenceChange(Preference preference, Object newValue) {
+    AppSettings.setString(TextPreference.TextFormat, (String)newValue);
     return true;
   }
 }

@@ -13,5 +13,5 @@ final class TextOverlayCancelListener implements DialogInterface.OnClickListener
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt) {}
+  public final void onClick(DialogInterface dialog, int which) {}
 }

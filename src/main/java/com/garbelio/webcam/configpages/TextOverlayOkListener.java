@@ -20,7 +20,7 @@ final class TextOverlayOkListener implements DialogInterface.OnClickListener {
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+  public final void onClick(DialogInterface dialog, int which) {
     AppSettings.setSize(ContentType.TextOffset, settings.offsetX, settings.offsetY);
   }
 }
