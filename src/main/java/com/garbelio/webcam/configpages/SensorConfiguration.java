@@ -65,7 +65,7 @@ public class SensorConfiguration extends IPWPreferenceBase {
 			FeatureFlag flag = (FeatureFlag) SensorHub.settingTable.get(i, SensorHub.flagColumn);
 			screen.addPreference(createPreference((Integer) SensorHub.settingTable.get(i, SensorHub.sensorColumn),
 					(Integer) SensorHub.settingTable.get(i, SensorHub.descColumn), AppSettings.getBool(flag),
-					new VirtualSensorEnableListener(this, id)));
+					new SensorEnableListener(this, id)));
 		}
 		return screen;
 	}
