@@ -35,15 +35,15 @@ public final class ApiRequest {
 		statusCode = 0;
 		httpMethod = "POST";
 	}
-	private HttpsURLConnection openConnection2() throws IOException
+	private HttpsURLConnection openConnection() throws IOException
 	{
 		try {
-			final URL localURL;
-			localURL = new URL("https://api.ivideon.com/3.1/public/"
+			final URL url;
+			url = new URL("https://api.ivideon.com/3.1/public/"
 	                + apiMethod + query);
-			connection = (HttpsURLConnection) localURL.openConnection();
+			connection = (HttpsURLConnection) url.openConnection();
 			connection.setRequestMethod(httpMethod);
-		} catch (MalformedURLException localMalformedURLException) {
+		} catch (MalformedURLException e) {
 			Log.wtf("IPWebcam", "Never happens");
 		}
 		return connection;
@@ -68,7 +68,7 @@ public final class ApiRequest {
 	{
 		String json;
         try {
-            HttpsURLConnection conn = openConnection2();
+            HttpsURLConnection conn = openConnection();
             // Any IOException, including one from getInputStream on an HTTP error, gives 667 and
             // CONN_ERROR.
             InputStream in = conn.getInputStream();

@@ -37,14 +37,14 @@ public final class BufferInfoAccessor {
 			obj = MediaApiClasses.bufferInfoClass.getConstructor().newInstance();
 			buffInfo = new BufferInfoAccessor(obj);
 			return buffInfo;
-		} catch (final InstantiationException localInstantiationException) {
-			localInstantiationException.printStackTrace();
-		} catch (final IllegalAccessException localIllegalAccessException) {
-			localIllegalAccessException.printStackTrace();
-		} catch (final InvocationTargetException localInvocationTargetException) {
-			localInvocationTargetException.printStackTrace();
-		} catch (final NoSuchMethodException localNoSuchMethodException) {
-			localNoSuchMethodException.printStackTrace();
+		} catch (final InstantiationException e) {
+			e.printStackTrace();
+		} catch (final IllegalAccessException e) {
+			e.printStackTrace();
+		} catch (final InvocationTargetException e) {
+			e.printStackTrace();
+		} catch (final NoSuchMethodException e) {
+			e.printStackTrace();
 		}
 		return null;
 	}
@@ -56,7 +56,7 @@ public final class BufferInfoAccessor {
 		int i;
 		try {
 			i = BufferInfoAccessor.flagsField.getInt(this.info);
-		} catch (final IllegalAccessException localIllegalAccessException) {
+		} catch (final IllegalAccessException e) {
 			return -1;
 		}
 		return i;
@@ -66,7 +66,7 @@ public final class BufferInfoAccessor {
 		int i;
 		try {
 			i = BufferInfoAccessor.offsetField.getInt(this.info);
-		} catch (final IllegalAccessException localIllegalAccessException) {
+		} catch (final IllegalAccessException e) {
 			return -1;
 		}
 		return i;
@@ -81,7 +81,7 @@ public final class BufferInfoAccessor {
 		try {
 			Field field = BufferInfoAccessor.presentationTimeField;
 			l = field.getLong(this.info);
-		} catch (final IllegalAccessException localIllegalAccessException) {
+		} catch (final IllegalAccessException e) {
 			return -1L;
 		}
 		return l;
@@ -91,7 +91,7 @@ public final class BufferInfoAccessor {
 		int i;
 		try {
 			i = BufferInfoAccessor.sizeField.getInt(this.info);
-		} catch (final IllegalAccessException localIllegalAccessException) {
+		} catch (final IllegalAccessException e) {
 			return -1;
 		}
 		return i;

@@ -765,9 +765,9 @@ public final class BuiltInCameraSettings extends CameraSettings {
 				if(a==null||a.size()==0)
 					return;
 				int sfps=-1;
-				Iterator localIterator = a.iterator();
-				while (localIterator.hasNext()) {
-					Integer i = (Integer) localIterator.next();
+				Iterator iterator = a.iterator();
+				while (iterator.hasNext()) {
+					Integer i = (Integer) iterator.next();
 					if ((i.intValue() >= fps)
 						&& ((sfps == -1) || (i.intValue() < sfps))) {
 						sfps = i.intValue();
@@ -779,12 +779,12 @@ public final class BuiltInCameraSettings extends CameraSettings {
 				}
 
 				// No rate reaches the request, so the highest one is taken.
-				localIterator = a.iterator();
+				iterator = a.iterator();
 				int rfps = 0;
 				sfps = -1;
 				int m = 0;
-				while (localIterator.hasNext()) {
-					Integer i = (Integer) localIterator.next();
+				while (iterator.hasNext()) {
+					Integer i = (Integer) iterator.next();
 					rfps = Math.max(i.intValue(), rfps);
 					if (rfps == i.intValue()) {
 						m = i.intValue();
@@ -802,13 +802,13 @@ public final class BuiltInCameraSettings extends CameraSettings {
 			int mfps=-1;
 			int rfps=0;
 			int sfps=-1;
-			Iterator localIterator = list.iterator();
+			Iterator iterator = list.iterator();
 			// Each entry is {min, max}. Keeps the range with the smallest max not below fps. On an
 			// equal max the first range wins, because a later equal max is skipped. Example: a
 			// request of 20000 with {15000,15000}, {15000,30000}, {30000,30000} picks
 			// {15000,30000}.
-			while(localIterator.hasNext()) {
-				int a[]=(int[])localIterator.next();
+			while(iterator.hasNext()) {
+				int a[]=(int[])iterator.next();
 				if((a[1]<fps)||((mfps!=-1)&&(a[1]>=mfps)))
 					continue;
 				mfps=a[1];
@@ -821,11 +821,11 @@ public final class BuiltInCameraSettings extends CameraSettings {
 			// No range reaches the request, so the highest max is taken. rfps is the running
 			// maximum, so among ranges sharing that max the last one wins, together with its own
 			// min.
-			localIterator = list.iterator();
+			iterator = list.iterator();
 			mfps=-1;
 			rfps=0;
-			while(localIterator.hasNext()) {
-				int a[]=(int[])localIterator.next();
+			while(iterator.hasNext()) {
+				int a[]=(int[])iterator.next();
 				rfps=Math.max(a[1],rfps);
 				if(rfps==a[1]) {
 					mfps=a[1];
@@ -1601,17 +1601,17 @@ public final class BuiltInCameraSettings extends CameraSettings {
 			if(getSupportedPreviewFpsRange!=null)
 				a=querySupportedPreviewFpsRanges();
 			if((a!=null)&&(a.size()!=0)) {
-				Iterator localIterator = a.iterator();
-				while(localIterator.hasNext())
-					fps=Math.max(((int[])localIterator.next())[1],fps);
+				Iterator iterator = a.iterator();
+				while(iterator.hasNext())
+					fps=Math.max(((int[])iterator.next())[1],fps);
 
 			} else {
 				a=getFrameRates();
 				if((a==null)||(a.size()==0))
 					return fps;
-				Iterator localIterator = a.iterator();
-				while(localIterator.hasNext())
-					fps=Math.max(((Integer)localIterator.next()).intValue(),fps);
+				Iterator iterator = a.iterator();
+				while(iterator.hasNext())
+					fps=Math.max(((Integer)iterator.next()).intValue(),fps);
 			}
 		} catch (Exception exception) {
 			Log.e("IPWebcam", "getFps",exception);
@@ -1645,8 +1645,8 @@ public final class BuiltInCameraSettings extends CameraSettings {
 			return resl;
 		}
 
-		for(Iterator localIterator = l.iterator(); localIterator.hasNext();) {
-			Camera.Size size= (Camera.Size)localIterator.next();
+		for(Iterator iterator = l.iterator(); iterator.hasNext();) {
+			Camera.Size size= (Camera.Size)iterator.next();
 			resl.add(new Dimensions(size.width,size.height));
 		}
 		return resl;
@@ -1666,8 +1666,8 @@ public final class BuiltInCameraSettings extends CameraSettings {
 			return resl;
 		}
 
-		for(Iterator localIterator = l.iterator(); localIterator.hasNext();) {
-			Camera.Size size= (Camera.Size)localIterator.next();
+		for(Iterator iterator = l.iterator(); iterator.hasNext();) {
+			Camera.Size size= (Camera.Size)iterator.next();
 			resl.add(new Dimensions(size.width,size.height));
 		}
 		return resl;

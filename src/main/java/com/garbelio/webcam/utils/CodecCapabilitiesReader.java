@@ -27,8 +27,8 @@ public final class CodecCapabilitiesReader {
 		try {
 			profileLevels = CodecCapabilitiesReader.profileLevelsField.get(capabilities);
 			this.colorFormats = (int[]) colorFormatsField.get(capabilities);
-		} catch (final IllegalAccessException localIllegalAccessException) {
-			localIllegalAccessException.printStackTrace();
+		} catch (final IllegalAccessException e) {
+			e.printStackTrace();
 		}
 		// profileLevels stays null if the field read above failed.
 		final int i = Array.getLength(profileLevels);

@@ -49,13 +49,13 @@ public final class HttpCache {
             throws IOException {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 
-        String localFilename = null;
+        String filename = null;
         String etag = null;
         // Only the index lookup holds the lock, and the request runs outside it.
         synchronized(cacheHelper) {
             int rowIndex = cacheHelper.indexOf(url, urlKey);
             if(rowIndex != -1) {
-                localFilename = (String) cacheHelper.valueAt(rowIndex, filenameKey);
+                filename = (String) cacheHelper.valueAt(rowIndex, filenameKey);
                 etag = (String) cacheHelper.valueAt(rowIndex, etagKey);
             }
         }
@@ -66,8 +66,8 @@ public final class HttpCache {
         }
         int respCode = conn.getResponseCode();
         if(respCode == HttpURLConnection.HTTP_NOT_MODIFIED) {
-            File localFile = new File(cacheDir, localFilename);
-            return new StreamConnection(new FileInputStream(localFile));
+            File file = new File(cacheDir, filename);
+            return new StreamConnection(new FileInputStream(file));
         }
         if(respCode == HttpURLConnection.HTTP_OK) {
             // Writers are serialized so that two downloads cannot pick the same free file name.
@@ -77,37 +77,37 @@ public final class HttpCache {
                 if(etag == null || "".equals(etag)) {
                     return new HttpConnection(conn);
                 }
-                File localFile;
-                if(localFilename == null) {
+                File file;
+                if(filename == null) {
                     // pick the first unused numeric file name
                     for(int i = 0;; i++) {
-                        localFilename = Integer.toString(i);
-                        localFile = new File(cacheDir, localFilename);
-                        if(!localFile.exists()) {
+                        filename = Integer.toString(i);
+                        file = new File(cacheDir, filename);
+                        if(!file.exists()) {
                             break;
                         }
                     }
                 } else {
                     // An existing entry keeps its file name, and its file is replaced.
-                    localFile = new File(cacheDir, localFilename);
-                    localFile.delete();
+                    file = new File(cacheDir, filename);
+                    file.delete();
                 }
                 InputStream in = conn.getInputStream();
-                FileOutputStream fos = new FileOutputStream(localFile);
+                FileOutputStream fos = new FileOutputStream(file);
                 try {
                     org.apache.commons.compress.utils.IOUtils.copy(in, fos);
                 } catch(IOException e) {
                     // A failed copy closes both streams and leaves no partial file.
                     fos.close();
                     in.close();
-                    localFile.delete();
+                    file.delete();
                     throw e;
                 }
                 fos.close();
                 // The body is on disk before the index points to it, and the caller then reads
                 // that file.
-                saveEntry(url, etag, localFilename);
-                return new StreamConnection(new FileInputStream(localFile));
+                saveEntry(url, etag, filename);
+                return new StreamConnection(new FileInputStream(file));
             }
         }
         // Any other status is handed back as the live connection.
@@ -134,9 +134,9 @@ public final class HttpCache {
             try {
                 CheatUtils.writeFile(dbFile,
                         Tables.toJson(cacheHelper, cacheConfig).getBytes());
-            } catch(JSONException localJSONException) {
+            } catch(JSONException e) {
                 Log.e("CachedHttpRequest", "Cannot save config",
-                        localJSONException);
+                        e);
             }
         }
     }

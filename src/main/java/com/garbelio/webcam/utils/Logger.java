@@ -66,8 +66,8 @@ public final class Logger {
 					}
 					logWriter.write("\n");
 					logWriter.flush();
-				} catch (final IOException localIOException) {
-					localIOException.printStackTrace();
+				} catch (final IOException e) {
+					e.printStackTrace();
 				}
 			}
 		}

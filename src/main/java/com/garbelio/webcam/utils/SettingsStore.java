@@ -31,8 +31,8 @@ public class SettingsStore {
 		try {
 			// If serialization fails, the stored value stays as it was.
 			str = Tables.toJson(values, this.scope);
-		} catch (JSONException localJSONException) {
-			localJSONException.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 			return;
 		}
 		AppSettings.setString(this.key, str);

@@ -49,7 +49,7 @@ final class ZoomPreference
         if(settings.getZoomLevels().size() <= 1) return false;
         try {
             return settings.setZoomIndex(Integer.parseInt(value));
-        } catch(NumberFormatException localNumberFormatException) {
+        } catch(NumberFormatException e) {
         }
         return false;
     }
