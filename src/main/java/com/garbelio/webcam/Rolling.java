@@ -96,7 +96,7 @@ public class Rolling extends Activity implements CameraHost, ListProvider {
 
 	void updateIpText() {
 		String ip = AppSettings.buildServerUrl(AddressFamily.IPV4, this);
-		String ip6 = AppSettings.getIpAddress2(AddressFamily.IPV6, this);
+		String ip6 = AppSettings.getIpAddress(AddressFamily.IPV6, this);
 		boolean ivideon = AppSettings.getBool(FeatureFlag.IvideonEnabled);
 		String text = ip;
 		if (ip6 != null) {

@@ -342,7 +342,7 @@ public final class AppSettings {
 
 	/** http://address:port/ with an IPv6 address in brackets; "localhost" when none is up. */
 	public static String buildServerUrl(AddressFamily family, Context context) {
-		String ip = getIpAddress2(family, context);
+		String ip = getIpAddress(family, context);
 		if (ip == null) {
 			ip = "localhost";
 		} else if (family == AddressFamily.IPV6) {
@@ -355,7 +355,7 @@ public final class AppSettings {
 	 * The first address of that family on an interface that is up, skipping loopback and IPv6
 	 * link-local addresses; null if there is none.
 	 */
-	public static String getIpAddress2(AddressFamily family, Context context) {
+	public static String getIpAddress(AddressFamily family, Context context) {
 		try {
 			Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
 			if (interfaces == null) {
